@@ -1,0 +1,24 @@
+package rs.evvinor.db.commons;
+
+import javax.persistence.EntityManager;
+
+import rs.evvinor.db.PzEntityManager;
+import rs.evvinor.db.entity.Parameter;
+
+/**
+ * The program's stored parameters (table Parameter: name, value).
+ */
+public class PzParameter {
+
+	public static String getParameterValue(String name, String defaultValue, EntityManager em) {
+		Parameter p = em.find(Parameter.class, name);
+		return p == null || p.getValue() == null ? defaultValue : p.getValue();
+	}
+
+	public static void setParameter(String name, String value) {
+		Parameter p = new Parameter();
+		p.setName(name);
+		p.setValue(value);
+		PzEntityManager.update(p);
+	}
+}

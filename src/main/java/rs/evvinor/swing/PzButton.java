@@ -1,0 +1,38 @@
+package rs.evvinor.swing;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.KeyStroke;
+
+public class PzButton extends JButton {
+
+	public PzButton() {
+	}
+
+	public PzButton(String text) {
+		super(text);
+	}
+
+	/**
+	 * Clicks the button when its key is pressed anywhere in its window: "F3", "insert", "alt+f5",
+	 * "ctrl+alt+n"...
+	 */
+	public void setShortcut(String shortcut) {
+		String[] delovi = shortcut.trim().split("\\+");
+		String tekst = "";
+		for (int i = 0; i < delovi.length - 1; i++) {
+			tekst += delovi[i].toLowerCase() + " ";
+		}
+		tekst += delovi[delovi.length - 1].toUpperCase().replace("BACKSPACE", "BACK_SPACE");
+		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(tekst), "pzShortcut");
+		getActionMap().put("pzShortcut", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				if (isEnabled() && isShowing()) {
+					doClick();
+				}
+			}
+		});
+	}
+}

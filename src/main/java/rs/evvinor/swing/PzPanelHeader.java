@@ -1,0 +1,30 @@
+package rs.evvinor.swing;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * The title strip at the top of a dialog.
+ */
+public class PzPanelHeader extends JPanel {
+
+	private JLabel lblTitle = new JLabel();
+
+	public PzPanelHeader() {
+		super(new BorderLayout());
+		setBackground(Color.WHITE);
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.GRAY),
+				BorderFactory.createEmptyBorder(8, 10, 8, 10)));
+		lblTitle.setFont(lblTitle.getFont().deriveFont(Font.BOLD, 14f));
+		add(lblTitle, BorderLayout.CENTER);
+	}
+
+	public void setTitle(String title) {
+		lblTitle.setText(title);
+	}
+}
