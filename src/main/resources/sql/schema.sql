@@ -28,7 +28,9 @@ CREATE TABLE Komitent (
 
 CREATE TABLE Robnagrupa (
 	oznRobGr VARCHAR(8) NOT NULL PRIMARY KEY,
-	naziv VARCHAR(30)
+	naziv VARCHAR(30),
+	nadGrupa VARCHAR(8),
+	FOREIGN KEY (nadGrupa) REFERENCES Robnagrupa (oznRobGr)
 );
 
 CREATE TABLE Model (
@@ -41,6 +43,30 @@ CREATE TABLE Brend (
 	naziv VARCHAR(100) NOT NULL,
 	tip VARCHAR(10),
 	korDef SMALLINT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE Ambalaza (
+	oznAmbalaza VARCHAR(5) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(30),
+	jedMere VARCHAR(5),
+	cena DECIMAL(9,2)
+);
+
+CREATE TABLE Brzaposta (
+	oznBP INT NOT NULL PRIMARY KEY,
+	naziv VARCHAR(60)
+);
+
+CREATE TABLE Prjmestotroska (
+	oznPrj VARCHAR(4) NOT NULL,
+	oznMTroska VARCHAR(3) NOT NULL,
+	naziv VARCHAR(30),
+	PRIMARY KEY (oznPrj, oznMTroska)
+);
+
+CREATE TABLE Sifraknjizenja (
+	sfrSifKnjiz VARCHAR(5) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(30)
 );
 
 -- The logged user (sign-in is not rebuilt: setting pz.user names him) and the own firm (parameter FIRMA).

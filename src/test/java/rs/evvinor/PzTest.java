@@ -10,7 +10,9 @@ import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.jdesktop.application.Application;
@@ -125,6 +127,24 @@ public class PzTest {
 			});
 			Thread.sleep(100);
 		}
+	}
+
+	/** Types the values into the form's fields: field name, value, field name, value... */
+	public static void popuni(Object forma, String... poljaIVrednosti) throws Exception {
+		for (int i = 0; i < poljaIVrednosti.length; i += 2) {
+			((JTextComponent) polje(forma, poljaIVrednosti[i])).setText(poljaIVrednosti[i + 1]);
+		}
+	}
+
+	/** Selects the table's row whose first column shows this value. */
+	public static void izaberi(JTable tabela, Object vrednost) {
+		for (int i = 0; i < tabela.getRowCount(); i++) {
+			if (String.valueOf(tabela.getValueAt(i, 0)).equals(String.valueOf(vrednost))) {
+				tabela.setRowSelectionInterval(i, i);
+				return;
+			}
+		}
+		throw new AssertionError("Nema reda " + vrednost);
 	}
 
 	public static Object polje(Object o, String ime) throws Exception {

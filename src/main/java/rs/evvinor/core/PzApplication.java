@@ -17,6 +17,7 @@ import rs.evvinor.db.PzEntityManagerFactory;
 import rs.evvinor.db.entity.Pzuser;
 import rs.evvinor.sifarnici.util.AnalitikaHelper;
 import rs.evvinor.sifarnici.util.ProdajaHelper;
+import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
 
 /**
  * The program: the main window with the tree of the modules and the menu bar, the session of the
@@ -58,6 +59,12 @@ public class PzApplication extends SingleFrameApplication {
 
 	@Override
 	protected void startup() {
+		// An error that no dialog handles is still shown to the user.
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				PzMysqlExceptionHandler.handle(e instanceof Exception ? (Exception) e : new Exception(e));
+			}
+		});
 		// Sign-in is not rebuilt: the logged user is the one the setting pz.user names.
 		EntityManager em = getEmf().createEm();
 		Pzuser user = em.find(Pzuser.class, getSetting("pz.user"));

@@ -1,5 +1,7 @@
 package rs.evvinor.db;
 
+import java.util.function.Consumer;
+
 import javax.persistence.EntityManager;
 
 /**
@@ -18,10 +20,18 @@ public class PzEntityManager {
 	 * Saves the entity (a new or a changed one) in a transaction of its own.
 	 */
 	public static void update(PzEntity entity) {
+		inTransaction(em -> em.merge(entity));
+	}
+
+	/**
+	 * Does the work in a transaction of a new EntityManager: committed when it ends normally,
+	 * rolled back when it throws.
+	 */
+	public static void inTransaction(Consumer<EntityManager> work) {
 		EntityManager em = getEm();
 		try {
 			em.getTransaction().begin();
-			em.merge(entity);
+			work.accept(em);
 			em.getTransaction().commit();
 		} finally {
 			if (em.getTransaction().isActive()) {

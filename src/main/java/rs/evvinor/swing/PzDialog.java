@@ -3,7 +3,10 @@ package rs.evvinor.swing;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -20,17 +23,82 @@ import rs.evvinor.swing.util.PzSwingUtility;
  */
 public class PzDialog extends JDialog implements ActionListener {
 
+	private Object data1;
+	private Object data2;
+	private PzDialog parentDialog;
+	private PzDialog childDialog;
+
 	public PzDialog() {
 	}
 
 	public PzDialog(JFrame frame) {
 		super(frame, true);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		init();
 	}
 
 	public PzDialog(PzDialog dialog) {
 		super(dialog, true);
+		init();
+	}
+
+	private void init() {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				thisWindowClosing(e);
+			}
+		});
+	}
+
+	/**
+	 * Called when the user closes the window; it remembers the dialog's size for restoreSize.
+	 */
+	protected void thisWindowClosing(WindowEvent e) {
+		Preferences velicina = Preferences.userNodeForPackage(PzDialog.class).node(getClass().getName());
+		velicina.putInt("sirina", getWidth());
+		velicina.putInt("visina", getHeight());
+	}
+
+	/**
+	 * Gives the dialog the size it had when a dialog of its class was last closed.
+	 */
+	public void restoreSize() {
+		Preferences velicina = Preferences.userNodeForPackage(PzDialog.class).node(getClass().getName());
+		if (velicina.getInt("sirina", 0) > 0) {
+			setSize(velicina.getInt("sirina", 0), velicina.getInt("visina", 0));
+		}
+	}
+
+	public Object getData1() {
+		return data1;
+	}
+
+	public void setData1(Object data1) {
+		this.data1 = data1;
+	}
+
+	public Object getData2() {
+		return data2;
+	}
+
+	public void setData2(Object data2) {
+		this.data2 = data2;
+	}
+
+	public PzDialog getParentDialog() {
+		return parentDialog;
+	}
+
+	public void setParentDialog(PzDialog parentDialog) {
+		this.parentDialog = parentDialog;
+	}
+
+	public PzDialog getChildDialog() {
+		return childDialog;
+	}
+
+	public void setChildDialog(PzDialog childDialog) {
+		this.childDialog = childDialog;
 	}
 
 	public PzSession getSession() {
@@ -62,6 +130,33 @@ public class PzDialog extends JDialog implements ActionListener {
 		} catch (InvocationTargetException e) {
 			PzMysqlExceptionHandler.handle(this, (Exception) e.getCause());
 		} catch (Exception e) {
+			PzMysqlExceptionHandler.handle(this, e);
+		}
+	}
+
+	/**
+	 * Creates the dialog of the given class with its constructor (PzDialog, boolean izmena, Object
+	 * data1, Object data2), and shows it.
+	 */
+	public void showDialog(Class<?> dialogClass, boolean izmena, Object data1, Object data2) {
+		try {
+			showDialog((PzDialog) dialogClass.getConstructor(PzDialog.class, boolean.class, Object.class, Object.class)
+					.newInstance(this, izmena, data1, data2));
+		} catch (InvocationTargetException e) {
+			PzMysqlExceptionHandler.handle(this, (Exception) e.getCause());
+		} catch (Exception e) {
+			PzMysqlExceptionHandler.handle(this, e);
+		}
+	}
+
+	/**
+	 * Like showDialog(Class, ...), with the class named relative to this dialog's package
+	 * ("robneGrupe.Dodavanje").
+	 */
+	public void showDialog(String name, boolean izmena, Object data1, Object data2) {
+		try {
+			showDialog(Class.forName(getClass().getPackage().getName() + "." + name), izmena, data1, data2);
+		} catch (ClassNotFoundException e) {
 			PzMysqlExceptionHandler.handle(this, e);
 		}
 	}

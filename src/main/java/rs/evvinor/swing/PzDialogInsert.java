@@ -2,15 +2,20 @@ package rs.evvinor.swing;
 
 import java.awt.Component;
 
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 
 /**
- * A dialog that adds or changes one entity. Subclasses build their form in initGUI and fill it
- * in onInsert or onUpdate.
+ * A dialog that adds or changes one entity. It is built in the order setHeaderOnInsert (or
+ * setHeaderOnUpdate), initGUI, onInsert (or onUpdate): by the constructor that takes the table,
+ * or, for a subclass whose constructor builds nothing, when it is shown; the session's "update"
+ * then tells whether it changes an entity.
  */
 public abstract class PzDialogInsert extends PzDialog {
 
 	private String headerTitle;
+	private ImageIcon headerIcon;
+	private boolean update;
 
 	public PzDialogInsert() {
 	}
@@ -21,6 +26,38 @@ public abstract class PzDialogInsert extends PzDialog {
 
 	public PzDialogInsert(PzDialog dialog) {
 		super(dialog);
+		update = Boolean.TRUE.equals(getSession().getParameter("update"));
+	}
+
+	public PzDialogInsert(PzDialog dialog, boolean update, PzTable table, Object data) {
+		super(dialog);
+		this.update = update;
+		setData1(table);
+		setData2(data);
+		build();
+	}
+
+	private void build() {
+		if (update) {
+			setHeaderOnUpdate();
+		} else {
+			setHeaderOnInsert();
+		}
+		initGUI();
+		if (update) {
+			onUpdate();
+		} else {
+			onInsert();
+		}
+	}
+
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible && getContentPane().getComponentCount() == 0) {
+			build();
+			setLocationRelativeTo(getOwner());
+		}
+		super.setVisible(visible);
 	}
 
 	protected abstract void initGUI();
@@ -33,6 +70,14 @@ public abstract class PzDialogInsert extends PzDialog {
 
 	protected abstract void setHeaderOnUpdate();
 
+	public boolean isUpdate() {
+		return update;
+	}
+
+	public PzTable getTable() {
+		return getData1() instanceof PzTable ? (PzTable) getData1() : null;
+	}
+
 	public String getHeaderTitle() {
 		return headerTitle;
 	}
@@ -42,10 +87,28 @@ public abstract class PzDialogInsert extends PzDialog {
 	 */
 	public void setHeaderTitle(String headerTitle) {
 		this.headerTitle = headerTitle;
+		if (getHeader() != null) {
+			getHeader().setTitle(headerTitle);
+		}
+	}
+
+	public ImageIcon getHeaderIcon() {
+		return headerIcon;
+	}
+
+	public void setHeaderIcon(ImageIcon headerIcon) {
+		this.headerIcon = headerIcon;
+		if (getHeader() != null) {
+			getHeader().setIcon(headerIcon);
+		}
+	}
+
+	private PzPanelHeader getHeader() {
 		for (Component c : getContentPane().getComponents()) {
 			if (c instanceof PzPanelHeader) {
-				((PzPanelHeader) c).setTitle(headerTitle);
+				return (PzPanelHeader) c;
 			}
 		}
+		return null;
 	}
 }

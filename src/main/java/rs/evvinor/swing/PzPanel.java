@@ -1,14 +1,24 @@
 package rs.evvinor.swing;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+
+import rs.evvinor.swing.fields.PzAbstractField;
 
 /**
- * A panel that can paint its background as a gradient.
+ * A panel of a form. It can paint its background as a gradient, move the focus to the next field
+ * on Enter, and refresh the state marks of its fields.
  */
 public class PzPanel extends JPanel {
 
@@ -28,6 +38,32 @@ public class PzPanel extends JPanel {
 		this.gradientStart = start;
 		this.gradientEnd = end;
 		repaint();
+	}
+
+	public void setTransferFocusOnEnter(boolean transfer) {
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), transfer ? "sledecePolje" : "none");
+		getActionMap().put("sledecePolje", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().focusNextComponent();
+			}
+		});
+	}
+
+	/**
+	 * Refreshes the state mark of every field of the panel, after values were set from code.
+	 */
+	public void updateAllFieldsState() {
+		updateFieldsState(this);
+	}
+
+	private static void updateFieldsState(Container container) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof PzAbstractField) {
+				((PzAbstractField) c).updateState();
+			} else if (c instanceof Container) {
+				updateFieldsState((Container) c);
+			}
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -14,6 +15,12 @@ import javax.swing.JPanel;
 public class PzPanelHeader extends JPanel {
 
 	private JLabel lblTitle = new JLabel();
+	private JLabel lblIcon = new JLabel();
+
+	public PzPanelHeader(String title) {
+		this();
+		setTitle(title);
+	}
 
 	public PzPanelHeader() {
 		super(new BorderLayout());
@@ -22,6 +29,11 @@ public class PzPanelHeader extends JPanel {
 				BorderFactory.createEmptyBorder(8, 10, 8, 10)));
 		lblTitle.setFont(lblTitle.getFont().deriveFont(Font.BOLD, 14f));
 		add(lblTitle, BorderLayout.CENTER);
+		add(lblIcon, BorderLayout.EAST);
+	}
+
+	public void setIcon(ImageIcon icon) {
+		lblIcon.setIcon(icon);
 	}
 
 	public void setTitle(String title) {

@@ -1,7 +1,11 @@
 package rs.evvinor.swing;
 
+import java.awt.event.KeyEvent;
+
 import javax.persistence.EntityManager;
+import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import rs.evvinor.db.PzEntity;
@@ -35,17 +39,7 @@ public class PzTable extends PzManageableTable {
 	 */
 	public boolean insert(PzEntity entity, boolean persist) {
 		if (persist) {
-			EntityManager em = PzEntityManager.getEm();
-			try {
-				em.getTransaction().begin();
-				em.persist(entity);
-				em.getTransaction().commit();
-			} finally {
-				if (em.getTransaction().isActive()) {
-					em.getTransaction().rollback();
-				}
-				em.close();
-			}
+			PzEntityManager.inTransaction(em -> em.persist(entity));
 		}
 		data.add(entity);
 		tableModel.fireTableRowsInserted(data.size() - 1, data.size() - 1);
@@ -53,6 +47,14 @@ public class PzTable extends PzManageableTable {
 		setRowSelectionInterval(row, row);
 		scrollRowToVisible(row);
 		return true;
+	}
+
+	/**
+	 * The action of Enter on the table (picking the selected row).
+	 */
+	public void setEnterAction(AbstractAction action) {
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
+		getActionMap().put("pzEnter", action);
 	}
 
 	/**
@@ -64,24 +66,16 @@ public class PzTable extends PzManageableTable {
 		if (entity == null) {
 			return false;
 		}
-		if (ask && PzSwingUtility.daNeDijalog(SwingUtilities.getWindowAncestor(this), "Brisanje",
-				"Da li ste sigurni da želite da obrišete izabrani zapis?", null, false) != JOptionPane.YES_OPTION) {
+		if (ask && PzSwingUtility.daNeDijalog(SwingUtilities.getWindowAncestor(this),
+				"Da li ste sigurni da želite da obrišete izabrani zapis?", "Brisanje", null, true) != JOptionPane.YES_OPTION) {
 			return false;
 		}
 		if (persist) {
-			EntityManager em = PzEntityManager.getEm();
 			try {
-				em.getTransaction().begin();
-				em.remove(em.merge(entity));
-				em.getTransaction().commit();
+				PzEntityManager.inTransaction(em -> em.remove(em.merge(entity)));
 			} catch (RuntimeException e) {
 				PzMysqlExceptionHandler.handle(this, e);
 				return false;
-			} finally {
-				if (em.getTransaction().isActive()) {
-					em.getTransaction().rollback();
-				}
-				em.close();
 			}
 		}
 		int modelRow = data.indexOf(entity);

@@ -12,6 +12,14 @@ public class Model implements PzEntity {
 	private String oznModel;
 	private String naziv;
 
+	public Model() {
+	}
+
+	public Model(String oznModel, String naziv) {
+		this.oznModel = oznModel;
+		this.naziv = naziv;
+	}
+
 	public String getOznModel() {
 		return oznModel;
 	}

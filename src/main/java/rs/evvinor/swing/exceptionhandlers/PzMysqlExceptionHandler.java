@@ -16,6 +16,10 @@ public class PzMysqlExceptionHandler {
 		PzSwingUtility.showErrorMessage(parent, getMessage(e));
 	}
 
+	public static void handle(Exception e) {
+		handle(null, e);
+	}
+
 	private static String getMessage(Throwable e) {
 		for (Throwable t = e; t != null; t = t.getCause()) {
 			if (t instanceof SQLException) {

@@ -10,6 +10,10 @@ public class PzTextField extends PzAbstractField {
 		setText(value);
 	}
 
+	public void setToUpperCase(boolean toUpperCase) {
+		this.toUpperCase = toUpperCase;
+	}
+
 	protected Object getKey() {
 		return getText().trim();
 	}

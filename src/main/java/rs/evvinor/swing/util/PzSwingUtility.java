@@ -15,12 +15,12 @@ public class PzSwingUtility {
 	}
 
 	/**
-	 * Asks a yes/no question; returns JOptionPane.YES_OPTION or NO_OPTION.
+	 * Asks a yes/no question, with "Ne" as the default answer when noDefault is set; returns
+	 * JOptionPane.YES_OPTION, NO_OPTION, or CLOSED_OPTION when the window is closed.
 	 */
-	public static int daNeDijalog(Component parent, String title, String message, Object icon, boolean noDefault) {
+	public static int daNeDijalog(Component parent, String message, String title, Object icon, boolean noDefault) {
 		Object[] options = { "Da", "Ne" };
-		int answer = JOptionPane.showOptionDialog(parent, message, title, JOptionPane.YES_NO_OPTION,
+		return JOptionPane.showOptionDialog(parent, message, title, JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[noDefault ? 1 : 0]);
-		return answer == 0 ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION;
 	}
 }

@@ -1,0 +1,86 @@
+package rs.evvinor.sifarnici.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static rs.evvinor.PzTest.cekaj;
+import static rs.evvinor.PzTest.klik;
+import static rs.evvinor.PzTest.odgovori;
+import static rs.evvinor.PzTest.otvori;
+import static rs.evvinor.PzTest.polje;
+import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.sacekaj;
+import static rs.evvinor.PzTest.sql;
+
+import java.awt.event.WindowEvent;
+
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+import rs.evvinor.db.entity.Robnagrupa;
+import rs.evvinor.sifarnici.gui.robneGrupe.Dodavanje;
+import rs.evvinor.swing.custom.PzTreeRobneGrupe;
+
+public class PzDialogRobneGrupeTest {
+
+	private void unesi(PzDialogRobneGrupe dialog, String komanda, String potvrda, String... polja) throws Exception {
+		klik(dialog, komanda);
+		Dodavanje forma = cekaj(Dodavanje.class);
+		popuni(forma, polja);
+		klik(forma, potvrda);
+		sacekaj();
+	}
+
+	private void izaberi(PzTreeRobneGrupe tree, String oznaka) {
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			Object node = tree.getPathForRow(i).getLastPathComponent();
+			if (node instanceof Robnagrupa && ((Robnagrupa) node).getOznRobGr().equals(oznaka)) {
+				tree.setSelectionRow(i);
+				return;
+			}
+		}
+		throw new AssertionError("Nema grupe " + oznaka);
+	}
+
+	@Test
+	public void grupeIPodgrupeUStablu() throws Exception {
+		PzDialogRobneGrupe dialog = otvori("Šifarnik robnih grupa", PzDialogRobneGrupe.class);
+		PzTreeRobneGrupe tree = (PzTreeRobneGrupe) polje(dialog, "tree");
+		unesi(dialog, "Dodavanje", "insert", "sifra", "alat", "naziv", "Alati");
+		izaberi(tree, "ALAT");
+		unesi(dialog, "Dodavanje", "insert", "sifra", "RUC", "naziv", "Ručni alat");
+		izaberi(tree, "ALAT");
+		unesi(dialog, "Dodavanje", "insert", "sifra", "ELE", "naziv", "Električni alat");
+		assertEquals("ALAT", sql("SELECT nadGrupa FROM Robnagrupa WHERE oznRobGr = 'RUC'"));
+		TreePath alat = tree.getPathForRow(0);
+		assertEquals("RUC", ((Robnagrupa) tree.getModel().getChild(alat.getLastPathComponent(), 0)).getOznRobGr());
+
+		izaberi(tree, "RUC");
+		unesi(dialog, "Izmena", "update", "naziv", "Ručni alati");
+		assertEquals("Ručni alati", sql("SELECT naziv FROM Robnagrupa WHERE oznRobGr = 'RUC'"));
+
+		izaberi(tree, "ELE");
+		klik(dialog, "brisanje");
+		assertEquals("Da li ste sigurni?", odgovori("Da"));
+		sacekaj();
+		assertNull(sql("SELECT naziv FROM Robnagrupa WHERE oznRobGr = 'ELE'"));
+		assertEquals(1, tree.getModel().getChildCount(alat.getLastPathComponent()));
+
+		klik(dialog, "skupi");
+		sacekaj();
+		assertFalse(tree.isExpanded(alat));
+		klik(dialog, "razvij");
+		sacekaj();
+		assertTrue(tree.isExpanded(alat));
+
+		dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+		sacekaj();
+		dialog = otvori("Šifarnik robnih grupa", PzDialogRobneGrupe.class);
+		tree = (PzTreeRobneGrupe) polje(dialog, "tree");
+		assertTrue(tree.isExpanded(0));
+		assertEquals(2, tree.getRowCount());
+		dialog.dispose();
+	}
+}
