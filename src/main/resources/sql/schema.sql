@@ -23,7 +23,37 @@ CREATE TABLE Dozvola (
 
 CREATE TABLE Komitent (
 	sfrKomitent VARCHAR(20) NOT NULL PRIMARY KEY,
-	naziv VARCHAR(255)
+	naziv VARCHAR(255),
+	opis TEXT,
+	adresa VARCHAR(255),
+	postBroj VARCHAR(5),
+	grad VARCHAR(100),
+	telefoni VARCHAR(100),
+	email VARCHAR(100),
+	pib VARCHAR(15),
+	matBroj VARCHAR(13)
+);
+
+CREATE TABLE Tekuciracun (
+	brRacuna VARCHAR(20) NOT NULL PRIMARY KEY,
+	banka VARCHAR(100),
+	sfrKomitent VARCHAR(20),
+	FOREIGN KEY (sfrKomitent) REFERENCES Komitent (sfrKomitent)
+);
+
+CREATE TABLE Valuta (
+	oznValuta VARCHAR(3) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(50),
+	zemlja VARCHAR(50)
+);
+
+CREATE TABLE Kurs (
+	datum DATE NOT NULL,
+	oznValuta VARCHAR(3) NOT NULL,
+	srednji DECIMAL(14,6),
+	jedinica INT NOT NULL DEFAULT 1,
+	PRIMARY KEY (datum, oznValuta),
+	FOREIGN KEY (oznValuta) REFERENCES Valuta (oznValuta)
 );
 
 CREATE TABLE Robnagrupa (
@@ -67,6 +97,54 @@ CREATE TABLE Prjmestotroska (
 CREATE TABLE Sifraknjizenja (
 	sfrSifKnjiz VARCHAR(5) NOT NULL PRIMARY KEY,
 	naziv VARCHAR(30)
+);
+
+CREATE TABLE Radnajedinica (
+	oznOgranak VARCHAR(3) NOT NULL,
+	oznRj VARCHAR(4) NOT NULL,
+	naziv VARCHAR(50),
+	gTip CHAR(1),
+	PRIMARY KEY (oznOgranak, oznRj)
+);
+
+CREATE TABLE Konto (
+	oznKonto VARCHAR(6) NOT NULL,
+	analitika VARCHAR(10) NOT NULL DEFAULT '',
+	naziv VARCHAR(100),
+	tipAnalitike VARCHAR(1) NOT NULL DEFAULT '',
+	PRIMARY KEY (oznKonto, analitika)
+);
+
+CREATE TABLE Slobodnaanalitika (
+	oznAnalitika VARCHAR(10) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(30)
+);
+
+CREATE TABLE Aop (
+	oznaka VARCHAR(3) NOT NULL PRIMARY KEY,
+	izraz VARCHAR(255)
+);
+
+CREATE TABLE Blagajna (
+	oznBlagajna VARCHAR(2) NOT NULL PRIMARY KEY,
+	opis VARCHAR(30),
+	oznKonto VARCHAR(6),
+	analitika VARCHAR(10),
+	FOREIGN KEY (oznKonto, analitika) REFERENCES Konto (oznKonto, analitika)
+);
+
+-- The general ledger's lines (written by the accounting module).
+CREATE TABLE Stavkanzk (
+	idNalog INT NOT NULL,
+	rbr INT NOT NULL,
+	oznKonto VARCHAR(6) NOT NULL,
+	analitika VARCHAR(10) NOT NULL DEFAULT '',
+	oznOgranak VARCHAR(3),
+	oznRj VARCHAR(4),
+	sfrKnjizenja VARCHAR(5),
+	duguje DECIMAL(15,2) NOT NULL DEFAULT 0,
+	potrazuje DECIMAL(15,2) NOT NULL DEFAULT 0,
+	PRIMARY KEY (idNalog, rbr)
 );
 
 -- The logged user (sign-in is not rebuilt: setting pz.user names him) and the own firm (parameter FIRMA).

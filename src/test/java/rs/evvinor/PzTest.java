@@ -3,11 +3,13 @@ package rs.evvinor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -116,6 +118,28 @@ public class PzTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("Nema poruke");
+	}
+
+	/** Waits until the field of the dialog (filled in the background) is set. */
+	public static Object cekajPolje(Object o, String ime) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Object vrednost = polje(o, ime);
+			if (vrednost != null) {
+				sacekaj();
+				return vrednost;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nije postavljeno " + ime);
+	}
+
+	/** Presses a key bound to the component (e.g. "izbor" of a lookup field, "pzEnter" of a table). */
+	public static void pritisni(final JComponent c, final String akcija) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				c.getActionMap().get(akcija).actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, akcija));
+			}
+		});
 	}
 
 	/** Waits until the events sent so far are handled. */

@@ -17,6 +17,18 @@ public class PzEntityManager {
 	}
 
 	/**
+	 * The entity with this key, or null.
+	 */
+	public static <T> T find(Class<T> entityClass, Object key) {
+		EntityManager em = getEm();
+		try {
+			return em.find(entityClass, key);
+		} finally {
+			em.close();
+		}
+	}
+
+	/**
 	 * Saves the entity (a new or a changed one) in a transaction of its own.
 	 */
 	public static void update(PzEntity entity) {

@@ -27,6 +27,7 @@ public class PzDialog extends JDialog implements ActionListener {
 	private Object data2;
 	private PzDialog parentDialog;
 	private PzDialog childDialog;
+	private boolean closeOnEnter;
 
 	public PzDialog() {
 	}
@@ -67,6 +68,17 @@ public class PzDialog extends JDialog implements ActionListener {
 		if (velicina.getInt("sirina", 0) > 0) {
 			setSize(velicina.getInt("sirina", 0), velicina.getInt("visina", 0));
 		}
+	}
+
+	/**
+	 * A dialog opened to pick an entity closes on Enter, leaving the pick in PzTable.selectedEntity.
+	 */
+	public void setCloseOnEnter(boolean closeOnEnter) {
+		this.closeOnEnter = closeOnEnter;
+	}
+
+	public boolean shouldCloseOnEnter() {
+		return closeOnEnter;
 	}
 
 	public Object getData1() {

@@ -41,6 +41,13 @@ public class PzManageableTable extends PzAbstractTable {
 		tableModel.fireTableStructureChanged();
 	}
 
+	/**
+	 * The entity of the model's row.
+	 */
+	public PzEntity getEntity(int row) {
+		return data.get(row);
+	}
+
 	public PzEntity getSelectedEntity() {
 		int row = getSelectedRow();
 		return row < 0 ? null : data.get(convertRowIndexToModel(row));

@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 import rs.evvinor.swing.fields.PzAbstractField;
+import rs.evvinor.swing.util.PzSwingUtility;
 
 /**
  * A panel of a form. It can paint its background as a gradient, move the focus to the next field
@@ -54,6 +55,37 @@ public class PzPanel extends JPanel {
 	 */
 	public void updateAllFieldsState() {
 		updateFieldsState(this);
+	}
+
+	/**
+	 * Whether every field of the panel holds a valid value; the first that doesn't gets the focus,
+	 * and with showMessage the user is told.
+	 */
+	public boolean validateForm(boolean showMessage) {
+		PzAbstractField field = findInvalidField(this);
+		if (field == null) {
+			return true;
+		}
+		if (showMessage) {
+			PzSwingUtility.showErrorMessage(this, "Podaci nisu ispravno uneti.");
+		}
+		field.requestFocusInWindow();
+		return false;
+	}
+
+	private static PzAbstractField findInvalidField(Container container) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof PzAbstractField && c.isEnabled() && !((PzAbstractField) c).isValueValid()) {
+				return (PzAbstractField) c;
+			}
+			if (c instanceof Container && !(c instanceof PzAbstractField)) {
+				PzAbstractField field = findInvalidField((Container) c);
+				if (field != null) {
+					return field;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void updateFieldsState(Container container) {

@@ -1,5 +1,7 @@
 package rs.evvinor.swing;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.persistence.EntityManager;
@@ -7,6 +9,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import rs.evvinor.db.PzEntity;
 import rs.evvinor.db.PzEntityManager;
@@ -19,19 +22,40 @@ import rs.evvinor.swing.util.PzSwingUtility;
  */
 public class PzTable extends PzManageableTable {
 
+	/** The entity picked with Enter in a dialog opened to pick one (PzDialog.setCloseOnEnter). */
+	public static PzEntity selectedEntity;
+
 	public PzTable() {
+		setEnterAction(new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				Window dialog = SwingUtilities.getWindowAncestor(PzTable.this);
+				if (dialog instanceof PzDialog && ((PzDialog) dialog).shouldCloseOnEnter() && getSelectedEntity() != null) {
+					selectedEntity = getSelectedEntity();
+					closeDialog();
+				}
+			}
+		});
 	}
 
 	/**
 	 * Reads every row of the entity class.
 	 */
 	public PzTable(Class<?> entityClass) {
+		this();
 		EntityManager em = PzEntityManager.getEm();
 		try {
 			setData(em.createQuery("SELECT e FROM " + entityClass.getSimpleName() + " e").getResultList(), entityClass);
 		} finally {
 			em.close();
 		}
+	}
+
+	/**
+	 * A table of the given model's rows (not of entities).
+	 */
+	public PzTable(TableModel model) {
+		this();
+		setModel(model);
 	}
 
 	/**
@@ -55,6 +79,13 @@ public class PzTable extends PzManageableTable {
 	public void setEnterAction(AbstractAction action) {
 		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
 		getActionMap().put("pzEnter", action);
+	}
+
+	/**
+	 * Closes the dialog that holds the table.
+	 */
+	public void closeDialog() {
+		SwingUtilities.getWindowAncestor(this).dispose();
 	}
 
 	/**

@@ -10,6 +10,15 @@ import rs.evvinor.db.entity.Parameter;
  */
 public class PzParameter {
 
+	public static String getParameterValue(String name) {
+		EntityManager em = PzEntityManager.getEm();
+		try {
+			return getParameterValue(name, null, em);
+		} finally {
+			em.close();
+		}
+	}
+
 	public static String getParameterValue(String name, String defaultValue, EntityManager em) {
 		Parameter p = em.find(Parameter.class, name);
 		return p == null || p.getValue() == null ? defaultValue : p.getValue();

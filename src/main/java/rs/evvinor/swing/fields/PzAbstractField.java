@@ -1,9 +1,15 @@
 package rs.evvinor.swing.fields;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
-import javax.persistence.EntityManager;
+import javax.swing.AbstractAction;
+import javax.swing.InputVerifier;
 import javax.swing.JFormattedTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
@@ -13,18 +19,26 @@ import javax.swing.text.DocumentFilter;
 import javax.swing.text.TextAction;
 
 import rs.evvinor.db.PzEntityManager;
+import rs.evvinor.swing.PzDialog;
+import rs.evvinor.swing.PzTable;
+import rs.evvinor.swing.event.PzEntityChecker;
+import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
 
 /**
  * What the program's text fields share: the state shown by their PzFieldIndikator, checked on
  * every change (a field with verifyInput must not be empty, a key field of setPKField must not
- * hold the key of an existing entity), the longest text they take, and Enter, which goes to the
- * field's listeners or, when it has none, on to the form.
+ * hold the key of an existing entity, one of setFKField must), the longest text they take, and
+ * Enter, which goes to the field's listeners or, when it has none, on to the form.
  */
 public abstract class PzAbstractField extends JFormattedTextField implements DocumentListener {
 
 	private PzFieldIndikator stateIndikator;
 	private boolean verifyInput;
 	private Class<?> pkClass;
+	private Class<?> fkClass;
+	private Class<?> lookupDialog;
+	private PzEntityChecker entityChecker;
+	private InputVerifier customInputVerifier;
 	private int maxLength;
 	protected boolean toUpperCase;
 
@@ -87,6 +101,62 @@ public abstract class PzAbstractField extends JFormattedTextField implements Doc
 		updateState();
 	}
 
+	/**
+	 * Makes the field hold the key of an existing entity of entityClass; F2 or a double click
+	 * opens lookupDialog, where Enter picks one for the form's setEntity.
+	 */
+	public void setFKField(Class<?> entityClass, Class<?> lookupDialog, boolean required, Object unused) {
+		this.fkClass = entityClass;
+		this.lookupDialog = lookupDialog;
+		this.verifyInput = required;
+		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "izbor");
+		getActionMap().put("izbor", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				openLookup();
+			}
+		});
+		addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				if (e.getClickCount() == 2 && isEnabled()) {
+					openLookup();
+				}
+			}
+		});
+		setToolTipText("F2 - izbor");
+		updateState();
+	}
+
+	private void openLookup() {
+		PzDialog parent = (PzDialog) SwingUtilities.getWindowAncestor(this);
+		try {
+			PzDialog dialog = (PzDialog) lookupDialog.getConstructor(PzDialog.class).newInstance(parent);
+			dialog.setCloseOnEnter(true);
+			PzTable.selectedEntity = null;
+			parent.showDialog(dialog);
+			if (PzTable.selectedEntity != null) {
+				parent.setEntity(PzTable.selectedEntity, this);
+				PzTable.selectedEntity = null;
+				updateState();
+			}
+		} catch (Exception e) {
+			PzMysqlExceptionHandler.handle(parent, e);
+		}
+	}
+
+	/**
+	 * Finds the entity the text stands for, in place of a look-up by the text as the key.
+	 */
+	public void setEntityChecker(PzEntityChecker entityChecker) {
+		this.entityChecker = entityChecker;
+	}
+
+	/**
+	 * A further rule the text must meet to be valid.
+	 */
+	public void setCustomInputVerifier(InputVerifier customInputVerifier) {
+		this.customInputVerifier = customInputVerifier;
+	}
+
 	public void setState(int state) {
 		if (stateIndikator != null) {
 			stateIndikator.setState(state);
@@ -94,22 +164,26 @@ public abstract class PzAbstractField extends JFormattedTextField implements Doc
 	}
 
 	public void updateState() {
-		if (getText().trim().isEmpty()) {
-			setState(verifyInput ? PzFieldIndikator.STATE_INVALID : PzFieldIndikator.STATE_OPTIONAL);
-		} else if (getKey() == null || (pkClass != null && isEnabled() && entityExists())) {
-			setState(PzFieldIndikator.STATE_INVALID);
-		} else {
-			setState(PzFieldIndikator.STATE_VALID);
-		}
+		setState(getValueState());
 	}
 
-	private boolean entityExists() {
-		EntityManager em = PzEntityManager.getEm();
-		try {
-			return em.find(pkClass, getKey()) != null;
-		} finally {
-			em.close();
+	public boolean isValueValid() {
+		return getValueState() != PzFieldIndikator.STATE_INVALID;
+	}
+
+	private int getValueState() {
+		if (getText().trim().isEmpty()) {
+			return verifyInput ? PzFieldIndikator.STATE_INVALID : PzFieldIndikator.STATE_OPTIONAL;
 		}
+		if (getKey() == null || (customInputVerifier != null && !customInputVerifier.verify(this))
+				|| (pkClass != null && isEnabled() && entityExists(pkClass)) || (fkClass != null && !entityExists(fkClass))) {
+			return PzFieldIndikator.STATE_INVALID;
+		}
+		return PzFieldIndikator.STATE_VALID;
+	}
+
+	private boolean entityExists(Class<?> entityClass) {
+		return (entityChecker != null ? entityChecker.getEntity() : PzEntityManager.find(entityClass, getKey())) != null;
 	}
 
 	public void insertUpdate(DocumentEvent e) {

@@ -1,5 +1,6 @@
 package rs.evvinor.swing.fields;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -32,6 +33,10 @@ public class PzDoubleField extends PzAbstractField {
 
 	public void setVal(double value) {
 		setText(new DecimalFormat(decimals > 0 ? "0." + "0".repeat(decimals) : "0", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
+	}
+
+	public void setVal(BigDecimal value) {
+		setVal(value.doubleValue());
 	}
 
 	protected boolean accepts(String text) {

@@ -1,7 +1,10 @@
 package rs.evvinor.swing.util;
 
 import java.awt.Component;
+import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
 import javax.swing.JOptionPane;
 
 public class PzSwingUtility {
@@ -12,6 +15,25 @@ public class PzSwingUtility {
 
 	public static void showInformationMessage(Component parent, String message) {
 		JOptionPane.showMessageDialog(parent, message, "Obaveštenje", JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * The action command of the group's selected button, or null.
+	 */
+	public static String getSelectedValue(ButtonGroup group) {
+		return group.getSelection() == null ? null : group.getSelection().getActionCommand();
+	}
+
+	/**
+	 * Selects the group's button whose action command is the value.
+	 */
+	public static void setSelectedValue(String value, ButtonGroup group) {
+		for (Enumeration<AbstractButton> e = group.getElements(); e.hasMoreElements();) {
+			AbstractButton b = e.nextElement();
+			if (b.getActionCommand().equals(value)) {
+				b.setSelected(true);
+			}
+		}
 	}
 
 	/**

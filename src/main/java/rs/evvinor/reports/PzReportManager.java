@@ -1,0 +1,52 @@
+package rs.evvinor.reports;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.view.JasperViewer;
+
+import rs.evvinor.swing.PzDialog;
+
+/**
+ * Fills the program's JasperReports reports and shows them. A report is named by the path of
+ * its compiled file (rs/evvinor/reports/compiled/x.jasper); one that is not compiled yet is
+ * compiled on first use from its design, rs/evvinor/reports/x.jrxml.
+ */
+public class PzReportManager {
+
+	private static Map<String, JasperReport> reports = new HashMap<String, JasperReport>();
+
+	static synchronized JasperReport getReport(String path) throws JRException {
+		JasperReport report = reports.get(path);
+		if (report == null) {
+			ClassLoader loader = PzReportManager.class.getClassLoader();
+			InputStream compiled = loader.getResourceAsStream(path);
+			report = compiled != null ? (JasperReport) JRLoader.loadObject(compiled)
+					: JasperCompileManager.compileReport(loader.getResourceAsStream(path.replace("/compiled/", "/").replace(".jasper", ".jrxml")));
+			reports.put(path, report);
+		}
+		return report;
+	}
+
+	/**
+	 * Fills the report with the data source and the parameters and shows it in a window with the
+	 * given title.
+	 */
+	public static void createAndShowReport(PzDialog parent, JRDataSource dataSource, String path, Map<String, Object> parameters, String title) throws JRException {
+		show(JasperFillManager.fillReport(getReport(path), parameters, dataSource), title);
+	}
+
+	private static void show(JasperPrint print, String title) {
+		JasperViewer viewer = new JasperViewer(print, false);
+		viewer.setTitle(title);
+		viewer.setVisible(true);
+	}
+}

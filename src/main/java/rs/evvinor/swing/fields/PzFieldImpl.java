@@ -1,0 +1,19 @@
+package rs.evvinor.swing.fields;
+
+/**
+ * A field whose value is its text.
+ */
+public class PzFieldImpl extends PzAbstractField {
+
+	public String getVal() {
+		return getText();
+	}
+
+	public void setVal(String value) {
+		setText(value);
+	}
+
+	protected Object getKey() {
+		return getText().trim();
+	}
+}
