@@ -77,6 +77,20 @@ public class PzTest {
 		throw new AssertionError("Nije otvoren " + klasa.getSimpleName());
 	}
 
+	/** Waits for a shown dialog (not a message) with this title. */
+	public static JDialog cekajDijalog(String naslov) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && naslov.equals(((JDialog) w).getTitle())
+						&& !(((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)) {
+					return (JDialog) w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nije otvoren " + naslov);
+	}
+
 	/** Clicks the button with this action command (or text) without waiting for what it opens. */
 	public static void klik(Container c, String komanda) {
 		final AbstractButton dugme = dugme(c, komanda);

@@ -1,5 +1,6 @@
 package rs.evvinor.db;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.persistence.EntityManager;
@@ -23,6 +24,18 @@ public class PzEntityManager {
 		EntityManager em = getEm();
 		try {
 			return em.find(entityClass, key);
+		} finally {
+			em.close();
+		}
+	}
+
+	/**
+	 * The results of a JPQL query.
+	 */
+	public static <T> List<T> getList(String query) {
+		EntityManager em = getEm();
+		try {
+			return em.createQuery(query).getResultList();
 		} finally {
 			em.close();
 		}

@@ -7,6 +7,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
 
 import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzEntityFilter;
 import rs.evvinor.db.PzEntityManager;
 
 /**
@@ -17,6 +18,7 @@ public class PzManageableTable extends PzAbstractTable {
 
 	protected List<PzEntity> data = new ArrayList<PzEntity>();
 	private String[] columnNames = new String[0];
+	private PzEntityFilter filter;
 	protected EntityTableModel tableModel = new EntityTableModel();
 
 	public PzManageableTable() {
@@ -30,7 +32,7 @@ public class PzManageableTable extends PzAbstractTable {
 	 */
 	public void setData(List<?> entities, Class<?> entityClass) {
 		try {
-			columnNames = ((PzEntity) entityClass.getDeclaredConstructor().newInstance()).getColumnNames();
+			columnNames = filter != null ? filter.getColumnNames() : ((PzEntity) entityClass.getDeclaredConstructor().newInstance()).getColumnNames();
 		} catch (Exception e) {
 			throw new IllegalArgumentException(entityClass.getName(), e);
 		}
@@ -39,6 +41,18 @@ public class PzManageableTable extends PzAbstractTable {
 			data.add((PzEntity) o);
 		}
 		tableModel.fireTableStructureChanged();
+	}
+
+	/**
+	 * Shows the columns the filter gives, in place of the entities' own.
+	 */
+	public void setFilter(PzEntityFilter filter) {
+		this.filter = filter;
+	}
+
+	public void clear() {
+		data.clear();
+		tableModel.fireTableDataChanged();
 	}
 
 	/**
@@ -85,7 +99,7 @@ public class PzManageableTable extends PzAbstractTable {
 		}
 
 		public Object getValueAt(int row, int column) {
-			return data.get(row).getValues()[column];
+			return filter != null ? filter.getValues(data.get(row))[column] : data.get(row).getValues()[column];
 		}
 	}
 }

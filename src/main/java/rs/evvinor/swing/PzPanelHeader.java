@@ -16,6 +16,7 @@ public class PzPanelHeader extends JPanel {
 
 	private JLabel lblTitle = new JLabel();
 	private JLabel lblIcon = new JLabel();
+	private JLabel lblText = new JLabel();
 
 	public PzPanelHeader(String title) {
 		this();
@@ -30,6 +31,14 @@ public class PzPanelHeader extends JPanel {
 		lblTitle.setFont(lblTitle.getFont().deriveFont(Font.BOLD, 14f));
 		add(lblTitle, BorderLayout.CENTER);
 		add(lblIcon, BorderLayout.EAST);
+		add(lblText, BorderLayout.SOUTH);
+	}
+
+	/**
+	 * The line under the title.
+	 */
+	public void setText(String text) {
+		lblText.setText(text);
 	}
 
 	public void setIcon(ImageIcon icon) {

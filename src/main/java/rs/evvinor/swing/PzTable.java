@@ -3,6 +3,8 @@ package rs.evvinor.swing;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractAction;
@@ -24,6 +26,10 @@ public class PzTable extends PzManageableTable {
 
 	/** The entity picked with Enter in a dialog opened to pick one (PzDialog.setCloseOnEnter). */
 	public static PzEntity selectedEntity;
+
+	private List<PzEntity> pendingInserts = new ArrayList<PzEntity>();
+	private List<PzEntity> pendingRemoves = new ArrayList<PzEntity>();
+	private PzEntity pendingUpdate;
 
 	public PzTable() {
 		setEnterAction(new AbstractAction() {
@@ -71,6 +77,57 @@ public class PzTable extends PzManageableTable {
 		setRowSelectionInterval(row, row);
 		scrollRowToVisible(row);
 		return true;
+	}
+
+	/**
+	 * Persists the entity in the caller's transaction; the row appears with commitInsert, once the
+	 * caller has committed.
+	 */
+	public void insert(PzEntity entity, EntityManager em) {
+		em.persist(entity);
+		pendingInserts.add(entity);
+	}
+
+	public void commitInsert() {
+		for (PzEntity entity : pendingInserts) {
+			insert(entity, false);
+		}
+		pendingInserts.clear();
+	}
+
+	/**
+	 * Saves the entity in the caller's transaction; it takes the selected row's place with
+	 * commitUpdate.
+	 */
+	public void updateSelectedEntity(PzEntity entity, EntityManager em) {
+		em.merge(entity);
+		pendingUpdate = entity;
+	}
+
+	public void commitUpdate() {
+		if (pendingUpdate != null) {
+			updateSelectedEntity(pendingUpdate, false);
+			pendingUpdate = null;
+		}
+	}
+
+	/**
+	 * Deletes the entity of the model's row in the caller's transaction, after asking when ask is
+	 * set; the row goes with commitRemove.
+	 */
+	public void remove(int row, boolean ask, EntityManager em) {
+		if (ask && PzSwingUtility.daNeDijalog(SwingUtilities.getWindowAncestor(this),
+				"Da li ste sigurni da želite da obrišete izabrani zapis?", "Brisanje", null, true) != JOptionPane.YES_OPTION) {
+			return;
+		}
+		em.remove(em.merge(data.get(row)));
+		pendingRemoves.add(data.get(row));
+	}
+
+	public void commitRemove() {
+		data.removeAll(pendingRemoves);
+		pendingRemoves.clear();
+		tableModel.fireTableDataChanged();
 	}
 
 	/**

@@ -11,9 +11,13 @@ import rs.evvinor.db.entity.Parameter;
 public class PzParameter {
 
 	public static String getParameterValue(String name) {
+		return getParameterValue(name, null);
+	}
+
+	public static String getParameterValue(String name, String defaultValue) {
 		EntityManager em = PzEntityManager.getEm();
 		try {
-			return getParameterValue(name, null, em);
+			return getParameterValue(name, defaultValue, em);
 		} finally {
 			em.close();
 		}

@@ -6,13 +6,14 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * A field for a decimal number; a comma is taken as the decimal point. setLimit(digits, decimals)
- * bounds it as a DECIMAL(digits, decimals) column does.
+ * A field for a decimal number. setLimit(digits, decimals) bounds it as a DECIMAL(digits,
+ * decimals) column does.
  */
 public class PzDoubleField extends PzAbstractField {
 
-	private int digits = 15;
+	private int digits;
 	private int decimals = 2;
+	private DecimalFormat format;
 
 	public void setLimit(int digits, int decimals) {
 		this.digits = digits;
@@ -24,15 +25,34 @@ public class PzDoubleField extends PzAbstractField {
 	 * The number in the field; null when it is empty, not a number or past the limit.
 	 */
 	public Double getVal() {
-		String text = getText().trim().replace(',', '.');
-		if (!text.matches("-?\\d{0," + (digits - decimals) + "}(\\.\\d{0," + decimals + "})?") || text.matches("-?\\.?")) {
+		BigDecimal value = getBigDecimal();
+		return value == null ? null : value.doubleValue();
+	}
+
+	/**
+	 * The number in the field: with a comma, the comma is the decimal point and dots group the
+	 * thousands ("1.234,56"); without one, the dot is the decimal point.
+	 */
+	public BigDecimal getBigDecimal() {
+		String text = getText().trim();
+		text = text.contains(",") ? text.replace(".", "").replace(',', '.') : text;
+		String limit = digits > 0 ? "-?\\d{0," + (digits - decimals) + "}(\\.\\d{0," + decimals + "})?" : "-?\\d*(\\.\\d*)?";
+		if (!text.matches(limit) || text.matches("-?\\.?")) {
 			return null;
 		}
-		return Double.valueOf(text);
+		return new BigDecimal(text);
+	}
+
+	/**
+	 * The format a value set from code is shown in (by default with the limit's decimals).
+	 */
+	public void setDecimalFormat(DecimalFormat format) {
+		this.format = format;
 	}
 
 	public void setVal(double value) {
-		setText(new DecimalFormat(decimals > 0 ? "0." + "0".repeat(decimals) : "0", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
+		DecimalFormat f = format != null ? format : new DecimalFormat(decimals > 0 ? "0." + "0".repeat(decimals) : "0", DecimalFormatSymbols.getInstance(Locale.US));
+		setText(f.format(value));
 	}
 
 	public void setVal(BigDecimal value) {

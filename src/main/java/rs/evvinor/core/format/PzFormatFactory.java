@@ -1,0 +1,24 @@
+package rs.evvinor.core.format;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * The program's formats of dates and numbers.
+ */
+public class PzFormatFactory {
+
+	public static SimpleDateFormat getDateFormat() {
+		return new SimpleDateFormat("dd.MM.yyyy");
+	}
+
+	public static DecimalFormat getKursFormat() {
+		return decimalFormat("#,##0.0000");
+	}
+
+	private static DecimalFormat decimalFormat(String pattern) {
+		return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(new Locale("sr", "RS")));
+	}
+}
