@@ -147,6 +147,19 @@ CREATE TABLE Stavkanzk (
 	PRIMARY KEY (idNalog, rbr)
 );
 
+-- Named counters (PzIdGen and the documents' numbers).
+CREATE TABLE Brojac (
+	tip VARCHAR(50) NOT NULL PRIMARY KEY,
+	rBroj INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE KondGrupa (
+	idKondGrupa INT NOT NULL PRIMARY KEY,
+	naziv VARCHAR(100),
+	uslov TEXT,
+	tip VARCHAR(10)
+);
+
 -- The logged user (sign-in is not rebuilt: setting pz.user names him) and the own firm (parameter FIRMA).
 INSERT INTO Pzuser (pzusername, fullName, moderator, korisnik) VALUES ('admin', 'Administrator', 1, 1);
 INSERT INTO Komitent (sfrKomitent, naziv) VALUES ('1', 'Naša firma d.o.o.');

@@ -12,7 +12,15 @@ public class PzButton extends JButton {
 	}
 
 	public PzButton(String text) {
-		super(text);
+		setText(text);
+	}
+
+	/**
+	 * "|" in the text starts a new line.
+	 */
+	@Override
+	public void setText(String text) {
+		super.setText(text == null || !text.contains("|") ? text : "<html><center>" + text.replace("|", "<br>") + "</center></html>");
 	}
 
 	/**

@@ -1,11 +1,16 @@
 package rs.evvinor.swing;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+
+import rs.evvinor.swing.event.PzRadioGroupEvent;
+import rs.evvinor.swing.event.PzRadioGroupListener;
 
 /**
  * A group of radio buttons, one for each value; a button's text is its value's toString().
@@ -15,31 +20,66 @@ public class PzRadioGroup<T> extends JPanel {
 	private List<T> values = new ArrayList<T>();
 	private List<JRadioButton> buttons = new ArrayList<JRadioButton>();
 	private ButtonGroup group = new ButtonGroup();
+	private List<PzRadioGroupListener> listeners = new ArrayList<PzRadioGroupListener>();
+
+	public PzRadioGroup() {
+	}
 
 	public PzRadioGroup(T[] values) {
-		for (T value : values) {
+		setValues(values);
+	}
+
+	public void setValues(T[] values) {
+		for (JRadioButton button : buttons) {
+			group.remove(button);
+			remove(button);
+		}
+		this.values.clear();
+		buttons.clear();
+		for (final T value : values) {
 			JRadioButton button = new JRadioButton(String.valueOf(value));
 			button.setOpaque(false);
+			button.addItemListener(new ItemListener() {
+				public void itemStateChanged(ItemEvent e) {
+					for (PzRadioGroupListener l : listeners) {
+						l.selectionChanged(new PzRadioGroupEvent(value, e.getStateChange()));
+					}
+				}
+			});
 			group.add(button);
 			add(button);
 			this.values.add(value);
 			buttons.add(button);
 		}
+		revalidate();
+	}
+
+	public void addRadioGroupListener(PzRadioGroupListener listener) {
+		listeners.add(listener);
 	}
 
 	public T getSelectedValue() {
+		int i = getSelectedIndex();
+		return i < 0 ? null : values.get(i);
+	}
+
+	public int getSelectedIndex() {
 		for (int i = 0; i < buttons.size(); i++) {
 			if (buttons.get(i).isSelected()) {
-				return values.get(i);
+				return i;
 			}
 		}
-		return null;
+		return -1;
+	}
+
+	public void setSelectedIndex(int index) {
+		buttons.get(index).setSelected(true);
 	}
 
 	public void setSelectedValue(T value) {
 		int i = values.indexOf(value);
 		if (i >= 0) {
-			buttons.get(i).setSelected(true);
+			setSelectedIndex(i);
 		}
 	}
 }

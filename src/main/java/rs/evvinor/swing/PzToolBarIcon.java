@@ -3,7 +3,7 @@ package rs.evvinor.swing;
 import javax.swing.SwingConstants;
 
 /**
- * A toolbar button with its text under the icon; "|" in the text starts a new line.
+ * A toolbar button with its text under the icon.
  */
 public class PzToolBarIcon extends PzButton {
 
@@ -11,10 +11,5 @@ public class PzToolBarIcon extends PzButton {
 		setFocusable(false);
 		setHorizontalTextPosition(SwingConstants.CENTER);
 		setVerticalTextPosition(SwingConstants.BOTTOM);
-	}
-
-	@Override
-	public void setText(String text) {
-		super.setText(text == null || !text.contains("|") ? text : "<html><center>" + text.replace("|", "<br>") + "</center></html>");
 	}
 }

@@ -1,0 +1,6 @@
+package rs.evvinor.swing.event;
+
+public interface PzRadioGroupListener {
+
+	public void selectionChanged(PzRadioGroupEvent evt);
+}
