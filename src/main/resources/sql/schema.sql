@@ -160,7 +160,102 @@ CREATE TABLE KondGrupa (
 	tip VARCHAR(10)
 );
 
+CREATE TABLE Vrstatg (
+	oznVrstaTG VARCHAR(3) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(50)
+);
+
+CREATE TABLE Tarifnagrupa (
+	oznTarGr VARCHAR(3) NOT NULL PRIMARY KEY,
+	oznVrstaTG VARCHAR(3),
+	grupaPDV CHAR(1),
+	porezNaUsluge SMALLINT NOT NULL DEFAULT 0,
+	sfrTarGr CHAR(1),
+	stopa DECIMAL(12,4),
+	uplRacun VARCHAR(20),
+	FOREIGN KEY (oznVrstaTG) REFERENCES Vrstatg (oznVrstaTG)
+);
+
+-- The codes of all products (articles and services).
+CREATE TABLE Proizvod (
+	sfrProizvod VARCHAR(255) NOT NULL PRIMARY KEY
+);
+
+CREATE TABLE Usluga (
+	sfrProizvod VARCHAR(255) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(255),
+	cena DECIMAL(15,2),
+	brNormaSati DECIMAL(10,2),
+	oznTarGr VARCHAR(3),
+	FOREIGN KEY (oznTarGr) REFERENCES Tarifnagrupa (oznTarGr)
+);
+
+CREATE TABLE Artikal (
+	sfrProizvod VARCHAR(255) NOT NULL PRIMARY KEY,
+	naziv VARCHAR(255),
+	jedMere VARCHAR(5),
+	oznRobGr VARCHAR(8),
+	FOREIGN KEY (oznRobGr) REFERENCES Robnagrupa (oznRobGr)
+);
+
+CREATE TABLE ArtikalTarifnagrupa (
+	sfrProizvod VARCHAR(255) NOT NULL,
+	oznTarGr VARCHAR(3) NOT NULL,
+	PRIMARY KEY (sfrProizvod, oznTarGr),
+	FOREIGN KEY (sfrProizvod) REFERENCES Artikal (sfrProizvod),
+	FOREIGN KEY (oznTarGr) REFERENCES Tarifnagrupa (oznTarGr)
+);
+
+-- Stock of the articles in the work units (kept by the stock module).
+CREATE TABLE Stanje (
+	sfrProizvod VARCHAR(255) NOT NULL,
+	oznOgranak VARCHAR(3) NOT NULL,
+	oznRj VARCHAR(4) NOT NULL,
+	kolicina DOUBLE NOT NULL DEFAULT 0,
+	prodCena DOUBLE NOT NULL DEFAULT 0,
+	PRIMARY KEY (sfrProizvod, oznOgranak, oznRj),
+	FOREIGN KEY (sfrProizvod) REFERENCES Artikal (sfrProizvod),
+	FOREIGN KEY (oznOgranak, oznRj) REFERENCES Radnajedinica (oznOgranak, oznRj)
+);
+
+CREATE TABLE Opstidokument (
+	idDok INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	tip VARCHAR(20),
+	podTip VARCHAR(20),
+	datum DATE,
+	oznDokumenta VARCHAR(20),
+	arhiviran INT NOT NULL DEFAULT 0,
+	storno INT NOT NULL DEFAULT 0,
+	iznosBezPoreza DECIMAL(15,2),
+	iznosSaPorezom DECIMAL(15,2),
+	oznOgranak VARCHAR(3),
+	oznRj VARCHAR(4),
+	FOREIGN KEY (oznOgranak, oznRj) REFERENCES Radnajedinica (oznOgranak, oznRj)
+);
+
+CREATE TABLE Artikalopstidokument (
+	idStavke INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	idDok INT NOT NULL,
+	sfrProizvod VARCHAR(255) NOT NULL,
+	kolicina DOUBLE,
+	cenaBezPoreza DOUBLE,
+	cenaSaPorezom DOUBLE,
+	FOREIGN KEY (idDok) REFERENCES Opstidokument (idDok),
+	FOREIGN KEY (sfrProizvod) REFERENCES Artikal (sfrProizvod)
+);
+
+-- The document counters of the work units (arhiviran 1: numbers of archived documents).
+CREATE TABLE Brojacrj (
+	tip VARCHAR(20) NOT NULL,
+	arhiviran INT NOT NULL,
+	oznOgranak VARCHAR(3) NOT NULL,
+	oznRj VARCHAR(4) NOT NULL,
+	rBroj INT NOT NULL DEFAULT 0,
+	PRIMARY KEY (tip, arhiviran, oznOgranak, oznRj),
+	FOREIGN KEY (oznOgranak, oznRj) REFERENCES Radnajedinica (oznOgranak, oznRj)
+);
+
 -- The logged user (sign-in is not rebuilt: setting pz.user names him) and the own firm (parameter FIRMA).
 INSERT INTO Pzuser (pzusername, fullName, moderator, korisnik) VALUES ('admin', 'Administrator', 1, 1);
-INSERT INTO Komitent (sfrKomitent, naziv) VALUES ('1', 'Naša firma d.o.o.');
+INSERT INTO Komitent (sfrKomitent, naziv, adresa, postBroj, grad, pib, matBroj) VALUES ('1', 'Naša firma d.o.o.', 'Glavna 1', '11000', 'Beograd', '100000001', '10000001');
 INSERT INTO Parameter (name, value) VALUES ('FIRMA', '1');

@@ -17,6 +17,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import net.sf.jasperreports.view.JasperViewer;
+
 import org.jdesktop.application.Application;
 
 import rs.evvinor.core.PzApplication;
@@ -91,6 +93,19 @@ public class PzTest {
 		throw new AssertionError("Nije otvoren " + naslov);
 	}
 
+	/** Waits for the report window with this title. */
+	public static JasperViewer cekajIzvestaj(String naslov) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JasperViewer && w.isShowing() && naslov.equals(((JasperViewer) w).getTitle())) {
+					return (JasperViewer) w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nije prikazan izveštaj " + naslov);
+	}
+
 	/** Clicks the button with this action command (or text) without waiting for what it opens. */
 	public static void klik(Container c, String komanda) {
 		final AbstractButton dugme = dugme(c, komanda);
@@ -126,6 +141,9 @@ public class PzTest {
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 					klik(pane, dugme);
+					for (int k = 0; k < 100 && w.isShowing(); k++) {
+						Thread.sleep(50);
+					}
 					return String.valueOf(pane.getMessage());
 				}
 			}

@@ -1,6 +1,7 @@
 package rs.evvinor.db;
 
 import java.util.List;
+import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.persistence.EntityManager;
@@ -27,6 +28,20 @@ public class PzEntityManager {
 		} finally {
 			em.close();
 		}
+	}
+
+	/**
+	 * The entity with this key, read through the caller's EntityManager.
+	 */
+	public static <T> T find(Class<T> entityClass, String key, EntityManager em) {
+		return em.find(entityClass, key);
+	}
+
+	/**
+	 * The results of a JPQL query, as a Vector.
+	 */
+	public static Vector select(String query) {
+		return new Vector(getList(query));
 	}
 
 	/**

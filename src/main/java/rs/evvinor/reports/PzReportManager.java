@@ -1,7 +1,10 @@
 package rs.evvinor.reports;
 
+import java.awt.Dialog;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRDataSource;
@@ -13,7 +16,11 @@ import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 import net.sf.jasperreports.view.JasperViewer;
 
+import rs.evvinor.db.commons.PzFirma;
+import rs.evvinor.db.entity.Opstidokument;
+import rs.evvinor.reports.engine.standard.PzDataSourceExtended;
 import rs.evvinor.swing.PzDialog;
+import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
 
 /**
  * Fills the program's JasperReports reports and shows them. A report is named by the path of
@@ -44,9 +51,39 @@ public class PzReportManager {
 		show(JasperFillManager.fillReport(getReport(path), parameters, dataSource), title);
 	}
 
+	/**
+	 * Shows the report of the document: rs/evvinor/reports/compiled/dokument.&lt;tip&gt;.jasper,
+	 * filled with its article lines under the document's and the own firm's data. A failure is
+	 * shown to the user.
+	 */
+	public static void createAndShowReport(PzDialog parent, Opstidokument dokument) {
+		try {
+			List<Object> zaglavlje = new ArrayList<Object>();
+			zaglavlje.add(dokument);
+			zaglavlje.add(PzFirma.getFirma());
+			createAndShowReport(parent, new PzDataSourceExtended(zaglavlje, dokument.getArtikalopstidokuments()),
+					"rs/evvinor/reports/compiled/dokument." + dokument.getTip().toLowerCase() + ".jasper", new HashMap<String, Object>(),
+					dokument.getOznDokumenta());
+		} catch (Exception e) {
+			PzMysqlExceptionHandler.handle(parent, e);
+		}
+	}
+
+	/**
+	 * Shows the report of each document of the list.
+	 */
+	public static void createAndShowReports(PzDialog parent, List<?> dokumenti, Object unused1, Object unused2) {
+		for (Object dokument : dokumenti) {
+			createAndShowReport(parent, (Opstidokument) dokument);
+		}
+	}
+
 	private static void show(JasperPrint print, String title) {
 		JasperViewer viewer = new JasperViewer(print, false);
 		viewer.setTitle(title);
+		// The report is opened from a modal dialog, which must not block it.
+		viewer.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		viewer.setVisible(true);
+		viewer.toFront();
 	}
 }

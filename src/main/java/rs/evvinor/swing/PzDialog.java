@@ -28,6 +28,7 @@ public class PzDialog extends JDialog implements ActionListener {
 	private PzDialog parentDialog;
 	private PzDialog childDialog;
 	private boolean closeOnEnter;
+	private boolean restorable = true;
 
 	public PzDialog() {
 	}
@@ -52,12 +53,27 @@ public class PzDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Called when the user closes the window; it remembers the dialog's size for restoreSize.
+	 * Called when the user closes the window; it remembers the dialog's size for restoreSize
+	 * (unless the dialog is not restorable).
 	 */
 	protected void thisWindowClosing(WindowEvent e) {
+		if (!restorable) {
+			return;
+		}
 		Preferences velicina = Preferences.userNodeForPackage(PzDialog.class).node(getClass().getName());
 		velicina.putInt("sirina", getWidth());
 		velicina.putInt("visina", getHeight());
+	}
+
+	/**
+	 * Whether the dialog's size is remembered for restoreSize.
+	 */
+	public boolean isRestorable() {
+		return restorable;
+	}
+
+	public void setRestorable(boolean restorable) {
+		this.restorable = restorable;
 	}
 
 	/**

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -48,6 +49,24 @@ public class PzPanel extends JPanel {
 				KeyboardFocusManager.getCurrentKeyboardFocusManager().focusNextComponent();
 			}
 		});
+	}
+
+	/**
+	 * Shows the panel (a search panel that slides in) and puts the focus into the field.
+	 */
+	public void showAnimated(String direction, JComponent focus) {
+		setVisible(true);
+		getParent().revalidate();
+		focus.requestFocusInWindow();
+	}
+
+	/**
+	 * Hides the panel and gives the focus back to the component.
+	 */
+	public void hideAnimated(JComponent focus) {
+		setVisible(false);
+		getParent().revalidate();
+		focus.requestFocusInWindow();
 	}
 
 	/**

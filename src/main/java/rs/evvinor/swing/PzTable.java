@@ -57,6 +57,37 @@ public class PzTable extends PzManageableTable {
 	}
 
 	/**
+	 * A table of the given entities.
+	 */
+	public PzTable(List<?> entities, Class<?> entityClass) {
+		this();
+		setData(entities, entityClass);
+	}
+
+	/**
+	 * Selects the next row (after the selected one, from the top again at the end) whose values
+	 * contain, ignoring case, each value the probe entity has.
+	 */
+	public void search(PzEntity probe) {
+		Object[] trazeno = probe.getValues();
+		for (int i = 1; i <= getRowCount(); i++) {
+			int row = (getSelectedRow() + i) % getRowCount();
+			Object[] vrednosti = getEntity(convertRowIndexToModel(row)).getValues();
+			boolean odgovara = true;
+			for (int k = 0; k < trazeno.length; k++) {
+				if (trazeno[k] != null && !trazeno[k].toString().isEmpty()) {
+					odgovara &= vrednosti[k] != null && vrednosti[k].toString().toLowerCase().contains(trazeno[k].toString().toLowerCase());
+				}
+			}
+			if (odgovara) {
+				setRowSelectionInterval(row, row);
+				scrollRowToVisible(row);
+				return;
+			}
+		}
+	}
+
+	/**
 	 * A table of the given model's rows (not of entities).
 	 */
 	public PzTable(TableModel model) {

@@ -3,6 +3,10 @@ package rs.evvinor.util;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.persistence.EntityManager;
+
+import rs.evvinor.core.format.PzFormatFactory;
+
 public class PzDateUtility {
 
 	/**
@@ -15,6 +19,17 @@ public class PzDateUtility {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
+	}
+
+	/**
+	 * Today's date on the database server.
+	 */
+	public static java.sql.Date getServerDate(EntityManager em) {
+		return (java.sql.Date) em.createNativeQuery("SELECT CURRENT_DATE").getSingleResult();
+	}
+
+	public static String formatDate(Date date) {
+		return PzFormatFactory.getDateFormat().format(date);
 	}
 
 	public static Date getFirstDayOfCurrentYear() {

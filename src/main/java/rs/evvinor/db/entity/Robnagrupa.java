@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -24,7 +25,7 @@ public class Robnagrupa implements PzEntity {
 	@ManyToOne
 	@JoinColumn(name = "nadGrupa")
 	private Robnagrupa nadGrupa;
-	@OneToMany(mappedBy = "nadGrupa")
+	@OneToMany(mappedBy = "nadGrupa", fetch = FetchType.EAGER)
 	@OrderBy("oznRobGr")
 	private List<Robnagrupa> podGrupe = new ArrayList<Robnagrupa>();
 

@@ -53,10 +53,15 @@ public class PzTreeRobneGrupe extends JXTree {
 			grupa.setNadGrupa(nad == null ? null : em.find(Robnagrupa.class, nad.getOznRobGr()));
 			em.persist(grupa);
 		});
+		// In order of the code, as the groups are read.
 		List<Robnagrupa> deca = nad == null ? grupe : nad.getPodGrupe();
-		deca.add(grupa);
+		int indeks = 0;
+		while (indeks < deca.size() && deca.get(indeks).getOznRobGr().compareTo(grupa.getOznRobGr()) < 0) {
+			indeks++;
+		}
+		deca.add(indeks, grupa);
 		TreePath putanja = nad == null ? new TreePath(KOREN) : getSelectionPath();
-		model.fire(new TreeModelEvent(this, putanja, new int[] { deca.size() - 1 }, new Object[] { grupa }), 0);
+		model.fire(new TreeModelEvent(this, putanja, new int[] { indeks }, new Object[] { grupa }), 0);
 		expandPath(putanja);
 		setSelectionPath(putanja.pathByAddingChild(grupa));
 	}

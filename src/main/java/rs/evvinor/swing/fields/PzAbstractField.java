@@ -30,7 +30,7 @@ import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
  * hold the key of an existing entity, one of setFKField must), the longest text they take, and
  * Enter, which goes to the field's listeners or, when it has none, on to the form.
  */
-public abstract class PzAbstractField extends JFormattedTextField implements DocumentListener {
+public abstract class PzAbstractField extends JFormattedTextField implements PzField, DocumentListener {
 
 	private PzFieldIndikator stateIndikator;
 	private boolean verifyInput;
@@ -74,6 +74,10 @@ public abstract class PzAbstractField extends JFormattedTextField implements Doc
 	 * The field's value as the entity's key; null when it is empty or not valid.
 	 */
 	protected abstract Object getKey();
+
+	public void setVal(String value) {
+		setText(value);
+	}
 
 	/**
 	 * Whether typed or pasted text may go into the field.

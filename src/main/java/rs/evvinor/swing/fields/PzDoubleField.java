@@ -6,8 +6,8 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * A field for a decimal number. setLimit(digits, decimals) bounds it as a DECIMAL(digits,
- * decimals) column does.
+ * A field for a decimal number. setLimit(digits, decimals) bounds the digits before and after the
+ * decimal point.
  */
 public class PzDoubleField extends PzAbstractField {
 
@@ -22,7 +22,7 @@ public class PzDoubleField extends PzAbstractField {
 	}
 
 	/**
-	 * The number in the field; null when it is empty, not a number or past the limit.
+	 * The number in the field, 0 when it is empty; null when it is not a number or past the limit.
 	 */
 	public Double getVal() {
 		BigDecimal value = getBigDecimal();
@@ -30,13 +30,16 @@ public class PzDoubleField extends PzAbstractField {
 	}
 
 	/**
-	 * The number in the field: with a comma, the comma is the decimal point and dots group the
-	 * thousands ("1.234,56"); without one, the dot is the decimal point.
+	 * The number in the field (0 when it is empty): with a comma, the comma is the decimal point
+	 * and dots group the thousands ("1.234,56"); without one, the dot is the decimal point.
 	 */
 	public BigDecimal getBigDecimal() {
 		String text = getText().trim();
+		if (text.isEmpty()) {
+			return BigDecimal.ZERO;
+		}
 		text = text.contains(",") ? text.replace(".", "").replace(',', '.') : text;
-		String limit = digits > 0 ? "-?\\d{0," + (digits - decimals) + "}(\\.\\d{0," + decimals + "})?" : "-?\\d*(\\.\\d*)?";
+		String limit = digits > 0 ? "-?\\d{0," + digits + "}(\\.\\d{0," + decimals + "})?" : "-?\\d*(\\.\\d*)?";
 		if (!text.matches(limit) || text.matches("-?\\.?")) {
 			return null;
 		}

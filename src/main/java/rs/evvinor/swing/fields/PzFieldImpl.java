@@ -9,10 +9,6 @@ public class PzFieldImpl extends PzAbstractField {
 		return getText();
 	}
 
-	public void setVal(String value) {
-		setText(value);
-	}
-
 	protected Object getKey() {
 		return getText().trim();
 	}

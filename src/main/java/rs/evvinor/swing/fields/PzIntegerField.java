@@ -17,10 +17,6 @@ public class PzIntegerField extends PzAbstractField {
 		setText(value == null ? "" : value.toString());
 	}
 
-	public void setVal(String value) {
-		setText(value);
-	}
-
 	protected Object getKey() {
 		return getVal();
 	}

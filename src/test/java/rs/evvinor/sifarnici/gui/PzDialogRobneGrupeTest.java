@@ -33,12 +33,13 @@ public class PzDialogRobneGrupeTest {
 		sacekaj();
 	}
 
-	private void izaberi(PzTreeRobneGrupe tree, String oznaka) {
+	/** Selects the shown group with this code and returns its path. */
+	private TreePath izaberi(PzTreeRobneGrupe tree, String oznaka) {
 		for (int i = 0; i < tree.getRowCount(); i++) {
 			Object node = tree.getPathForRow(i).getLastPathComponent();
 			if (node instanceof Robnagrupa && ((Robnagrupa) node).getOznRobGr().equals(oznaka)) {
 				tree.setSelectionRow(i);
-				return;
+				return tree.getPathForRow(i);
 			}
 		}
 		throw new AssertionError("Nema grupe " + oznaka);
@@ -54,8 +55,8 @@ public class PzDialogRobneGrupeTest {
 		izaberi(tree, "ALAT");
 		unesi(dialog, "Dodavanje", "insert", "sifra", "ELE", "naziv", "Električni alat");
 		assertEquals("ALAT", sql("SELECT nadGrupa FROM Robnagrupa WHERE oznRobGr = 'RUC'"));
-		TreePath alat = tree.getPathForRow(0);
-		assertEquals("RUC", ((Robnagrupa) tree.getModel().getChild(alat.getLastPathComponent(), 0)).getOznRobGr());
+		TreePath alat = izaberi(tree, "ALAT");
+		assertEquals("RUC", ((Robnagrupa) tree.getModel().getChild(alat.getLastPathComponent(), 1)).getOznRobGr());
 
 		izaberi(tree, "RUC");
 		unesi(dialog, "Izmena", "update", "naziv", "Ručni alati");
@@ -79,8 +80,8 @@ public class PzDialogRobneGrupeTest {
 		sacekaj();
 		dialog = otvori("Šifarnik robnih grupa", PzDialogRobneGrupe.class);
 		tree = (PzTreeRobneGrupe) polje(dialog, "tree");
-		assertTrue(tree.isExpanded(0));
-		assertEquals(2, tree.getRowCount());
+		assertTrue(tree.isExpanded(izaberi(tree, "ALAT")));
+		izaberi(tree, "RUC");
 		dialog.dispose();
 	}
 }
