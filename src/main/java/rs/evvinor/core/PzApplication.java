@@ -69,7 +69,7 @@ public class PzApplication extends SingleFrameApplication {
 		EntityManager em = getEmf().createEm();
 		Pzuser user = em.find(Pzuser.class, getSetting("pz.user"));
 		em.close();
-		session = new PzSession(user);
+		session = new PzSession(user, new PzSessionStorage(getDataFolder()));
 		propManager = new PzPropManager(getDataFolder());
 		workbench = new PzWorkbench(this);
 		getMainFrame().setTitle("Šifarnici");

@@ -14,9 +14,15 @@ public class PzSession {
 	private Pzuser loggedUser;
 	private Map<String, Object> parameters = new HashMap<String, Object>();
 	private Map<String, Object> runtimeStore = new HashMap<String, Object>();
+	private PzSessionStorage sessionStorage;
 
-	public PzSession(Pzuser loggedUser) {
+	public PzSession(Pzuser loggedUser, PzSessionStorage sessionStorage) {
 		this.loggedUser = loggedUser;
+		this.sessionStorage = sessionStorage;
+	}
+
+	public PzSessionStorage getSessionStorage() {
+		return sessionStorage;
 	}
 
 	public Pzuser getLoggedUser() {

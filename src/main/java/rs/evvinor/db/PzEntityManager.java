@@ -31,6 +31,20 @@ public class PzEntityManager {
 	}
 
 	/**
+	 * The entity with this key, or null (for keys that are key classes, e.g. LokacijaPK).
+	 */
+	public static <T> T findEntity(Class<T> entityClass, Object key) {
+		return find(entityClass, key);
+	}
+
+	/**
+	 * Deletes the entity with this key, in a transaction of its own.
+	 */
+	public static void delete(Class<?> entityClass, String key) {
+		inTransaction(em -> em.remove(em.find(entityClass, key)));
+	}
+
+	/**
 	 * The entity with this key, read through the caller's EntityManager.
 	 */
 	public static <T> T find(Class<T> entityClass, String key, EntityManager em) {
@@ -54,6 +68,20 @@ public class PzEntityManager {
 		} finally {
 			em.close();
 		}
+	}
+
+	/**
+	 * Every entity of the class.
+	 */
+	public static <T> List<T> selectAll(Class<T> entityClass) {
+		return getList("SELECT e FROM " + entityClass.getSimpleName() + " e");
+	}
+
+	/**
+	 * Saves the entity in the caller's transaction.
+	 */
+	public static void update(PzEntity entity, EntityManager em) {
+		em.merge(entity);
 	}
 
 	/**

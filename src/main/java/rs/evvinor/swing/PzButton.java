@@ -28,13 +28,7 @@ public class PzButton extends JButton {
 	 * "ctrl+alt+n"...
 	 */
 	public void setShortcut(String shortcut) {
-		String[] delovi = shortcut.trim().split("\\+");
-		String tekst = "";
-		for (int i = 0; i < delovi.length - 1; i++) {
-			tekst += delovi[i].toLowerCase() + " ";
-		}
-		tekst += delovi[delovi.length - 1].toUpperCase().replace("BACKSPACE", "BACK_SPACE");
-		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(tekst), "pzShortcut");
+		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(keyStroke(shortcut), "pzShortcut");
 		getActionMap().put("pzShortcut", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				if (isEnabled() && isShowing()) {
@@ -42,5 +36,17 @@ public class PzButton extends JButton {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The key of a shortcut as the program writes it: "F3", "insert", "alt+f5", "ctrl+alt+n".
+	 */
+	static KeyStroke keyStroke(String shortcut) {
+		String[] delovi = shortcut.trim().split("\\+");
+		String tekst = "";
+		for (int i = 0; i < delovi.length - 1; i++) {
+			tekst += delovi[i].toLowerCase() + " ";
+		}
+		return KeyStroke.getKeyStroke(tekst + delovi[delovi.length - 1].toUpperCase().replace("BACKSPACE", "BACK_SPACE"));
 	}
 }

@@ -1,25 +1,44 @@
 package rs.evvinor.swing;
 
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rs.evvinor.swing.fields.PzTextField;
 
 /**
- * Search fields of which one is used at a time: enabling one disables the others.
+ * Fields (or other components) of which one is used at a time (enabling one disables the others),
+ * or all or none.
  */
 public class PzComponentGroup {
 
-	private List<PzTextField> fields = new ArrayList<PzTextField>();
+	private List<Component> fields = new ArrayList<Component>();
 
 	public void add(PzTextField field) {
 		fields.add(field);
 	}
 
+	public void add(Component[] components) {
+		fields.addAll(Arrays.asList(components));
+	}
+
 	public void enable(PzTextField field) {
-		for (PzTextField f : fields) {
+		for (Component f : fields) {
 			f.setEnabled(f == field);
 		}
 		field.requestFocusInWindow();
+	}
+
+	public void enableAll() {
+		for (Component f : fields) {
+			f.setEnabled(true);
+		}
+	}
+
+	public void disableAll() {
+		for (Component f : fields) {
+			f.setEnabled(false);
+		}
 	}
 }

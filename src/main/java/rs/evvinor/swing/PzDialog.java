@@ -5,15 +5,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import rs.evvinor.core.PzApplication;
 import rs.evvinor.core.PzSession;
 import rs.evvinor.db.PzEntity;
+import rs.evvinor.swing.event.PzShortcutListener;
+import rs.evvinor.swing.event.PzShortcutListener.PzShortcutEvent;
 import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
 import rs.evvinor.swing.util.PzSwingUtility;
 
@@ -29,6 +34,7 @@ public class PzDialog extends JDialog implements ActionListener {
 	private PzDialog childDialog;
 	private boolean closeOnEnter;
 	private boolean restorable = true;
+	private PzShortcutListener shortcutListener;
 
 	public PzDialog() {
 	}
@@ -95,6 +101,49 @@ public class PzDialog extends JDialog implements ActionListener {
 
 	public boolean shouldCloseOnEnter() {
 		return closeOnEnter;
+	}
+
+	/**
+	 * Tells the shortcut listener when one of the keys is pressed anywhere in the dialog.
+	 */
+	public void registerShortcuts(String[] shortcuts) {
+		for (final String shortcut : shortcuts) {
+			getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(PzButton.keyStroke(shortcut), "pz." + shortcut);
+			getRootPane().getActionMap().put("pz." + shortcut, new AbstractAction() {
+				public void actionPerformed(ActionEvent e) {
+					if (shortcutListener != null) {
+						shortcutListener.actionPerformed(new PzShortcutEvent(shortcut));
+					}
+				}
+			});
+		}
+	}
+
+	public void setShortcutListener(PzShortcutListener shortcutListener) {
+		this.shortcutListener = shortcutListener;
+	}
+
+	/**
+	 * The component that has the focus when the dialog opens.
+	 */
+	public void setFirstComponentInFocus(final JComponent component) {
+		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				component.requestFocusInWindow();
+			}
+		});
+	}
+
+	/**
+	 * Gives the table the column widths saved for it (under this dialog's class and the table's
+	 * id).
+	 */
+	public void restoreTable(PzTable table) {
+		try {
+			getSession().getSessionStorage().restore(table, getClass().getName() + "." + table.getId() + ".xml");
+		} catch (IOException e) {
+			PzMysqlExceptionHandler.handle(this, e);
+		}
 	}
 
 	public Object getData1() {
@@ -182,11 +231,38 @@ public class PzDialog extends JDialog implements ActionListener {
 	 * ("robneGrupe.Dodavanje").
 	 */
 	public void showDialog(String name, boolean izmena, Object data1, Object data2) {
+		showDialog(name, getClass().getClassLoader(), izmena, data1, data2);
+	}
+
+	public void showDialog(String name, ClassLoader classLoader, boolean izmena, Object data1, Object data2) {
 		try {
-			showDialog(Class.forName(getClass().getPackage().getName() + "." + name), izmena, data1, data2);
+			showDialog(Class.forName(getClass().getPackage().getName() + "." + name, true, classLoader), izmena, data1, data2);
 		} catch (ClassNotFoundException e) {
 			PzMysqlExceptionHandler.handle(this, e);
 		}
+	}
+
+	/**
+	 * Creates the dialog of the given class with the parent, modal or not, with its remembered
+	 * size, and shows it when show is set; returns it.
+	 */
+	public PzDialog showDialog(Class<?> dialogClass, PzDialog parent, boolean modal, boolean restoreSize, boolean show) {
+		try {
+			PzDialog dialog = (PzDialog) dialogClass.getConstructor(PzDialog.class).newInstance(parent);
+			dialog.setModal(modal);
+			if (restoreSize) {
+				dialog.restoreSize();
+			}
+			if (show) {
+				showDialog(dialog);
+			}
+			return dialog;
+		} catch (InvocationTargetException e) {
+			PzMysqlExceptionHandler.handle(this, (Exception) e.getCause());
+		} catch (Exception e) {
+			PzMysqlExceptionHandler.handle(this, e);
+		}
+		return null;
 	}
 
 	public void showDialog(PzDialog dialog) {

@@ -37,6 +37,14 @@ public abstract class PzDialogInsert extends PzDialog {
 		build();
 	}
 
+	public PzDialogInsert(PzDialog dialog, boolean update, PzTreeTable treeTable, Object data) {
+		super(dialog);
+		this.update = update;
+		setData1(treeTable);
+		setData2(data);
+		build();
+	}
+
 	private void build() {
 		if (update) {
 			setHeaderOnUpdate();
@@ -76,6 +84,10 @@ public abstract class PzDialogInsert extends PzDialog {
 
 	public PzTable getTable() {
 		return getData1() instanceof PzTable ? (PzTable) getData1() : null;
+	}
+
+	public PzTreeTable getTreeTable() {
+		return getData1() instanceof PzTreeTable ? (PzTreeTable) getData1() : null;
 	}
 
 	public String getHeaderTitle() {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 import rs.evvinor.db.PzEntity;
@@ -19,16 +21,31 @@ public class PzManageableTable extends PzAbstractTable {
 	protected List<PzEntity> data = new ArrayList<PzEntity>();
 	private String[] columnNames = new String[0];
 	private PzEntityFilter filter;
+	private String id;
 	protected EntityTableModel tableModel = new EntityTableModel();
 
 	public PzManageableTable() {
 		setModel(tableModel);
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setEditable(false);
+		getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				if (!e.getValueIsAdjusting()) {
+					onSelectionChanged();
+				}
+			}
+		});
 	}
 
 	/**
-	 * Shows the given entities; the columns are those of the entity class.
+	 * Called when the selected row changes; subclasses react here.
+	 */
+	protected void onSelectionChanged() {
+	}
+
+	/**
+	 * Shows the given entities (the table works on the list itself, so what it adds or removes
+	 * is added to or removed from the list); the columns are those of the entity class.
 	 */
 	public void setData(List<?> entities, Class<?> entityClass) {
 		try {
@@ -36,10 +53,7 @@ public class PzManageableTable extends PzAbstractTable {
 		} catch (Exception e) {
 			throw new IllegalArgumentException(entityClass.getName(), e);
 		}
-		data = new ArrayList<PzEntity>();
-		for (Object o : entities) {
-			data.add((PzEntity) o);
-		}
+		data = (List<PzEntity>) entities;
 		tableModel.fireTableStructureChanged();
 	}
 
@@ -48,6 +62,35 @@ public class PzManageableTable extends PzAbstractTable {
 	 */
 	public void setFilter(PzEntityFilter filter) {
 		this.filter = filter;
+	}
+
+	/**
+	 * The name the table's saved state is kept under.
+	 */
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	/**
+	 * Shows the data again, after the list was changed.
+	 */
+	public void refreshData() {
+		tableModel.fireTableDataChanged();
+	}
+
+	/**
+	 * Adds the entity as a new row (only to the table, not to the database) and selects it.
+	 */
+	public void insertGUI(PzEntity entity) {
+		data.add(entity);
+		tableModel.fireTableRowsInserted(data.size() - 1, data.size() - 1);
+		int row = convertRowIndexToView(data.size() - 1);
+		setRowSelectionInterval(row, row);
+		scrollRowToVisible(row);
 	}
 
 	public void clear() {

@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 import rs.evvinor.swing.fields.PzAbstractField;
+import rs.evvinor.swing.util.PzGradient;
 import rs.evvinor.swing.util.PzSwingUtility;
 
 /**
@@ -34,6 +35,10 @@ public class PzPanel extends JPanel {
 	public void setPaintGradient(boolean paintGradient) {
 		this.paintGradient = paintGradient;
 		repaint();
+	}
+
+	public void setGradient(PzGradient gradient) {
+		setGradient(gradient.getStart(), gradient.getEnd(), GRADIENT_SOUTH_NORTH);
 	}
 
 	public void setGradient(Color start, Color end, int direction) {

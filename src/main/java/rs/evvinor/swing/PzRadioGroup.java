@@ -5,6 +5,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -27,6 +28,22 @@ public class PzRadioGroup<T> extends JPanel {
 
 	public PzRadioGroup(T[] values) {
 		setValues(values);
+	}
+
+	public static <T> PzRadioGroup<T> create(T[] values) {
+		return new PzRadioGroup<T>(values);
+	}
+
+	public List<T> getValues() {
+		return values;
+	}
+
+	/**
+	 * Lays the buttons out in a row (0) or a column (1).
+	 */
+	public void setLayoutAxis(int axis) {
+		setLayout(new BoxLayout(this, axis == 0 ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS));
+		revalidate();
 	}
 
 	public void setValues(T[] values) {

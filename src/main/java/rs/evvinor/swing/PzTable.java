@@ -102,12 +102,12 @@ public class PzTable extends PzManageableTable {
 		if (persist) {
 			PzEntityManager.inTransaction(em -> em.persist(entity));
 		}
-		data.add(entity);
-		tableModel.fireTableRowsInserted(data.size() - 1, data.size() - 1);
-		int row = convertRowIndexToView(data.size() - 1);
-		setRowSelectionInterval(row, row);
-		scrollRowToVisible(row);
+		insertGUI(entity);
 		return true;
+	}
+
+	public List<PzEntity> getAllEntities() {
+		return data;
 	}
 
 	/**
@@ -153,6 +153,27 @@ public class PzTable extends PzManageableTable {
 		}
 		em.remove(em.merge(data.get(row)));
 		pendingRemoves.add(data.get(row));
+	}
+
+	/**
+	 * Deletes the selected row's entity in the caller's transaction, after asking when ask is set;
+	 * the row goes with commitRemove.
+	 */
+	public void removeSelectedEntity(boolean ask, EntityManager em) {
+		if (getSelectedRow() >= 0) {
+			remove(convertRowIndexToModel(getSelectedRow()), ask, em);
+		}
+	}
+
+	/**
+	 * Puts the entity in the place of the row that holds an equal one.
+	 */
+	public void replaceEntity(PzEntity entity) {
+		int row = data.indexOf(entity);
+		if (row >= 0) {
+			data.set(row, entity);
+			tableModel.fireTableRowsUpdated(row, row);
+		}
 	}
 
 	public void commitRemove() {

@@ -6,6 +6,7 @@ import java.util.Date;
 import javax.persistence.EntityManager;
 
 import rs.evvinor.core.format.PzFormatFactory;
+import rs.evvinor.db.PzEntityManager;
 
 public class PzDateUtility {
 
@@ -19,6 +20,22 @@ public class PzDateUtility {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
+	}
+
+	public static java.sql.Date getServerDate() {
+		EntityManager em = PzEntityManager.getEm();
+		try {
+			return getServerDate(em);
+		} finally {
+			em.close();
+		}
+	}
+
+	/**
+	 * The date so many days after (or, negative, before) the date.
+	 */
+	public static java.sql.Date add(java.sql.Date date, int days) {
+		return java.sql.Date.valueOf(date.toLocalDate().plusDays(days));
 	}
 
 	/**

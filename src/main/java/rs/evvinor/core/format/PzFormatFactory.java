@@ -18,6 +18,14 @@ public class PzFormatFactory {
 		return decimalFormat("#,##0.0000");
 	}
 
+	public static DecimalFormat getIznosFormat() {
+		return decimalFormat("#,##0.00");
+	}
+
+	public static DecimalFormat getStopaPDVFormat() {
+		return decimalFormat("#,##0.00");
+	}
+
 	private static DecimalFormat decimalFormat(String pattern) {
 		return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(new Locale("sr", "RS")));
 	}

@@ -28,6 +28,14 @@ public class PzParameter {
 		return p == null || p.getValue() == null ? defaultValue : p.getValue();
 	}
 
+	public static Boolean getBoolean(String name, boolean defaultValue) {
+		return Boolean.valueOf(getParameterValue(name, String.valueOf(defaultValue)));
+	}
+
+	public static int getInteger(String name, int defaultValue) {
+		return Integer.parseInt(getParameterValue(name, String.valueOf(defaultValue)).trim());
+	}
+
 	public static void setParameter(String name, String value) {
 		Parameter p = new Parameter();
 		p.setName(name);

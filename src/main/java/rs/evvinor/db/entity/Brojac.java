@@ -26,6 +26,10 @@ public class Brojac implements PzEntity {
 		return tip;
 	}
 
+	public void setTip(String tip) {
+		this.tip = tip;
+	}
+
 	public int getrBroj() {
 		return rBroj;
 	}

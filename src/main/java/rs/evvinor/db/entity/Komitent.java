@@ -1,8 +1,10 @@
 package rs.evvinor.db.entity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.OneToMany;
@@ -26,7 +28,25 @@ public class Komitent implements PzEntity {
 	private String email;
 	private String pib;
 	private String matBroj;
-	@OneToMany(mappedBy = "komitent")
+	private String regBroj;
+	private String sifDelatnosti;
+	private String brFaxa;
+	private String kontakt;
+	private String zemljaKomitenta;
+	private short domaciKomitent = 1;
+	private short srbija = 1;
+	private short obveznikPDV;
+	private short povPravnoLice;
+	private BigDecimal novcaniLimit;
+	private BigDecimal valutniLimit;
+	private Integer tip;
+	// The partner's parameters, e-mails and accounts are saved with it (PzTable.insert persists
+	// it, PzEntityManager.update merges it); a parameter taken out of the list is deleted.
+	@OneToMany(mappedBy = "komitent", cascade = { CascadeType.PERSIST, CascadeType.MERGE }, orphanRemoval = true)
+	private List<Komitentparameter> komitentparameters = new ArrayList<Komitentparameter>();
+	@OneToMany(mappedBy = "komitent", cascade = { CascadeType.PERSIST, CascadeType.MERGE })
+	private List<Email> emails = new ArrayList<Email>();
+	@OneToMany(mappedBy = "komitent", cascade = { CascadeType.PERSIST, CascadeType.MERGE })
 	private List<Tekuciracun> tekuciracuns = new ArrayList<Tekuciracun>();
 
 	public String getSfrKomitent() {
@@ -107,6 +127,132 @@ public class Komitent implements PzEntity {
 
 	public void setMatBroj(String matBroj) {
 		this.matBroj = matBroj;
+	}
+
+	public String getRegBroj() {
+		return regBroj;
+	}
+
+	public void setRegBroj(String regBroj) {
+		this.regBroj = regBroj;
+	}
+
+	public String getSifDelatnosti() {
+		return sifDelatnosti;
+	}
+
+	public void setSifDelatnosti(String sifDelatnosti) {
+		this.sifDelatnosti = sifDelatnosti;
+	}
+
+	public String getBrFaxa() {
+		return brFaxa;
+	}
+
+	public void setBrFaxa(String brFaxa) {
+		this.brFaxa = brFaxa;
+	}
+
+	public String getKontakt() {
+		return kontakt;
+	}
+
+	public void setKontakt(String kontakt) {
+		this.kontakt = kontakt;
+	}
+
+	public String getZemljaKomitenta() {
+		return zemljaKomitenta;
+	}
+
+	public void setZemljaKomitenta(String zemljaKomitenta) {
+		this.zemljaKomitenta = zemljaKomitenta;
+	}
+
+	public short getDomaciKomitent() {
+		return domaciKomitent;
+	}
+
+	public void setDomaciKomitent(short domaciKomitent) {
+		this.domaciKomitent = domaciKomitent;
+	}
+
+	public short getSrbija() {
+		return srbija;
+	}
+
+	public void setSrbija(short srbija) {
+		this.srbija = srbija;
+	}
+
+	public short getObveznikPDV() {
+		return obveznikPDV;
+	}
+
+	public void setObveznikPDV(short obveznikPDV) {
+		this.obveznikPDV = obveznikPDV;
+	}
+
+	public short getPovPravnoLice() {
+		return povPravnoLice;
+	}
+
+	public void setPovPravnoLice(short povPravnoLice) {
+		this.povPravnoLice = povPravnoLice;
+	}
+
+	public BigDecimal getNovcaniLimit() {
+		return novcaniLimit;
+	}
+
+	public void setNovcaniLimit(BigDecimal novcaniLimit) {
+		this.novcaniLimit = novcaniLimit;
+	}
+
+	public BigDecimal getValutniLimit() {
+		return valutniLimit;
+	}
+
+	public void setValutniLimit(BigDecimal valutniLimit) {
+		this.valutniLimit = valutniLimit;
+	}
+
+	public Integer getTip() {
+		return tip;
+	}
+
+	public void setTip(Integer tip) {
+		this.tip = tip;
+	}
+
+	public List<Komitentparameter> getKomitentparameters() {
+		return komitentparameters;
+	}
+
+	public void setKomitentparameters(List<Komitentparameter> komitentparameters) {
+		this.komitentparameters = komitentparameters;
+	}
+
+	/**
+	 * The partner's parameter with this id (e.g. FAKVAL, TEREN, TOLERANCIJA_PLACANJA), or null.
+	 */
+	public Komitentparameter getKomitentparameter(String idParameter) {
+		if (komitentparameters != null) {
+			for (Komitentparameter p : komitentparameters) {
+				if (p.getId() != null && idParameter.equals(p.getId().getIdParameter())) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+
+	public List<Email> getEmails() {
+		return emails;
+	}
+
+	public void setEmails(List<Email> emails) {
+		this.emails = emails;
 	}
 
 	public List<Tekuciracun> getTekuciracuns() {

@@ -57,6 +57,27 @@ public class Robnagrupa implements PzEntity {
 		return podGrupe;
 	}
 
+	/**
+	 * This group's code and the codes of all groups under it, as a JPQL IN list: ('A', 'A1', 'A2').
+	 */
+	public String getRobnaGrupaListAsString() {
+		StringBuilder sb = new StringBuilder("(");
+		appendOznake(sb);
+		return sb.append(")").toString();
+	}
+
+	private void appendOznake(StringBuilder sb) {
+		if (sb.length() > 1) {
+			sb.append(", ");
+		}
+		sb.append("'").append(oznRobGr.replace("'", "''")).append("'");
+		if (podGrupe != null) {
+			for (Robnagrupa g : podGrupe) {
+				g.appendOznake(sb);
+			}
+		}
+	}
+
 	public String[] getColumnNames() {
 		return new String[] { "Oznaka", "Naziv" };
 	}

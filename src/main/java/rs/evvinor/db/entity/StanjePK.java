@@ -27,6 +27,14 @@ public class StanjePK implements Serializable {
 		return sfrProizvod;
 	}
 
+	public String getOznOgranak() {
+		return oznOgranak;
+	}
+
+	public String getOznRj() {
+		return oznRj;
+	}
+
 	public boolean equals(Object o) {
 		return o instanceof StanjePK && sfrProizvod.equals(((StanjePK) o).sfrProizvod) && oznOgranak.equals(((StanjePK) o).oznOgranak)
 				&& oznRj.equals(((StanjePK) o).oznRj);

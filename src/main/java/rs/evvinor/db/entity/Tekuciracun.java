@@ -19,6 +19,9 @@ public class Tekuciracun implements PzEntity {
 	@ManyToOne
 	@JoinColumn(name = "sfrKomitent")
 	private Komitent komitent;
+	@ManyToOne
+	@JoinColumn(name = "sfrFirma")
+	private Komitent firma;
 
 	public Tekuciracun() {
 	}
@@ -47,6 +50,17 @@ public class Tekuciracun implements PzEntity {
 
 	public void setKomitent(Komitent komitent) {
 		this.komitent = komitent;
+	}
+
+	/**
+	 * The own firm when the account is one of the firm's (then komitent is null).
+	 */
+	public Komitent getFirma() {
+		return firma;
+	}
+
+	public void setFirma(Komitent firma) {
+		this.firma = firma;
 	}
 
 	public String[] getColumnNames() {

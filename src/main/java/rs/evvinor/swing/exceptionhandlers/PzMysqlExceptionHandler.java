@@ -3,6 +3,7 @@ package rs.evvinor.swing.exceptionhandlers;
 import java.awt.Component;
 import java.sql.SQLException;
 
+import rs.evvinor.exceptions.PzInfoException;
 import rs.evvinor.swing.util.PzSwingUtility;
 
 /**
@@ -22,6 +23,9 @@ public class PzMysqlExceptionHandler {
 
 	private static String getMessage(Throwable e) {
 		for (Throwable t = e; t != null; t = t.getCause()) {
+			if (t instanceof PzInfoException) {
+				return t.getMessage();
+			}
 			if (t instanceof SQLException) {
 				switch (((SQLException) t).getErrorCode()) {
 				case 1062:

@@ -180,13 +180,18 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 			return verifyInput ? PzFieldIndikator.STATE_INVALID : PzFieldIndikator.STATE_OPTIONAL;
 		}
 		if (getKey() == null || (customInputVerifier != null && !customInputVerifier.verify(this))
-				|| (pkClass != null && isEnabled() && entityExists(pkClass)) || (fkClass != null && !entityExists(fkClass))) {
+				|| (pkClass != null && isEnabled() && entityExists()) || (fkClass != null && !entityExists())) {
 			return PzFieldIndikator.STATE_INVALID;
 		}
 		return PzFieldIndikator.STATE_VALID;
 	}
 
-	private boolean entityExists(Class<?> entityClass) {
+	/**
+	 * Whether an entity with the key in the field exists (the entity checker finds it, or the
+	 * key field's entity class has one with this key).
+	 */
+	public boolean entityExists() {
+		Class<?> entityClass = pkClass != null ? pkClass : fkClass;
 		return (entityChecker != null ? entityChecker.getEntity() : PzEntityManager.find(entityClass, getKey())) != null;
 	}
 

@@ -11,6 +11,17 @@ public class PzNumericOnlyTextField extends PzTextField {
 		this.parseInput = parseInput;
 	}
 
+	/**
+	 * The number in the field; 0 when it is empty or not a number.
+	 */
+	public int getIntVal() {
+		try {
+			return Integer.parseInt(getText().trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	protected boolean accepts(String text) {
 		return !parseInput || text.matches("\\d*");
 	}
