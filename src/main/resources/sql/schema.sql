@@ -582,3 +582,4 @@ CREATE TABLE Brojacrj (
 INSERT INTO Pzuser (pzusername, fullName, moderator, korisnik) VALUES ('admin', 'Administrator', 1, 0);
 INSERT INTO Komitent (sfrKomitent, naziv, adresa, postBroj, grad, pib, matBroj) VALUES ('1', 'Naša firma d.o.o.', 'Glavna 1', '11000', 'Beograd', '100000001', '10000001');
 INSERT INTO Parameter (name, value) VALUES ('FIRMA', '1');
+INSERT INTO Ogranak (oznOgranak, naziv) VALUES ('1', 'Centrala');
