@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")/.."
 bash scripts/db.sh pz
-mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -q process-classes dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 if ! (exec 3<>/dev/tcp/127.0.0.1/8089) 2>/dev/null; then
 	java -cp target/classes nbs.NbsServer 8089 stubs/nbs &
 	trap 'kill $!' EXIT

@@ -33,6 +33,7 @@ CREATE TABLE Komitent (
 	pib VARCHAR(15),
 	matBroj VARCHAR(13),
 	regBroj VARCHAR(12),
+	brojPDV VARCHAR(20),
 	sifDelatnosti VARCHAR(8),
 	brFaxa VARCHAR(30),
 	kontakt VARCHAR(100),

@@ -174,6 +174,27 @@ public class PzTest {
 		});
 	}
 
+	/** Chooses the item of the program's choice (a message with a list) and confirms it. */
+	public static void izaberiUPoruci(int indeks) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					final int k = indeks;
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							pane.setInputValue(pane.getSelectionValues()[k]);
+							pane.setValue(JOptionPane.OK_OPTION);
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nema izbora");
+	}
+
 	/** Waits until the events sent so far are handled. */
 	public static void sacekaj() throws Exception {
 		for (int i = 0; i < 3; i++) {
@@ -192,13 +213,16 @@ public class PzTest {
 		}
 	}
 
-	/** Selects the table's row whose first column shows this value. */
-	public static void izaberi(JTable tabela, Object vrednost) {
-		for (int i = 0; i < tabela.getRowCount(); i++) {
-			if (String.valueOf(tabela.getValueAt(i, 0)).equals(String.valueOf(vrednost))) {
-				tabela.setRowSelectionInterval(i, i);
-				return;
+	/** Selects the table's row whose first column shows this value (waits for it a while). */
+	public static void izaberi(JTable tabela, Object vrednost) throws Exception {
+		for (int k = 0; k < 100; k++) {
+			for (int i = 0; i < tabela.getRowCount(); i++) {
+				if (String.valueOf(tabela.getValueAt(i, 0)).equals(String.valueOf(vrednost))) {
+					tabela.setRowSelectionInterval(i, i);
+					return;
+				}
 			}
+			Thread.sleep(50);
 		}
 		throw new AssertionError("Nema reda " + vrednost);
 	}

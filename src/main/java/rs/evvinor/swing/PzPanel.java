@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 import rs.evvinor.swing.fields.PzAbstractField;
+import rs.evvinor.swing.fields.PzFieldIndikator;
 import rs.evvinor.swing.util.PzGradient;
 import rs.evvinor.swing.util.PzSwingUtility;
 
@@ -99,7 +100,7 @@ public class PzPanel extends JPanel {
 
 	private static PzAbstractField findInvalidField(Container container) {
 		for (Component c : container.getComponents()) {
-			if (c instanceof PzAbstractField && c.isEnabled() && !((PzAbstractField) c).isValueValid()) {
+			if (c instanceof PzAbstractField && c.isEnabled() && ((PzAbstractField) c).getValueState() == PzFieldIndikator.STATE_INVALID) {
 				return (PzAbstractField) c;
 			}
 			if (c instanceof Container && !(c instanceof PzAbstractField)) {

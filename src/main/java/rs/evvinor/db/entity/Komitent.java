@@ -29,6 +29,8 @@ public class Komitent implements PzEntity {
 	private String pib;
 	private String matBroj;
 	private String regBroj;
+	// Only loaded (the partners' search names it in its fetch group).
+	private String brojPDV;
 	private String sifDelatnosti;
 	private String brFaxa;
 	private String kontakt;

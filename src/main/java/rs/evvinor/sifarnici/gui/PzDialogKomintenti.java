@@ -355,6 +355,15 @@ public class PzDialogKomintenti extends PzDialog {
 
                 }
                 {
+                    icnTeren = new PzToolBarIcon();
+                    toolbar.add(icnTeren);
+                    icnTeren.setText("Teren|(ALT+T)");
+                    icnTeren.setIcon(new ImageIcon(getClass().getClassLoader().getResource("rs/evvinor/sifarnici/resource/img/earth_location_new.png")));
+                    icnTeren.addActionListener(this);
+                    icnTeren.setShortcut("alt+T");
+                    icnTeren.setActionCommand(TEREN);
+                }
+                {
                     jSeparator1 = new JSeparator();
                     toolbar.add(jSeparator1);
                     jSeparator1.setOrientation(SwingConstants.VERTICAL);
@@ -703,6 +712,14 @@ public class PzDialogKomintenti extends PzDialog {
                 }
                 getSession().putParameter("komitent", getSelectedEntity());
                 getSession().putParameter("parameter", LOKACIJA);
+                showDialog(PzDialogLokacije.class);
+                return;
+            } else if (actionCommand.equalsIgnoreCase(TEREN)) {
+                if (table.getRowCount() == 0) {
+                    return;
+                }
+                getSession().putParameter("komitent", getSelectedEntity());
+                getSession().putParameter("parameter", TEREN);
                 showDialog(PzDialogLokacije.class);
                 return;
             } else if (actionCommand.equals("uvoz")) {

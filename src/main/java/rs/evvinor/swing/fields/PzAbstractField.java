@@ -171,11 +171,17 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 		setState(getValueState());
 	}
 
+	/**
+	 * Whether the field holds a value, and a valid one.
+	 */
 	public boolean isValueValid() {
-		return getValueState() != PzFieldIndikator.STATE_INVALID;
+		return getValueState() == PzFieldIndikator.STATE_VALID;
 	}
 
-	private int getValueState() {
+	/**
+	 * The state the field's indicator shows: valid, invalid, or optional (empty and not required).
+	 */
+	public int getValueState() {
 		if (getText().trim().isEmpty()) {
 			return verifyInput ? PzFieldIndikator.STATE_INVALID : PzFieldIndikator.STATE_OPTIONAL;
 		}

@@ -59,6 +59,10 @@ public class PzDoubleField extends PzAbstractField {
 	}
 
 	public void setVal(BigDecimal value) {
+		if (value == null) {
+			setText("");
+			return;
+		}
 		setVal(value.doubleValue());
 	}
 

@@ -3,11 +3,11 @@ package rs.evvinor.swing.fields;
 public class PzIntegerField extends PzAbstractField {
 
 	/**
-	 * The whole number in the field; null when it is empty or not a number.
+	 * The whole number in the field, 0 when it is empty; null when it is not a number.
 	 */
 	public Integer getVal() {
 		try {
-			return Integer.valueOf(getText().trim());
+			return getText().trim().isEmpty() ? 0 : Integer.valueOf(getText().trim());
 		} catch (NumberFormatException e) {
 			return null;
 		}

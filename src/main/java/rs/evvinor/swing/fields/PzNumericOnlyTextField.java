@@ -12,6 +12,14 @@ public class PzNumericOnlyTextField extends PzTextField {
 	}
 
 	/**
+	 * The digits in the field, "0" when it is empty.
+	 */
+	@Override
+	public String getVal() {
+		return getText().trim().isEmpty() ? "0" : getText();
+	}
+
+	/**
 	 * The number in the field; 0 when it is empty or not a number.
 	 */
 	public int getIntVal() {

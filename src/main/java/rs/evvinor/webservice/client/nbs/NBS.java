@@ -117,9 +117,9 @@ public class NBS {
 		return komitenti;
 	}
 
-	/** A register number with its leading zeros (matični broj has 8 digits, PIB 9). */
+	/** A register number with its leading zeros (matični broj has 8 digits, PIB 9); none for null or 0 (an empty field). */
 	private static String broj(Integer broj, int cifara) {
-		return broj == null ? null : String.format("%0" + cifara + "d", broj);
+		return broj == null || broj == 0 ? null : String.format("%0" + cifara + "d", broj);
 	}
 
 	private static String polje(String[] red, int i) {
