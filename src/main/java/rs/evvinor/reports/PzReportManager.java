@@ -17,7 +17,7 @@ import net.sf.jasperreports.engine.util.JRLoader;
 import net.sf.jasperreports.view.JasperViewer;
 
 import rs.evvinor.db.commons.PzFirma;
-import rs.evvinor.db.entity.Opstidokument;
+import rs.evvinor.db.PzDokument;
 import rs.evvinor.reports.engine.standard.PzDataSourceExtended;
 import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
@@ -52,17 +52,21 @@ public class PzReportManager {
 	}
 
 	/**
-	 * Shows the report of the document: rs/evvinor/reports/compiled/dokument.&lt;tip&gt;.jasper,
-	 * filled with its article lines under the document's and the own firm's data. A failure is
-	 * shown to the user.
+	 * Shows the report of the document: rs/evvinor/reports/compiled/dokument.&lt;tip&gt;.jasper (a
+	 * type without its own design gets the general dokument.jasper), filled with its article lines
+	 * under the document's and the own firm's data. A failure is shown to the user.
 	 */
-	public static void createAndShowReport(PzDialog parent, Opstidokument dokument) {
+	public static void createAndShowReport(PzDialog parent, PzDokument dokument) {
 		try {
 			List<Object> zaglavlje = new ArrayList<Object>();
 			zaglavlje.add(dokument);
 			zaglavlje.add(PzFirma.getFirma());
-			createAndShowReport(parent, new PzDataSourceExtended(zaglavlje, dokument.getArtikalopstidokuments()),
-					"rs/evvinor/reports/compiled/dokument." + dokument.getTip().toLowerCase() + ".jasper", new HashMap<String, Object>(),
+			String naziv = "dokument." + dokument.getTip().toLowerCase();
+			if (PzReportManager.class.getClassLoader().getResource("rs/evvinor/reports/" + naziv + ".jrxml") == null) {
+				naziv = "dokument";
+			}
+			createAndShowReport(parent, new PzDataSourceExtended(zaglavlje, dokument.getStavke()),
+					"rs/evvinor/reports/compiled/" + naziv + ".jasper", new HashMap<String, Object>(),
 					dokument.getOznDokumenta());
 		} catch (Exception e) {
 			PzMysqlExceptionHandler.handle(parent, e);
@@ -74,7 +78,7 @@ public class PzReportManager {
 	 */
 	public static void createAndShowReports(PzDialog parent, List<?> dokumenti, Object unused1, Object unused2) {
 		for (Object dokument : dokumenti) {
-			createAndShowReport(parent, (Opstidokument) dokument);
+			createAndShowReport(parent, (PzDokument) dokument);
 		}
 	}
 

@@ -281,7 +281,12 @@ public class PzDialog extends JDialog implements ActionListener {
 			Class<?> dialogClass = Class.forName(className, true, classLoader);
 			PzDialog dialog;
 			if (parameter == null) {
-				dialog = (PzDialog) dialogClass.getConstructor(JFrame.class).newInstance(frame);
+				try {
+					dialog = (PzDialog) dialogClass.getConstructor(JFrame.class).newInstance(frame);
+				} catch (NoSuchMethodException e) {
+					// A dialog with only the constructor (PzDialog) opens without a parent dialog.
+					dialog = (PzDialog) dialogClass.getConstructor(PzDialog.class).newInstance((PzDialog) null);
+				}
 			} else {
 				dialog = (PzDialog) dialogClass.getConstructor(JFrame.class, String.class).newInstance(frame, parameter);
 			}

@@ -41,18 +41,18 @@ public class Artikal implements PzEntity {
 	private String dobSifra;
 	private String prSifra;
 	private String tip;
-	private Double standPak;
-	private Double stokMin;
-	private Double stokMax;
-	private Double procKala;
-	private Double cenaPlanska;
-	private Double cenaBazna;
-	private Double cenaPoeni;
-	private Double tezina;
-	private Double duzina;
-	private Double sirina;
-	private Double visina;
-	private Double fi;
+	private Double standPak = 0.0;
+	private Double stokMin = 0.0;
+	private Double stokMax = 0.0;
+	private Double procKala = 0.0;
+	private Double cenaPlanska = 0.0;
+	private Double cenaBazna = 0.0;
+	private Double cenaPoeni = 0.0;
+	private Double tezina = 0.0;
+	private Double duzina = 0.0;
+	private Double sirina = 0.0;
+	private Double visina = 0.0;
+	private Double fi = 0.0;
 	@OneToOne(cascade = CascadeType.PERSIST)
 	@PrimaryKeyJoinColumn
 	private Proizvod proizvod;

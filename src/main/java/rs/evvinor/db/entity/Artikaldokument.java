@@ -5,14 +5,14 @@ import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzArtikalDokument;
 
 /**
  * A line of a document: an article going out (vrsta 'I') or coming in ('U'), its quantity, price
  * and discount (procRabata, in %).
  */
 @Entity
-public class Artikaldokument implements PzEntity {
+public class Artikaldokument implements PzArtikalDokument {
 
 	@EmbeddedId
 	private ArtikaldokumentPK id;

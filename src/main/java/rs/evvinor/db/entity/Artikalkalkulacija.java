@@ -5,14 +5,14 @@ import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzArtikalDokument;
 
 /**
  * A line of a purchase calculation: the article, its quantity, the supplier's invoice price, the
  * discount (in %) and the resulting purchase price.
  */
 @Entity
-public class Artikalkalkulacija implements PzEntity {
+public class Artikalkalkulacija implements PzArtikalDokument {
 
 	@EmbeddedId
 	private ArtikalkalkulacijaPK id;
@@ -71,6 +71,10 @@ public class Artikalkalkulacija implements PzEntity {
 	}
 
 	public Kalkulacija getKalkulacija() {
+		return kalkulacija;
+	}
+
+	public Kalkulacija getDokument() {
 		return kalkulacija;
 	}
 

@@ -7,13 +7,13 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzArtikalDokument;
 
 /**
  * A line of a general document: an article, its quantity and its value before and after.
  */
 @Entity
-public class Artikalopstidokument implements PzEntity {
+public class Artikalopstidokument implements PzArtikalDokument {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
@@ -31,6 +31,10 @@ public class Artikalopstidokument implements PzEntity {
 	/**
 	 * Makes this the line of the article in the document.
 	 */
+	public Opstidokument getDokument() {
+		return dokument;
+	}
+
 	public void init(Artikal artikal, Opstidokument dokument) {
 		this.artikal = artikal;
 		this.dokument = dokument;

@@ -2,6 +2,8 @@ package rs.evvinor.db.entity;
 
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -10,15 +12,16 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 
-import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzDokument;
 
 /**
  * A document of the document modules (sales, payments, advances...), of a work unit and a partner;
  * arhiviran is 1 once archived, 0 while in preparation and -1 when cancelled.
  */
 @Entity
-public class Dokument implements PzEntity {
+public class Dokument implements PzDokument {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
@@ -36,8 +39,14 @@ public class Dokument implements PzEntity {
 	@JoinColumns({ @JoinColumn(name = "oznOgranak", referencedColumnName = "oznOgranak"),
 			@JoinColumn(name = "oznRj", referencedColumnName = "oznRj") })
 	private Radnajedinica radnajedinica;
+	@OneToMany(mappedBy = "dokument")
+	private List<Artikaldokument> artikaldokuments = new ArrayList<Artikaldokument>();
 
 	public Dokument() {
+	}
+
+	public List<Artikaldokument> getStavke() {
+		return artikaldokuments;
 	}
 
 	public Integer getIdDok() {

@@ -2,6 +2,8 @@ package rs.evvinor.db.entity;
 
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -10,8 +12,9 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 
-import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzDokument;
 
 /**
  * A purchase calculation (goods received from a supplier into a work unit), with what is paid on
@@ -19,7 +22,7 @@ import rs.evvinor.db.PzEntity;
  * transfer (PRENOSNICA).
  */
 @Entity
-public class Kalkulacija implements PzEntity {
+public class Kalkulacija implements PzDokument {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
@@ -41,8 +44,14 @@ public class Kalkulacija implements PzEntity {
 	@JoinColumns({ @JoinColumn(name = "oznOgranak", referencedColumnName = "oznOgranak"),
 			@JoinColumn(name = "oznRj", referencedColumnName = "oznRj") })
 	private Radnajedinica radnajedinica;
+	@OneToMany(mappedBy = "kalkulacija")
+	private List<Artikalkalkulacija> artikalkalkulacijas = new ArrayList<Artikalkalkulacija>();
 
 	public Kalkulacija() {
+	}
+
+	public List<Artikalkalkulacija> getStavke() {
+		return artikalkalkulacijas;
 	}
 
 	public Integer getIdDok() {

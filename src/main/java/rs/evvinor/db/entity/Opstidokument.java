@@ -15,14 +15,14 @@ import javax.persistence.JoinColumns;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
-import rs.evvinor.db.PzEntity;
+import rs.evvinor.db.PzDokument;
 
 /**
  * A general document of a work unit (e.g. a record of a tax-rate change, tip PROMENA_STOPE), with
  * its article lines. arhiviran is 1 once it is archived (PzDokumentManager).
  */
 @Entity
-public class Opstidokument implements PzEntity {
+public class Opstidokument implements PzDokument {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
@@ -107,6 +107,10 @@ public class Opstidokument implements PzEntity {
 	}
 
 	public List<Artikalopstidokument> getArtikalopstidokuments() {
+		return artikalopstidokuments;
+	}
+
+	public List<Artikalopstidokument> getStavke() {
 		return artikalopstidokuments;
 	}
 

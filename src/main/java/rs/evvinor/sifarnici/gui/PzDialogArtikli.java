@@ -442,6 +442,12 @@ public class PzDialogArtikli extends PzDialog {
 	    // "artikli." plus the command, e.g. "artikli.Cene". The command text is therefore part of
 	    // the dialog key.
 	    firstData = table;
+	    // No class answers to "artikli.Dodavanje": the article form is DodavanjeExtended, which
+	    // (as in PzDialogArtikliExtended) is handed the selected article.
+	    if (actionCommand.equals("Dodavanje")) {
+		actionCommand = "DodavanjeExtended";
+		secondData = table.getSelectedEntity();
+	    }
 	    showDialog("artikli." + actionCommand, izmena, firstData, secondData);
 
 	} catch (Exception e) {

@@ -1,0 +1,298 @@
+package rs.evvinor.sifarnici.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static rs.evvinor.PzTest.cekaj;
+import static rs.evvinor.PzTest.cekajIzvestaj;
+import static rs.evvinor.PzTest.izaberi;
+import static rs.evvinor.PzTest.izvrsi;
+import static rs.evvinor.PzTest.klik;
+import static rs.evvinor.PzTest.odgovori;
+import static rs.evvinor.PzTest.otvori;
+import static rs.evvinor.PzTest.polje;
+import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.pritisni;
+import static rs.evvinor.PzTest.sacekaj;
+import static rs.evvinor.PzTest.sql;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+import rs.evvinor.core.gui.pretraga.criteria.CriteriaComponent;
+import rs.evvinor.sifarnici.gui.artikli.Cene;
+import rs.evvinor.sifarnici.gui.artikli.DodavanjeExtended;
+import rs.evvinor.sifarnici.gui.artikli.NaprednaPretraga;
+import rs.evvinor.sifarnici.gui.artikli.Lokacije;
+import rs.evvinor.sifarnici.gui.artikli.OEMBrojevi;
+import rs.evvinor.sifarnici.gui.artikli.PodesavanjePretrage;
+import rs.evvinor.sifarnici.gui.artikli.OEMBrojeviDodavanje;
+import rs.evvinor.sifarnici.gui.artikli.Opis;
+import rs.evvinor.sifarnici.gui.artikli.SlikePreview;
+import rs.evvinor.sifarnici.gui.artikli.Zamene;
+import rs.evvinor.sifarnici.gui.radneJedinice.IzborRj;
+import rs.evvinor.sifarnici.gui.artikli.ZameneDodavanje;
+import rs.evvinor.sifarnici.gui.artikli.Upit;
+import rs.evvinor.swing.PzComboBox;
+import rs.evvinor.swing.PzTable;
+import rs.evvinor.swing.fields.PzTextArea;
+import rs.evvinor.swing.fields.PzTextField;
+
+/**
+ * The articles: the catalogue, its extras, the stock inquiry and the advanced search.
+ */
+public class PzDialogArtikliExtendedTest {
+
+	private static void sifarnici() {
+		izvrsi("INSERT IGNORE INTO Vrstatg (oznVrstaTG, naziv) VALUES ('PDV', 'PDV')");
+		izvrsi("INSERT IGNORE INTO Tarifnagrupa (oznTarGr, oznVrstaTG, sfrTarGr, stopa) VALUES ('P18', 'PDV', '1', 20)");
+		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv) VALUES ('FLT', 'Filteri')");
+	}
+
+	private DodavanjeExtended artikal(PzDialogArtikliExtended dialog, String sifra, String naziv, String barKod) throws Exception {
+		klik(dialog, "insert");
+		DodavanjeExtended forma = cekaj(DodavanjeExtended.class);
+		sacekaj();
+		popuni(forma, "txtSifraArtikla", sifra, "txtNazivArtikla", naziv, "txtBarKod", barKod, "txtJedinicaMere", "KOM", "txtTarifnaGrupa", "P18", "txtRobnaGrupa", "FLT");
+		final PzTextField bar = (PzTextField) polje(forma, "txtBarKod");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				bar.getInputVerifier().shouldYieldFocus(bar);
+			}
+		});
+		sacekaj();
+		return forma;
+	}
+
+	private static void trazi(PzDialogArtikliExtended dialog, String naziv) throws Exception {
+		popuni(dialog, "tfNaziv", naziv);
+		klik(dialog, "trazi");
+		Thread.sleep(500);
+		sacekaj();
+	}
+
+	@Test
+	public void katalogArtikala() throws Exception {
+		sifarnici();
+		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
+		klik(artikal(dialog, "1", "Filter ulja Bosch", "8600001"), "insert");
+		sacekaj();
+		klik(artikal(dialog, "2", "Filter vazduha", "8600002"), "insert");
+		sacekaj();
+		assertEquals("FLT", sql("SELECT oznRobGr FROM Artikal WHERE sfrProizvod = '2'"));
+
+		DodavanjeExtended dupli = artikal(dialog, "3", "Filter goriva", "8600001");
+		assertEquals("Greška! Bar kod koji ste uneli već postoji.", odgovori("OK"));
+		dupli.dispose();
+
+		trazi(dialog, "filter ulja");
+		PzTable table = (PzTable) polje(dialog, "tblTabela");
+		assertEquals(1, table.getRowCount());
+		assertEquals("Filter ulja Bosch", table.getValueAt(0, 1));
+		trazi(dialog, "");
+		assertEquals("Morate uneti kriterijum pretrage.", odgovori("OK"));
+
+		izvrsi("INSERT IGNORE INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '30', 'Magacin 30', 'M')");
+		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena) VALUES ('1', '1', '30', 5, 900)");
+		trazi(dialog, "filter ulja");
+		izaberi(table, "1");
+		klik(dialog, "obrisi");
+		assertTrue(odgovori("OK").startsWith("Artikal ima količinu"));
+		assertNotNull(sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '1'"));
+
+		dialog.dispose();
+	}
+
+	@Test
+	public void upitUStanje() throws Exception {
+		sifarnici();
+		izvrsi("INSERT IGNORE INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '31', 'Magacin 31', 'M')");
+		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('U1', 'Uljni filter Mann', 'KOM')");
+		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena) VALUES ('U1', '1', '31', 5, 900)");
+		izvrsi("INSERT INTO Dokument (idDok, tip, datum, oznDokumenta, arhiviran, oznOgranak, oznRj) VALUES (9001, 'FAKTURA', '2026-12-01', 'F-1', 1, '1', '31')");
+		izvrsi("INSERT INTO Artikaldokument (idDok, sfrProizvod, kolicina, cena, procRabata) VALUES (9001, 'U1', 2, 1000, 10)");
+		izvrsi("INSERT INTO Kalkulacija (idDok, tip, datum, oznDokumenta, arhiviran, oznOgranak, oznRj) VALUES (9002, 'KALKULACIJA', '2026-11-20', 'K-1', 1, '1', '31')");
+		izvrsi("INSERT INTO Artikalkalkulacija (idDok, sfrProizvod, kolicina, fakturnaCena, nabavnaCena) VALUES (9002, 'U1', 7, 600, 600)");
+		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
+		trazi(dialog, "mann");
+		izaberi((PzTable) polje(dialog, "tblTabela"), "U1");
+		klik(dialog, "upit");
+		Upit upit = cekaj(Upit.class);
+		izaberi((PzTable) polje(upit, "tblStanje"), "U1");
+		sacekaj();
+		assertEquals(5.0, ((PzTable) polje(upit, "tblStanje")).getValueAt(0, 1));
+		PzTable prodaja = (PzTable) polje(upit, "tabelaIzvodIzProdaje");
+		assertEquals(1, prodaja.getRowCount());
+		assertEquals(900.0, (Double) prodaja.getValueAt(0, 6), 0.001);
+		PzTable nabavka = (PzTable) polje(upit, "tableIzvodIzNabavke");
+		assertEquals(1, nabavka.getRowCount());
+		assertEquals("K-1", nabavka.getValueAt(0, 2));
+		prodaja.setRowSelectionInterval(0, 0);
+		pritisni(prodaja, "F2");
+		cekajIzvestaj("F-1").dispose();
+		upit.dispose();
+		dialog.dispose();
+	}
+
+	/** Chooses the file in the program's file chooser. */
+	private static void izaberiFajl(final File fajl) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+					final JFileChooser fc = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							fc.setSelectedFiles(new File[] { fajl });
+							fc.approveSelection();
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nema izbora fajla");
+	}
+
+	@Test
+	public void dodaciArtikla() throws Exception {
+		sifarnici();
+		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('D1', 'Dihtung glave', 'KOM'), ('D2', 'Dihtung poklopca', 'KOM')");
+		izvrsi("INSERT IGNORE INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '32', 'Magacin 32', 'M'), ('1', '33', 'Magacin 33', 'M')");
+		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
+		trazi(dialog, "dihtung glave");
+		PzTable table = (PzTable) polje(dialog, "tblTabela");
+		izaberi(table, "D1");
+
+		klik(dialog, "Opis");
+		Opis opis = cekaj(Opis.class);
+		((PzTextArea) polje(opis, "opis")).setText("Za motore 1.9 TDI");
+		klik(opis, "Potvrdi");
+		sacekaj();
+		assertEquals("Za motore 1.9 TDI", sql("SELECT opis FROM Artikal WHERE sfrProizvod = 'D1'"));
+
+		klik(dialog, "slika");
+		SlikePreview slike = cekaj(SlikePreview.class);
+		klik(slike, "dodaj");
+		assertTrue(odgovori("OK").startsWith("Nije podešen direktorijum sa slikama"));
+		slike.dispose();
+		File dir = new File("target/slike");
+		dir.mkdirs();
+		izvrsi("INSERT INTO Parameter (name, value) VALUES ('DIR_SLIKE', '" + dir.getAbsolutePath() + "') ON DUPLICATE KEY UPDATE value = VALUES(value)");
+		File png = File.createTempFile("dihtung", ".png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		klik(dialog, "slika");
+		slike = cekaj(SlikePreview.class);
+		klik(slike, "dodaj");
+		izaberiFajl(png);
+		sacekaj();
+		assertTrue(new File(dir, png.getName()).exists());
+		assertEquals(png.getName().toLowerCase(), sql("SELECT fileName FROM ArtikalSlika WHERE sfrProizvod = 'D1'"));
+		slike.dispose();
+
+		klik(dialog, "Zamena");
+		Zamene zamene = cekaj(Zamene.class);
+		klik(zamene, "Dodavanje");
+		ZameneDodavanje zamena = cekaj(ZameneDodavanje.class);
+		popuni(zamena, "txtSifraArt", "D2");
+		klik(zamena, "Dodaj");
+		sacekaj();
+		assertEquals("D2", sql("SELECT zamena FROM Zamena WHERE artikal = 'D1'"));
+		zamene.dispose();
+
+		klik(dialog, "oem");
+		OEMBrojevi oem = cekaj(OEMBrojevi.class);
+		klik(oem, "dodaj");
+		OEMBrojeviDodavanje oemBroj = cekaj(OEMBrojeviDodavanje.class);
+		popuni(oemBroj, "txtProizvodjac", "77", "txtOEM", "038103383");
+		klik(oemBroj, "dodaj");
+		sacekaj();
+		assertEquals("038103383", sql("SELECT oem FROM OEBroj WHERE sfrProizvod = 'D1'"));
+		oem.dispose();
+
+		klik(dialog, "lokacije");
+		IzborRj izbor = cekaj(IzborRj.class);
+		popuni(izbor, "numOznRj", "32");
+		klik(izbor, "Dalje");
+		Lokacije lokacija = cekaj(Lokacije.class);
+		popuni(lokacija, "stalaza", "A1", "nivo", "2", "paleta", "3");
+		klik(lokacija, "dodaj");
+		sacekaj();
+		assertEquals("A1", sql("SELECT stalaza FROM Lokacija WHERE sfrProizvod = 'D1'"));
+		dialog.dispose();
+	}
+
+	@Test
+	public void naprednaPretraga() throws Exception {
+		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('N1', 'Ulje motorno 5W30', 'L'), ('N2', 'Antifriz', 'L')");
+		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
+		klik(dialog, "napredna_pretraga");
+		NaprednaPretraga pretraga = cekaj(NaprednaPretraga.class);
+		final JPanel red = (JPanel) ((CriteriaComponent) polje(pretraga, "criteriaOpsti")).getComponent(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JComboBox<?>) red.getComponent(1)).setSelectedIndex(1);
+				((JComboBox<?>) red.getComponent(2)).setSelectedIndex(0);
+				((JTextComponent) red.getComponent(3)).setText("ulje");
+			}
+		});
+		klik(pretraga, "   Traži");
+		Thread.sleep(500);
+		sacekaj();
+		PzTable table = (PzTable) polje(dialog, "tblTabela");
+		izaberi(table, "N1");
+		assertEquals(1, table.getRowCount());
+		dialog.dispose();
+	}
+
+	@Test
+	public void stariKatalog() throws Exception {
+		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('S1', 'Svecica NGK', 'KOM')");
+		PzDialogArtikli dialog = otvori("Šifarnik robe (Artikala)", PzDialogArtikli.class);
+		klik(dialog, "trazinaziv");
+		popuni(dialog, "naziv", "svecica");
+		klik(dialog, "trazi");
+		sacekaj();
+		PzTable table = (PzTable) polje(dialog, "table");
+		izaberi(table, "S1");
+
+		klik(dialog, "Cene");
+		Cene cene = cekaj(Cene.class);
+		popuni(cene, "baznaCena", "450");
+		klik(cene, "ok");
+		sacekaj();
+		assertEquals(450.0, ((Number) sql("SELECT cenaBazna FROM Artikal WHERE sfrProizvod = 'S1'")).doubleValue(), 0.001);
+
+		klik(dialog, "Izmena");
+		DodavanjeExtended forma = cekaj(DodavanjeExtended.class);
+		assertEquals("Svecica NGK", ((PzTextField) polje(forma, "txtNazivArtikla")).getText());
+		forma.dispose();
+		dialog.dispose();
+	}
+
+	@Test
+	public void podesavanjePretrage() throws Exception {
+		PodesavanjePretrage podesavanje = otvori("Definisanje pretrage artikala", PodesavanjePretrage.class);
+		final PzComboBox naziv = (PzComboBox) polje(podesavanje, "cbNaziv");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				naziv.setSelectedIndex(naziv.getItemCount() - 1);
+			}
+		});
+		klik(podesavanje, "potvrdi");
+		sacekaj();
+		assertEquals(naziv.getSelectedChoice().getValue(), sql("SELECT value FROM Parameter WHERE name = 'PRETRAGA_PO_NAZIVU'"));
+		assertEquals("po_celoj_sifri", sql("SELECT value FROM Parameter WHERE name = 'PRETRAGA_PO_SIFRI'"));
+	}
+}
