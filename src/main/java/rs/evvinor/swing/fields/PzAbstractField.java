@@ -1,5 +1,6 @@
 package rs.evvinor.swing.fields;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -74,6 +75,15 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 	 * The field's value as the entity's key; null when it is empty or not valid.
 	 */
 	protected abstract Object getKey();
+
+	/**
+	 * A field given a size keeps it in a layout that is short of room (GridBagLayout then lays
+	 * out by minimum sizes), instead of shrinking to a sliver.
+	 */
+	@Override
+	public Dimension getMinimumSize() {
+		return isMinimumSizeSet() || !isPreferredSizeSet() ? super.getMinimumSize() : getPreferredSize();
+	}
 
 	public void setVal(String value) {
 		setText(value);
