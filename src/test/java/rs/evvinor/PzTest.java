@@ -9,9 +9,11 @@ import java.util.Enumeration;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -22,6 +24,7 @@ import net.sf.jasperreports.view.JasperViewer;
 import org.jdesktop.application.Application;
 
 import rs.evvinor.core.PzApplication;
+import rs.evvinor.core.gui.pretraga.criteria.CriteriaComponent;
 import rs.evvinor.core.gui.defaultWidgets.mainView.MainViewWidget;
 import rs.evvinor.core.gui.defaultWidgets.mainView.TreeElement;
 import rs.evvinor.db.PzEntityManager;
@@ -193,6 +196,18 @@ public class PzTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("Nema izbora");
+	}
+
+	/** Fills row i of the criteria: the criterion and operation by their index, and the value. */
+	public static void kriterijum(final CriteriaComponent kriterijumi, final int i, final int kriterijum, final int operacija, final String vrednost) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JPanel red = (JPanel) kriterijumi.getComponent(i);
+				((JComboBox<?>) red.getComponent(1)).setSelectedIndex(kriterijum);
+				((JComboBox<?>) red.getComponent(2)).setSelectedIndex(operacija);
+				((JTextComponent) red.getComponent(3)).setText(vrednost);
+			}
+		});
 	}
 
 	/** Waits until the events sent so far are handled. */

@@ -8,6 +8,7 @@ import static rs.evvinor.PzTest.cekajIzvestaj;
 import static rs.evvinor.PzTest.izaberi;
 import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
+import static rs.evvinor.PzTest.kriterijum;
 import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
@@ -21,12 +22,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -239,14 +237,7 @@ public class PzDialogArtikliExtendedTest {
 		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
 		klik(dialog, "napredna_pretraga");
 		NaprednaPretraga pretraga = cekaj(NaprednaPretraga.class);
-		final JPanel red = (JPanel) ((CriteriaComponent) polje(pretraga, "criteriaOpsti")).getComponent(0);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				((JComboBox<?>) red.getComponent(1)).setSelectedIndex(1);
-				((JComboBox<?>) red.getComponent(2)).setSelectedIndex(0);
-				((JTextComponent) red.getComponent(3)).setText("ulje");
-			}
-		});
+		kriterijum((CriteriaComponent) polje(pretraga, "criteriaOpsti"), 0, 1, 0, "ulje");
 		klik(pretraga, "   Traži");
 		Thread.sleep(500);
 		sacekaj();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
+import static rs.evvinor.PzTest.kriterijum;
 import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
@@ -16,7 +17,6 @@ import static rs.evvinor.PzTest.sql;
 import java.io.StringWriter;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -37,18 +37,6 @@ public class PzDialogKondicioneGrupeTest {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				dugme.doClick();
-			}
-		});
-	}
-
-	/** Fills row i of the criteria: the criterion and operation by their index, and the value. */
-	private void kriterijum(final CriteriaComponent kriterijumi, final int i, final int kriterijum, final int operacija, final String vrednost) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				JPanel red = (JPanel) kriterijumi.getComponent(i);
-				((JComboBox<?>) red.getComponent(1)).setSelectedIndex(kriterijum);
-				((JComboBox<?>) red.getComponent(2)).setSelectedIndex(operacija);
-				((JTextComponent) red.getComponent(3)).setText(vrednost);
 			}
 		});
 	}
