@@ -27,6 +27,13 @@ public abstract class PzDialogInsert extends PzDialog {
 	public PzDialogInsert(PzDialog dialog) {
 		super(dialog);
 		update = Boolean.TRUE.equals(getSession().getParameter("update"));
+		try {
+			if (getClass().getMethod("shouldBeShown").getDeclaringClass() != PzDialog.class && shouldBeShown()) {
+				build();
+			}
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public PzDialogInsert(PzDialog dialog, boolean update, PzTable table, Object data) {

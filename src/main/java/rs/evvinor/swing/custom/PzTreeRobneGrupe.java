@@ -1,9 +1,15 @@
 package rs.evvinor.swing.custom;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.swing.AbstractAction;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -14,6 +20,8 @@ import org.jdesktop.swingx.JXTree;
 
 import rs.evvinor.db.PzEntityManager;
 import rs.evvinor.db.entity.Robnagrupa;
+import rs.evvinor.swing.PzDialog;
+import rs.evvinor.swing.PzTable;
 
 /**
  * The tree of the goods groups: its nodes are the Robnagrupa entities, under each its sub-groups.
@@ -28,6 +36,17 @@ public class PzTreeRobneGrupe extends JXTree {
 
 	public PzTreeRobneGrupe() {
 		setModel(model);
+		// In a dialog opened to pick a group, Enter picks the selected one, as in a PzTable.
+		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
+		getActionMap().put("pzEnter", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				Window dialog = SwingUtilities.getWindowAncestor(PzTreeRobneGrupe.this);
+				if (dialog instanceof PzDialog && ((PzDialog) dialog).shouldCloseOnEnter() && getLastSelectedPathComponent() instanceof Robnagrupa) {
+					PzTable.selectedEntity = (Robnagrupa) getLastSelectedPathComponent();
+					dialog.dispose();
+				}
+			}
+		});
 	}
 
 	/**
