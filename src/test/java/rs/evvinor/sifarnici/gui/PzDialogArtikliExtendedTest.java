@@ -144,7 +144,7 @@ public class PzDialogArtikliExtendedTest {
 	}
 
 	/** Chooses the file in the program's file chooser. */
-	private static void izaberiFajl(final File fajl) throws Exception {
+	static void izaberiFajl(final File fajl) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {

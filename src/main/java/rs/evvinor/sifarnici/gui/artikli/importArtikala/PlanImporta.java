@@ -334,7 +334,7 @@ public class PlanImporta extends PzDialog {
             }
 
             pack();
-            this.setSize(464, 176);
+            this.setSize(652, 392);
             this.setMinimumSize(new java.awt.Dimension(464, 176));
             Application.getInstance().getContext().getResourceMap(getClass()).injectComponents(getContentPane());
         } catch (Exception e) {

@@ -1,0 +1,127 @@
+package rs.evvinor.sifarnici.gui;
+
+import static org.junit.Assert.assertEquals;
+import static rs.evvinor.PzTest.cekaj;
+import static rs.evvinor.PzTest.cekajPolje;
+import static rs.evvinor.PzTest.izvrsi;
+import static rs.evvinor.PzTest.klik;
+import static rs.evvinor.PzTest.odgovori;
+import static rs.evvinor.PzTest.otvori;
+import static rs.evvinor.PzTest.polje;
+import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.sacekaj;
+import static rs.evvinor.PzTest.sql;
+
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.Test;
+
+import rs.evvinor.sifarnici.gui.artikli.importArtikala.UnosPutanje;
+import rs.evvinor.swing.PzDialog;
+import rs.evvinor.swing.PzTable;
+import rs.evvinor.swing.fields.PzTextField;
+
+/**
+ * The Excel import of articles and partners.
+ */
+public class ImportTest {
+
+	/** An .xls whose first row is a header and the other rows the given cells. */
+	private static File xls(String[][] redovi) throws Exception {
+		File fajl = File.createTempFile("uvoz", ".xls");
+		fajl.deleteOnExit();
+		WritableWorkbook workbook = Workbook.createWorkbook(fajl);
+		WritableSheet sheet = workbook.createSheet("Uvoz", 0);
+		sheet.addCell(new Label(0, 0, "Zaglavlje"));
+		for (int r = 0; r < redovi.length; r++) {
+			for (int k = 0; k < redovi[r].length; k++) {
+				sheet.addCell(new Label(k, r + 1, redovi[r][k]));
+			}
+		}
+		workbook.write();
+		workbook.close();
+		return fajl;
+	}
+
+	/** Maps the required fields to the columns A, B, C... in order, sheet 1 from row 2, and confirms. */
+	private static void uvezi(final PzDialog plan, int polja) throws Exception {
+		final JPanel mapa = (JPanel) polje(plan, "pnlPlanImporta");
+		for (int i = 0; i < polja; i++) {
+			final PzTextField kolona = (PzTextField) polje(mapa.getComponent(i), "tfValue");
+			kolona.setText(String.valueOf((char) ('A' + i)));
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					kolona.getInputVerifier().verify(kolona);
+				}
+			});
+		}
+		((JComboBox<?>) polje(plan, "cbStranica")).setSelectedIndex(1);
+		popuni(plan, "tfOd", "2");
+		klik(plan, "potvrdi");
+	}
+
+	@Test
+	public void uvozArtikala() throws Exception {
+		izvrsi("INSERT IGNORE INTO Vrstatg (oznVrstaTG, naziv) VALUES ('PDV', 'PDV')");
+		izvrsi("INSERT IGNORE INTO Tarifnagrupa (oznTarGr, oznVrstaTG, sfrTarGr, stopa) VALUES ('P18', 'PDV', '1', 20)");
+		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv) VALUES ('UVZ', 'Uvoz')");
+		File fajl = xls(new String[][] { { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" }, { "XL2", "Kočione pločice", "KOM", "P18", "UVZ" },
+				{ "XL3", "Kočiona tečnost", "L", "P18", "UVZ" } });
+		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
+		klik(dialog, "uvoz");
+		UnosPutanje putanja = cekaj(UnosPutanje.class);
+		klik(putanja, "dalje");
+		assertEquals("Niste uneli putanju do fajla", odgovori("OK"));
+		klik(putanja, "trazi");
+		PzDialogArtikliExtendedTest.izaberiFajl(fajl);
+		klik(putanja, "dalje");
+		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
+		PzTable table = (PzTable) polje(dialog, "tblTabela");
+		for (int i = 0; i < 100 && table.getRowCount() != 3; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("Kočione pločice", table.getValueAt(1, 1));
+		assertEquals("L", sql("SELECT jedMere FROM Artikal WHERE sfrProizvod = 'XL3'"));
+		assertEquals("P18", sql("SELECT oznTarGr FROM ArtikalTarifnagrupa WHERE sfrProizvod = 'XL3'"));
+
+		klik(dialog, "uvoz");
+		putanja = cekaj(UnosPutanje.class);
+		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());
+		klik(putanja, "dalje");
+		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
+		assertEquals("Artikal XL1 vec postoji u bazi. Red 2", odgovori("OK"));
+		cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class).dispose();
+		dialog.dispose();
+	}
+
+	@Test
+	public void uvozKomitenata() throws Exception {
+		File fajl = xls(new String[][] { { "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1" },
+				{ "7702", "Kamion servis Niš", "Bulevar 2", "18000", "Niš", "107702002", "0", "1" } });
+		PzDialogKomintenti dialog = otvori("Šifarnik komitenata", PzDialogKomintenti.class);
+		cekajPolje(dialog, "table");
+		klik(dialog, "uvoz");
+		UnosPutanje putanja = cekaj(UnosPutanje.class);
+		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());
+		klik(putanja, "dalje");
+		uvezi(cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class), 8);
+		PzTable table = (PzTable) polje(dialog, "table");
+		for (int i = 0; i < 100 && table.getRowCount() != 2; i++) {
+			Thread.sleep(50);
+		}
+		sacekaj();
+		assertEquals(2, table.getRowCount());
+		assertEquals("Kamion servis Niš", sql("SELECT naziv FROM Komitent WHERE sfrKomitent = '7702'"));
+		assertEquals(1, ((Number) sql("SELECT srbija FROM Komitent WHERE sfrKomitent = '7701'")).intValue());
+		dialog.dispose();
+	}
+}
