@@ -32,6 +32,9 @@ public class PzDokumentManager {
 		}
 		int broj = Integer.parseInt(brojac.getRBroj()) + 1;
 		brojac.setRBroj(broj);
+		// Written at once: the locked read of the next document in this transaction reads the
+		// counter from the database again.
+		em.flush();
 		dokument.setOznDokumenta(dokument.getRadnajedinica().getId().getOznRj() + "-" + PzEntityUtil.strZero(String.valueOf(broj), 5));
 		dokument.setArhiviran(1);
 		if (novi) {

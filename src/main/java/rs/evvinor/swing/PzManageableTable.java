@@ -86,6 +86,11 @@ public class PzManageableTable extends PzAbstractTable {
 	 * Adds the entity as a new row (only to the table, not to the database) and selects it.
 	 */
 	public void insertGUI(PzEntity entity) {
+		if (columnNames.length == 0) {
+			// A table made without entities takes its columns from the first one it is given.
+			columnNames = entity.getColumnNames();
+			tableModel.fireTableStructureChanged();
+		}
 		data.add(entity);
 		tableModel.fireTableRowsInserted(data.size() - 1, data.size() - 1);
 		int row = convertRowIndexToView(data.size() - 1);
