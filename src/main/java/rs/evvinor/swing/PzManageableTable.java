@@ -88,7 +88,7 @@ public class PzManageableTable extends PzAbstractTable {
 	public void insertGUI(PzEntity entity) {
 		if (columnNames.length == 0) {
 			// A table made without entities takes its columns from the first one it is given.
-			columnNames = entity.getColumnNames();
+			columnNames = filter != null ? filter.getColumnNames() : entity.getColumnNames();
 			tableModel.fireTableStructureChanged();
 		}
 		data.add(entity);
