@@ -7,6 +7,9 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
+
+import org.jdesktop.swingx.table.TableColumnExt;
 
 import rs.evvinor.db.PzEntity;
 import rs.evvinor.db.PzEntityFilter;
@@ -130,6 +133,54 @@ public class PzManageableTable extends PzAbstractTable {
 		int modelRow = convertRowIndexToModel(row);
 		data.set(modelRow, entity);
 		tableModel.fireTableRowsUpdated(modelRow, modelRow);
+	}
+
+	/**
+	 * Puts the entity in the place of the selected row, only in the table.
+	 */
+	public void updateSelectedEntityGUI(PzEntity entity) {
+		updateSelectedEntity(entity, false);
+	}
+
+	/**
+	 * The column with this header (hidden ones too), or null.
+	 */
+	public TableColumn getColumnByName(String name) {
+		return getColumnExt(name);
+	}
+
+	/**
+	 * Which of the model's columns are shown, for setVisibleColumns of a table of the same entity.
+	 */
+	public Object getVisibleColumns() {
+		boolean[] vidljive = new boolean[getModel().getColumnCount()];
+		for (TableColumn kolona : getColumns()) {
+			vidljive[kolona.getModelIndex()] = true;
+		}
+		return vidljive;
+	}
+
+	public void setVisibleColumns(Object vidljive) {
+		for (TableColumn kolona : getColumns(true)) {
+			((TableColumnExt) kolona).setVisible(((boolean[]) vidljive)[kolona.getModelIndex()]);
+		}
+	}
+
+	/**
+	 * The widths of the model's columns, for setColumnWidths of a table of the same entity.
+	 */
+	public Object getColumnWidths() {
+		int[] sirine = new int[getModel().getColumnCount()];
+		for (TableColumn kolona : getColumns(true)) {
+			sirine[kolona.getModelIndex()] = kolona.getWidth();
+		}
+		return sirine;
+	}
+
+	public void setColumnWidths(Object sirine) {
+		for (TableColumn kolona : getColumns(true)) {
+			kolona.setPreferredWidth(((int[]) sirine)[kolona.getModelIndex()]);
+		}
 	}
 
 	protected class EntityTableModel extends AbstractTableModel {

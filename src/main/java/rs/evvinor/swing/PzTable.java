@@ -4,7 +4,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractAction;
@@ -16,6 +18,7 @@ import javax.swing.table.TableModel;
 import rs.evvinor.db.PzEntity;
 import rs.evvinor.db.PzEntityManager;
 import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
+import rs.evvinor.swing.fields.PzDoubleField;
 import rs.evvinor.swing.util.PzSwingUtility;
 
 /**
@@ -30,6 +33,7 @@ public class PzTable extends PzManageableTable {
 	private List<PzEntity> pendingInserts = new ArrayList<PzEntity>();
 	private List<PzEntity> pendingRemoves = new ArrayList<PzEntity>();
 	private PzEntity pendingUpdate;
+	private Map<PzDoubleField, Integer> expressionFields = new LinkedHashMap<PzDoubleField, Integer>();
 
 	public PzTable() {
 		setEnterAction(new AbstractAction() {
@@ -222,5 +226,26 @@ public class PzTable extends PzManageableTable {
 		data.remove(modelRow);
 		tableModel.fireTableRowsDeleted(modelRow, modelRow);
 		return true;
+	}
+
+	/**
+	 * A read-only field with the sum of a column of the rows: "$1$" sums column 1 of the model.
+	 * calculateFields fills it.
+	 */
+	public PzDoubleField createExpresionField(String izraz) {
+		PzDoubleField polje = new PzDoubleField();
+		polje.setEditable(false);
+		expressionFields.put(polje, Integer.valueOf(izraz.replace("$", "")));
+		return polje;
+	}
+
+	public void calculateFields() {
+		for (Map.Entry<PzDoubleField, Integer> polje : expressionFields.entrySet()) {
+			double zbir = 0;
+			for (int red = 0; red < getModel().getRowCount(); red++) {
+				zbir += ((Number) getModel().getValueAt(red, polje.getValue())).doubleValue();
+			}
+			polje.getKey().setVal(zbir);
+		}
 	}
 }

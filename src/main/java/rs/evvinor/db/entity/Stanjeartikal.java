@@ -227,6 +227,10 @@ public class Stanjeartikal implements PzEntity {
 		return rabat == null ? BigDecimal.ZERO : rabat;
 	}
 
+	public void setRabat(BigDecimal rabat) {
+		this.rabat = rabat;
+	}
+
 	public String getStalaza() {
 		return stalaza;
 	}

@@ -213,6 +213,7 @@ public class DodavanjeExtended extends PzDialogInsert{
 	 */
 	public DodavanjeExtended(PzDialog dialog) {
 		super(dialog);
+		initGUI();
 		setHeaderOnInsert();
 		Artikal noviArtikal = (Artikal) getSession().getParameter("NOVI_ARTIKAL");
 		if (getSession().getParameter("IZMENA") != null)
