@@ -93,14 +93,29 @@ public class PzDialogKorisnickeGrupeTest {
 		dialog.dispose();
 	}
 
-	@Test
-	public void grupaKomercijaliste() throws Exception {
-		PzDialogKorisnickeGrupe dialog = otvori("Grupe komercijalista", PzDialogKorisnickeGrupe.class);
-		Dodavanje forma = novaGrupa(dialog, "Petar Komercijalista");
+	/** Adds a salesperson group with a commission and opens its members. */
+	private SadrzajGrupe komercijalista(PzDialogKorisnickeGrupe dialog, String naziv) throws Exception {
+		Dodavanje forma = novaGrupa(dialog, naziv);
 		popuni(forma, "dfProcenat", "2.5");
 		klik(forma, "insert");
 		sacekaj();
+		izaberi((PzTable) polje(dialog, "tblGrupe"), sql("SELECT idKomitentGrupa FROM Komitentgrupa WHERE naziv = '" + naziv + "'"));
+		klik(dialog, "sadrzaj");
+		return cekaj(SadrzajGrupe.class);
+	}
+
+	@Test
+	public void grupaKomercijaliste() throws Exception {
+		PzDialogKorisnickeGrupe dialog = otvori("Grupe komercijalista", PzDialogKorisnickeGrupe.class);
+		SadrzajGrupe petar = komercijalista(dialog, "Petar Komercijalista");
 		assertEquals(2.5, ((Number) sql("SELECT provizija FROM Komitentgrupa WHERE naziv = 'Petar Komercijalista' AND tip = 'KOMERC'")).doubleValue(), 0.001);
+		dodajClana(petar, "701");
+		petar.dispose();
+		SadrzajGrupe jovan = komercijalista(dialog, "Jovan Komercijalista");
+		DodavanjeClana forma = dodajClana(jovan, "701");
+		assertEquals("Komitent 701 se nalazi kod komrcijaliste: Petar Komercijalista. Molim izaberite drugog komitenta.", odgovori("OK"));
+		forma.dispose();
+		jovan.dispose();
 		dialog.dispose();
 	}
 
