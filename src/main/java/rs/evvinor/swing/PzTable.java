@@ -1,5 +1,6 @@
 package rs.evvinor.swing;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -38,13 +39,21 @@ public class PzTable extends PzManageableTable {
 	public PzTable() {
 		setEnterAction(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				Window dialog = SwingUtilities.getWindowAncestor(PzTable.this);
-				if (dialog instanceof PzDialog && ((PzDialog) dialog).shouldCloseOnEnter() && getSelectedEntity() != null) {
-					selectedEntity = getSelectedEntity();
-					closeDialog();
-				}
+				pick(PzTable.this, getSelectedEntity());
 			}
 		});
+	}
+
+	/**
+	 * Enter on the component's selected entity: in a dialog opened to pick one, the entity becomes
+	 * selectedEntity and the dialog closes.
+	 */
+	public static void pick(Component component, PzEntity entity) {
+		Window dialog = SwingUtilities.getWindowAncestor(component);
+		if (dialog instanceof PzDialog && ((PzDialog) dialog).shouldCloseOnEnter() && entity != null) {
+			selectedEntity = entity;
+			dialog.dispose();
+		}
 	}
 
 	/**

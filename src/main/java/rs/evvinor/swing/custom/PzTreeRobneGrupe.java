@@ -1,6 +1,5 @@
 package rs.evvinor.swing.custom;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -9,7 +8,6 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -20,7 +18,6 @@ import org.jdesktop.swingx.JXTree;
 
 import rs.evvinor.db.PzEntityManager;
 import rs.evvinor.db.entity.Robnagrupa;
-import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.PzTable;
 
 /**
@@ -40,10 +37,8 @@ public class PzTreeRobneGrupe extends JXTree {
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
 		getActionMap().put("pzEnter", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				Window dialog = SwingUtilities.getWindowAncestor(PzTreeRobneGrupe.this);
-				if (dialog instanceof PzDialog && ((PzDialog) dialog).shouldCloseOnEnter() && getLastSelectedPathComponent() instanceof Robnagrupa) {
-					PzTable.selectedEntity = (Robnagrupa) getLastSelectedPathComponent();
-					dialog.dispose();
+				if (getLastSelectedPathComponent() instanceof Robnagrupa) {
+					PzTable.pick(PzTreeRobneGrupe.this, (Robnagrupa) getLastSelectedPathComponent());
 				}
 			}
 		});
