@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 
@@ -12,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -196,6 +198,26 @@ public class PzTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("Nema izbora");
+	}
+
+	/** Waits for the program's file chooser and picks the file in it. */
+	public static void izaberiFajl(final File fajl) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+					final JFileChooser fc = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							fc.setSelectedFiles(new File[] { fajl });
+							fc.approveSelection();
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nema izbora fajla");
 	}
 
 	/** Fills row i of the criteria: the criterion and operation by their index, and the value. */

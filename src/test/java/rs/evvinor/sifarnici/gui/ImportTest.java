@@ -3,6 +3,7 @@ package rs.evvinor.sifarnici.gui;
 import static org.junit.Assert.assertEquals;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.cekajPolje;
+import static rs.evvinor.PzTest.izaberiFajl;
 import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
 import static rs.evvinor.PzTest.odgovori;
@@ -82,7 +83,7 @@ public class ImportTest {
 		klik(putanja, "dalje");
 		assertEquals("Niste uneli putanju do fajla", odgovori("OK"));
 		klik(putanja, "trazi");
-		PzDialogArtikliExtendedTest.izaberiFajl(fajl);
+		izaberiFajl(fajl);
 		klik(putanja, "dalje");
 		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
 		PzTable table = (PzTable) polje(dialog, "tblTabela");

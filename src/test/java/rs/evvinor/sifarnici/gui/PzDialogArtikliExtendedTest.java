@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.cekajIzvestaj;
 import static rs.evvinor.PzTest.izaberi;
+import static rs.evvinor.PzTest.izaberiFajl;
 import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
 import static rs.evvinor.PzTest.kriterijum;
@@ -17,13 +18,10 @@ import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -144,25 +142,6 @@ public class PzDialogArtikliExtendedTest {
 	}
 
 	/** Chooses the file in the program's file chooser. */
-	static void izaberiFajl(final File fajl) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-					final JFileChooser fc = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							fc.setSelectedFiles(new File[] { fajl });
-							fc.approveSelection();
-						}
-					});
-					return;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nema izbora fajla");
-	}
-
 	@Test
 	public void dodaciArtikla() throws Exception {
 		sifarnici();
