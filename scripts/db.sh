@@ -14,6 +14,8 @@ if ! command -v mariadbd >/dev/null; then
 fi
 sql() { mariadb --protocol=socket -S "$sock" -uroot "$@"; }
 if ! sql -e 'SELECT 1' >/dev/null 2>&1; then
+	# A server that this script started from another data folder holds the port: stop it first.
+	while pkill -f -- "--defaults-file=scripts/mariadb.cnf"; do sleep 0.5; done
 	if [ ! -d "$data/mysql" ]; then
 		mkdir -p "$data"
 		mariadb-install-db --no-defaults --user=root --datadir="$data" --auth-root-authentication-method=normal >/dev/null

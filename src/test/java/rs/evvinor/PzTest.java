@@ -2,11 +2,16 @@ package rs.evvinor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
@@ -18,12 +23,16 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import net.sf.jasperreports.view.JasperViewer;
 
 import org.jdesktop.application.Application;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 
 import rs.evvinor.core.PzApplication;
 import rs.evvinor.core.gui.pretraga.criteria.CriteriaComponent;
@@ -34,11 +43,39 @@ import rs.evvinor.db.PzEntityManager;
 /**
  * Drives the program as a user does: starts it once, opens tree entries, clicks buttons and
  * answers its messages. Modal dialogs are opened with invokeLater, so the test goes on while they
- * are shown.
+ * are shown. Each wait first lets the program finish what it was given (sacekaj), then looks for
+ * the result for up to ROK ms, so a busy machine only makes the tests slower.
  */
 public class PzTest {
 
+	private static final long ROK = 60000;
+
 	private static PzApplication application;
+
+	private static long zavrsenoRanije;
+
+	/** Closes the windows a test left open (a failed test leaves its dialogs and messages); surefire calls it after each test (pom.xml). */
+	public static class Pospremanje extends RunListener {
+		@Override
+		public void testFinished(Description opis) throws Exception {
+			for (int i = 0; i < 10 && application != null; i++) {
+				try {
+					sacekaj();
+				} catch (AssertionError e) {
+				}
+				boolean zatvoren = false;
+				for (final Window w : Window.getWindows()) {
+					if (w.isShowing() && w != application.getMainFrame()) {
+						EventQueue.invokeLater(() -> w.dispose());
+						zatvoren = true;
+					}
+				}
+				if (!zatvoren) {
+					return;
+				}
+			}
+		}
+	}
 
 	public static synchronized PzApplication start() throws Exception {
 		if (application == null) {
@@ -71,44 +108,103 @@ public class PzTest {
 		throw new AssertionError("Nema stavke " + naziv);
 	}
 
+	/**
+	 * Waits until the program has handled what it was given: the events sent so far, and the
+	 * background work (SwingWorker) they started, with its done(). A worker that waits (for a
+	 * message it shows, or for the event thread) counts as done.
+	 */
+	public static void sacekaj() throws Exception {
+		long kraj = System.currentTimeMillis() + ROK;
+		for (int mirno = 0; mirno < 2;) {
+			ThreadPoolExecutor radnici = radnici();
+			boolean radi = radi(radnici);
+			final CountDownLatch obradjeno = new CountDownLatch(1);
+			long zavrseno = radnici == null ? 0 : radnici.getCompletedTaskCount();
+			if (zavrseno != zavrsenoRanije) {
+				// A finished worker hands its done() to the event thread through a Swing timer
+				// (1000/30 ms); a later timer fires after it.
+				zavrsenoRanije = zavrseno;
+				radi = true;
+				Timer posle = new Timer(50, e -> obradjeno.countDown());
+				posle.setRepeats(false);
+				posle.start();
+			} else {
+				EventQueue.invokeLater(() -> obradjeno.countDown());
+			}
+			if (!obradjeno.await(ROK, TimeUnit.MILLISECONDS) || System.currentTimeMillis() > kraj) {
+				throw new AssertionError("Program nije završio posao");
+			}
+			if (radi || radi(radnici)) {
+				mirno = 0;
+				Thread.sleep(20);
+			} else {
+				mirno++;
+			}
+		}
+	}
+
+	/** The SwingWorkers' executor, kept in the AppContext (pom.xml exports sun.awt to the tests); null before the first worker. */
+	private static ThreadPoolExecutor radnici() throws Exception {
+		Class<?> appContext = Class.forName("sun.awt.AppContext");
+		return (ThreadPoolExecutor) appContext.getMethod("get", Object.class).invoke(appContext.getMethod("getAppContext").invoke(null), SwingWorker.class);
+	}
+
+	/** Whether a SwingWorker is queued or running. */
+	private static boolean radi(ThreadPoolExecutor radnici) {
+		if (radnici != null && !radnici.getQueue().isEmpty()) {
+			return true;
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("SwingWorker") && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits until the program is idle, then until the condition gives a value (not null or false) and returns it. */
+	public static <T> T cekajDa(String greska, Callable<T> uslov) throws Exception {
+		sacekaj();
+		for (long kraj = System.currentTimeMillis() + ROK;; Thread.sleep(50)) {
+			T vrednost = uslov.call();
+			if (vrednost != null && !Boolean.FALSE.equals(vrednost)) {
+				return vrednost;
+			}
+			if (System.currentTimeMillis() > kraj) {
+				throw new AssertionError(greska);
+			}
+		}
+	}
+
+	/** The shown window of this class that passes the check, or null. */
+	private static <T extends Window> T prozor(Class<T> klasa, java.util.function.Predicate<T> uslov) {
+		for (Window w : Window.getWindows()) {
+			if (klasa.isInstance(w) && w.isShowing() && uslov.test(klasa.cast(w))) {
+				return klasa.cast(w);
+			}
+		}
+		return null;
+	}
+
+	/** The shown message (a dialog holding a JOptionPane), or null. */
+	private static JOptionPane poruka() {
+		JDialog d = prozor(JDialog.class, w -> w.getContentPane().getComponent(0) instanceof JOptionPane);
+		return d == null ? null : (JOptionPane) d.getContentPane().getComponent(0);
+	}
+
 	/** Waits for a shown window of this class. */
 	public static <T extends Window> T cekaj(Class<T> klasa) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (klasa.isInstance(w) && w.isShowing()) {
-					return klasa.cast(w);
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nije otvoren " + klasa.getSimpleName());
+		return cekajDa("Nije otvoren " + klasa.getSimpleName(), () -> prozor(klasa, w -> true));
 	}
 
 	/** Waits for a shown dialog (not a message) with this title. */
 	public static JDialog cekajDijalog(String naslov) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && naslov.equals(((JDialog) w).getTitle())
-						&& !(((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nije otvoren " + naslov);
+		return cekajDa("Nije otvoren " + naslov, () -> prozor(JDialog.class, w -> naslov.equals(w.getTitle()) && !(w.getContentPane().getComponent(0) instanceof JOptionPane)));
 	}
 
 	/** Waits for the report window with this title. */
 	public static JasperViewer cekajIzvestaj(String naslov) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JasperViewer && w.isShowing() && naslov.equals(((JasperViewer) w).getTitle())) {
-					return (JasperViewer) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nije prikazan izveštaj " + naslov);
+		return cekajDa("Nije prikazan izveštaj " + naslov, () -> prozor(JasperViewer.class, w -> naslov.equals(w.getTitle())));
 	}
 
 	/** Clicks the button with this action command (or text) without waiting for what it opens. */
@@ -139,35 +235,20 @@ public class PzTest {
 		return null;
 	}
 
-	/** Waits for the program's message, answers it with the given button and returns its text. */
+	/** Waits for the program's message, answers it with the given button and returns its text once the program has gone on. */
 	public static String odgovori(String dugme) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					klik(pane, dugme);
-					for (int k = 0; k < 100 && w.isShowing(); k++) {
-						Thread.sleep(50);
-					}
-					return String.valueOf(pane.getMessage());
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nema poruke");
+		JOptionPane pane = cekajDa("Nema poruke", () -> poruka());
+		klik(pane, dugme);
+		cekajDa("Poruka nije zatvorena", () -> !pane.isShowing());
+		sacekaj();
+		return String.valueOf(pane.getMessage());
 	}
 
 	/** Waits until the field of the dialog (filled in the background) is set. */
 	public static Object cekajPolje(Object o, String ime) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Object vrednost = polje(o, ime);
-			if (vrednost != null) {
-				sacekaj();
-				return vrednost;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nije postavljeno " + ime);
+		Object vrednost = cekajDa("Nije postavljeno " + ime, () -> polje(o, ime));
+		sacekaj();
+		return vrednost;
 	}
 
 	/** Presses a key bound to the component (e.g. "izbor" of a lookup field, "pzEnter" of a table). */
@@ -180,44 +261,26 @@ public class PzTest {
 	}
 
 	/** Chooses the item of the program's choice (a message with a list) and confirms it. */
-	public static void izaberiUPoruci(int indeks) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					final int k = indeks;
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							pane.setInputValue(pane.getSelectionValues()[k]);
-							pane.setValue(JOptionPane.OK_OPTION);
-						}
-					});
-					return;
-				}
+	public static void izaberiUPoruci(final int indeks) throws Exception {
+		final JOptionPane pane = cekajDa("Nema izbora", () -> poruka());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pane.setInputValue(pane.getSelectionValues()[indeks]);
+				pane.setValue(JOptionPane.OK_OPTION);
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nema izbora");
+		});
 	}
 
 	/** Waits for the program's file chooser and picks the file in it. */
 	public static void izaberiFajl(final File fajl) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-					final JFileChooser fc = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							fc.setSelectedFiles(new File[] { fajl });
-							fc.approveSelection();
-						}
-					});
-					return;
-				}
+		JDialog d = cekajDa("Nema izbora fajla", () -> prozor(JDialog.class, w -> w.getContentPane().getComponent(0) instanceof JFileChooser));
+		final JFileChooser fc = (JFileChooser) d.getContentPane().getComponent(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				fc.setSelectedFiles(new File[] { fajl });
+				fc.approveSelection();
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nema izbora fajla");
+		});
 	}
 
 	/** Fills row i of the criteria: the criterion and operation by their index, and the value. */
@@ -232,36 +295,26 @@ public class PzTest {
 		});
 	}
 
-	/** Waits until the events sent so far are handled. */
-	public static void sacekaj() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-				}
-			});
-			Thread.sleep(100);
-		}
-	}
-
 	/** Types the values into the form's fields: field name, value, field name, value... */
 	public static void popuni(Object forma, String... poljaIVrednosti) throws Exception {
 		for (int i = 0; i < poljaIVrednosti.length; i += 2) {
-			((JTextComponent) polje(forma, poljaIVrednosti[i])).setText(poljaIVrednosti[i + 1]);
+			final JTextComponent polje = (JTextComponent) polje(forma, poljaIVrednosti[i]);
+			final String vrednost = poljaIVrednosti[i + 1];
+			SwingUtilities.invokeAndWait(() -> polje.setText(vrednost));
 		}
 	}
 
 	/** Selects the table's row whose first column shows this value (waits for it a while). */
-	public static void izaberi(JTable tabela, Object vrednost) throws Exception {
-		for (int k = 0; k < 100; k++) {
+	public static void izaberi(final JTable tabela, final Object vrednost) throws Exception {
+		final int red = cekajDa("Nema reda " + vrednost, () -> {
 			for (int i = 0; i < tabela.getRowCount(); i++) {
 				if (String.valueOf(tabela.getValueAt(i, 0)).equals(String.valueOf(vrednost))) {
-					tabela.setRowSelectionInterval(i, i);
-					return;
+					return i;
 				}
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("Nema reda " + vrednost);
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> tabela.setRowSelectionInterval(red, red));
 	}
 
 	public static Object polje(Object o, String ime) throws Exception {

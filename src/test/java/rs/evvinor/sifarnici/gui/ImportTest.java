@@ -87,9 +87,7 @@ public class ImportTest {
 		klik(putanja, "dalje");
 		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
-		for (int i = 0; i < 100 && table.getRowCount() != 3; i++) {
-			Thread.sleep(50);
-		}
+		sacekaj();
 		assertEquals("Kočione pločice", table.getValueAt(1, 1));
 		assertEquals("L", sql("SELECT jedMere FROM Artikal WHERE sfrProizvod = 'XL3'"));
 		assertEquals("P18", sql("SELECT oznTarGr FROM ArtikalTarifnagrupa WHERE sfrProizvod = 'XL3'"));
@@ -116,9 +114,6 @@ public class ImportTest {
 		klik(putanja, "dalje");
 		uvezi(cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class), 8);
 		PzTable table = (PzTable) polje(dialog, "table");
-		for (int i = 0; i < 100 && table.getRowCount() != 2; i++) {
-			Thread.sleep(50);
-		}
 		sacekaj();
 		assertEquals(2, table.getRowCount());
 		assertEquals("Kamion servis Niš", sql("SELECT naziv FROM Komitent WHERE sfrKomitent = '7702'"));

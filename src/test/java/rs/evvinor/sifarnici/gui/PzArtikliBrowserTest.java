@@ -26,6 +26,7 @@ import javax.swing.table.DefaultTableModel;
 import org.jdesktop.swingx.JXImagePanel;
 import org.junit.Test;
 
+import rs.evvinor.PzTest;
 import rs.evvinor.core.PzApplication;
 import rs.evvinor.db.entity.Stanjeartikal;
 import rs.evvinor.sifarnici.gui.artikli.DodavanjeExtended;
@@ -56,10 +57,7 @@ public class PzArtikliBrowserTest {
 	}
 
 	private static void cekajDa(Callable<Boolean> uslov) throws Exception {
-		for (int i = 0; i < 200 && !uslov.call(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(uslov.call());
+		PzTest.cekajDa("Uslov nije ispunjen", uslov);
 		sacekaj();
 	}
 

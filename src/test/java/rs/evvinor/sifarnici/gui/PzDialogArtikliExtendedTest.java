@@ -74,7 +74,6 @@ public class PzDialogArtikliExtendedTest {
 	private static void trazi(PzDialogArtikliExtended dialog, String naziv) throws Exception {
 		popuni(dialog, "tfNaziv", naziv);
 		klik(dialog, "trazi");
-		Thread.sleep(500);
 		sacekaj();
 	}
 
@@ -218,7 +217,6 @@ public class PzDialogArtikliExtendedTest {
 		NaprednaPretraga pretraga = cekaj(NaprednaPretraga.class);
 		kriterijum((CriteriaComponent) polje(pretraga, "criteriaOpsti"), 0, 1, 0, "ulje");
 		klik(pretraga, "   Traži");
-		Thread.sleep(500);
 		sacekaj();
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
 		izaberi(table, "N1");

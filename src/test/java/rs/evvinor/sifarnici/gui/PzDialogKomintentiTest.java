@@ -69,7 +69,6 @@ public class PzDialogKomintentiTest {
 
 	private void sviKomitenti(PzDialogKomintenti dialog) throws Exception {
 		klik(dialog, "svi");
-		Thread.sleep(500);
 		sacekaj();
 	}
 
@@ -91,7 +90,6 @@ public class PzDialogKomintentiTest {
 
 		popuni(dialog, "naziv", "mil pet");
 		klik(dialog, "trazi");
-		Thread.sleep(500);
 		sacekaj();
 		PzTable table = (PzTable) polje(dialog, "table");
 		assertEquals(1, table.getRowCount());
@@ -216,7 +214,6 @@ public class PzDialogKomintentiTest {
 			assertEquals("Polje 'Naziv' mora sadržati najmanje 3 slova", odgovori("OK"));
 			popuni(pretraga, "txtNaziv", "Energo", "txtGrad", "Novi Sad");
 			klik(pretraga, "trazi");
-			Thread.sleep(1000);
 			sacekaj();
 			PzTable firme = (PzTable) polje(pretraga, "table");
 			assertEquals(1, firme.getRowCount());
@@ -229,7 +226,6 @@ public class PzDialogKomintentiTest {
 			klik(forma, "insert");
 			odgovori("Da");
 			odgovori("OK");
-			Thread.sleep(1000);
 			sacekaj();
 			assertEquals("106512873", sql("SELECT pib FROM Komitent WHERE sfrKomitent = '120'"));
 			assertEquals("120", sql("SELECT sfrKomitent FROM Tekuciracun WHERE brRacuna = '340-0000011004567-19'"));
@@ -240,7 +236,6 @@ public class PzDialogKomintentiTest {
 			klik(dialog, "PzDialogTekuciRacuni");
 			PzDialogTekuciRacuni racuni = cekaj(PzDialogTekuciRacuni.class);
 			klik(racuni, "nbs");
-			Thread.sleep(1000);
 			sacekaj();
 			assertEquals(2L, sql("SELECT COUNT(*) FROM Tekuciracun WHERE sfrKomitent = '121'"));
 			racuni.dispose();

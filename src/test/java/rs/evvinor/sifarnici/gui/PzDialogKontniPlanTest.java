@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
+import static rs.evvinor.PzTest.cekajDa;
 import static rs.evvinor.PzTest.cekajPolje;
 import static rs.evvinor.PzTest.izaberi;
 import static rs.evvinor.PzTest.izvrsi;
@@ -58,9 +59,9 @@ public class PzDialogKontniPlanTest {
 		izvrsi("INSERT INTO Stavkanzk (idNalog, rbr, oznKonto, analitika, oznOgranak, oznRj, sfrKnjizenja, duguje, potrazuje) VALUES "
 				+ "(-1, 1, '201000', '', '1', '5', '1', 1000, 400), (7, 1, '201000', '', '1', '5', '2', 250, 300)");
 		izaberi(table, "201000");
-		Thread.sleep(1300);
+		final PzDoubleField saldo = (PzDoubleField) polje(dialog, "PSSaldo");
+		cekajDa("Nije prikazan saldo konta", () -> saldo.getVal() == 600);
 		sacekaj();
-		assertEquals(600, ((PzDoubleField) polje(dialog, "PSSaldo")).getVal(), 0.001);
 		assertEquals(-50, ((PzDoubleField) polje(dialog, "TPSaldo")).getVal(), 0.001);
 		assertEquals(1250, ((PzDoubleField) polje(dialog, "UPDuguje")).getVal(), 0.001);
 

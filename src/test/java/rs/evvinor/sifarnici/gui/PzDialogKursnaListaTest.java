@@ -61,14 +61,12 @@ public class PzDialogKursnaListaTest {
 			klik(valute, "nbs");
 			odgovori("Da");
 			izaberiValutu("Izbor valute za uvoz", "EUR");
-			Thread.sleep(1000);
 			sacekaj();
 			assertEquals("Evro", sql("SELECT naziv FROM Valuta WHERE oznValuta = 'EUR'"));
 			valute.dispose();
 			sacekaj();
 
 			preuzmiKurs(dialog);
-			Thread.sleep(1500);
 			sacekaj();
 			assertEquals(6L, ((Number) sql("SELECT COUNT(*) FROM Kurs WHERE oznValuta = 'EUR' AND datum BETWEEN '2026-12-01' AND '2026-12-07'")).longValue());
 			assertNull(sql("SELECT srednji FROM Kurs WHERE datum = '2026-12-06'"));

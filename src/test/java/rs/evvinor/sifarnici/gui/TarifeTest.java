@@ -90,7 +90,6 @@ public class TarifeTest {
 		String danas = PzDateUtility.formatDate(PzDateUtility.getCurrentDate());
 		popuni(dialog, "tfPocetniDatum", danas, "dfKrajnjiDatum", danas);
 		klik(dialog, "potvrdi");
-		Thread.sleep(500);
 		sacekaj();
 		PzTable tabela = (PzTable) polje(dialog, "tabela");
 		assertEquals("8-00001", tabela.getValueAt(0, 0));
