@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
@@ -187,7 +188,7 @@ public class PzTest {
 	}
 
 	/** The shown message (a dialog holding a JOptionPane), or null. */
-	private static JOptionPane poruka() {
+	public static JOptionPane poruka() {
 		JDialog d = prozor(JDialog.class, w -> w.getContentPane().getComponent(0) instanceof JOptionPane);
 		return d == null ? null : (JOptionPane) d.getContentPane().getComponent(0);
 	}
@@ -295,12 +296,17 @@ public class PzTest {
 		});
 	}
 
-	/** Types the values into the form's fields: field name, value, field name, value... */
+	/** Types the values into the form's fields, entering and leaving each: field name, value, field name, value... */
 	public static void popuni(Object forma, String... poljaIVrednosti) throws Exception {
 		for (int i = 0; i < poljaIVrednosti.length; i += 2) {
 			final JTextComponent polje = (JTextComponent) polje(forma, poljaIVrednosti[i]);
 			final String vrednost = poljaIVrednosti[i + 1];
-			SwingUtilities.invokeAndWait(() -> polje.setText(vrednost));
+			SwingUtilities.invokeLater(() -> {
+				polje.dispatchEvent(new FocusEvent(polje, FocusEvent.FOCUS_GAINED));
+				polje.setText(vrednost);
+				polje.dispatchEvent(new FocusEvent(polje, FocusEvent.FOCUS_LOST));
+			});
+			sacekaj();
 		}
 	}
 

@@ -9,13 +9,16 @@ import javax.swing.JFrame;
  * A dialog that adds or changes one entity. It is built in the order setHeaderOnInsert (or
  * setHeaderOnUpdate), initGUI, onInsert (or onUpdate): by the constructor that takes the table,
  * or, for a subclass whose constructor builds nothing, when it is shown; the session's "update"
- * then tells whether it changes an entity.
+ * then tells whether it changes an entity. A subclass that answers shouldBeShown itself, and is
+ * built by the constructor that takes the table, prepares its fields there (e.g. fills a list):
+ * its onInsert (or onUpdate) runs when it is shown.
  */
 public abstract class PzDialogInsert extends PzDialog {
 
 	private String headerTitle;
 	private ImageIcon headerIcon;
 	private boolean update;
+	private boolean fillWhenShown;
 
 	public PzDialogInsert() {
 	}
@@ -27,12 +30,8 @@ public abstract class PzDialogInsert extends PzDialog {
 	public PzDialogInsert(PzDialog dialog) {
 		super(dialog);
 		update = Boolean.TRUE.equals(getSession().getParameter("update"));
-		try {
-			if (getClass().getMethod("shouldBeShown").getDeclaringClass() != PzDialog.class && shouldBeShown()) {
-				build();
-			}
-		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException(e);
+		if (answersShouldBeShown() && shouldBeShown()) {
+			build();
 		}
 	}
 
@@ -41,6 +40,7 @@ public abstract class PzDialogInsert extends PzDialog {
 		this.update = update;
 		setData1(table);
 		setData2(data);
+		fillWhenShown = answersShouldBeShown();
 		build();
 	}
 
@@ -59,10 +59,25 @@ public abstract class PzDialogInsert extends PzDialog {
 			setHeaderOnInsert();
 		}
 		initGUI();
+		if (!fillWhenShown) {
+			fill();
+		}
+	}
+
+	private void fill() {
+		fillWhenShown = false;
 		if (update) {
 			onUpdate();
 		} else {
 			onInsert();
+		}
+	}
+
+	private boolean answersShouldBeShown() {
+		try {
+			return getClass().getMethod("shouldBeShown").getDeclaringClass() != PzDialog.class;
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -71,6 +86,9 @@ public abstract class PzDialogInsert extends PzDialog {
 		if (visible && getContentPane().getComponentCount() == 0) {
 			build();
 			setLocationRelativeTo(getOwner());
+		}
+		if (visible && fillWhenShown) {
+			fill();
 		}
 		super.setVisible(visible);
 	}

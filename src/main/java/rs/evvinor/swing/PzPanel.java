@@ -83,8 +83,8 @@ public class PzPanel extends JPanel {
 	}
 
 	/**
-	 * Whether every field of the panel holds a valid value; the first that doesn't gets the focus,
-	 * and with showMessage the user is told.
+	 * Whether every field of the panel holds a valid value (its checks that wait until it is left
+	 * run now); the first that doesn't gets the focus, and with showMessage the user is told.
 	 */
 	public boolean validateForm(boolean showMessage) {
 		PzAbstractField field = findInvalidField(this);
@@ -100,8 +100,11 @@ public class PzPanel extends JPanel {
 
 	private static PzAbstractField findInvalidField(Container container) {
 		for (Component c : container.getComponents()) {
-			if (c instanceof PzAbstractField && c.isEnabled() && ((PzAbstractField) c).getValueState() == PzFieldIndikator.STATE_INVALID) {
-				return (PzAbstractField) c;
+			if (c instanceof PzAbstractField && c.isEnabled()) {
+				((PzAbstractField) c).verifyLeft();
+				if (((PzAbstractField) c).getValueState() == PzFieldIndikator.STATE_INVALID) {
+					return (PzAbstractField) c;
+				}
 			}
 			if (c instanceof Container && !(c instanceof PzAbstractField)) {
 				PzAbstractField field = findInvalidField((Container) c);

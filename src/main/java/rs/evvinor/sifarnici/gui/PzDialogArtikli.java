@@ -426,7 +426,7 @@ public class PzDialogArtikli extends PzDialog {
 		    // values together, not only the field that was opened.
 		    Artikal artikal = new Artikal();
 
-		    artikal.setSfrProizvod(sifra.getVal());
+		    artikal.setSfrProizvod(sifra.getText());
 		    artikal.setNaziv(naziv.getVal());
 		    artikal.setDobSifra(pomSifra.getVal());
 		    table.search(artikal);

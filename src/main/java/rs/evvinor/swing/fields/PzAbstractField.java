@@ -2,6 +2,8 @@ package rs.evvinor.swing.fields;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -20,6 +22,7 @@ import javax.swing.text.DocumentFilter;
 import javax.swing.text.TextAction;
 
 import rs.evvinor.db.PzEntityManager;
+import rs.evvinor.db.PzEntity;
 import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.PzTable;
 import rs.evvinor.swing.event.PzEntityChecker;
@@ -29,7 +32,9 @@ import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
  * What the program's text fields share: the state shown by their PzFieldIndikator, checked on
  * every change (a field with verifyInput must not be empty, a key field of setPKField must not
  * hold the key of an existing entity, one of setFKField must), the longest text they take, and
- * Enter, which goes to the field's listeners or, when it has none, on to the form.
+ * Enter, which goes to the field's listeners or, when it has none, on to the form. The field's own
+ * checks (setCustomInputVerifier, and for an empty field its InputVerifier) run when it is left,
+ * and a key field left holding the key of an existing entity hands it to the form's setEntity.
  */
 public abstract class PzAbstractField extends JFormattedTextField implements PzField, DocumentListener {
 
@@ -42,6 +47,10 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 	private InputVerifier customInputVerifier;
 	private int maxLength;
 	protected boolean toUpperCase;
+	/** The result of the field's own checks on its text; null until they run (verifyLeft). */
+	private Boolean checked;
+	/** The text the form was last given the entity of (or that the field held when it got the focus). */
+	private String handedText;
 
 	public PzAbstractField() {
 		setFocusLostBehavior(PERSIST);
@@ -58,6 +67,22 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 				}
 				int mesta = maxLength - fb.getDocument().getLength() + length;
 				fb.replace(offset, length, maxLength > 0 && text.length() > mesta ? text.substring(0, Math.max(mesta, 0)) : text, attrs);
+			}
+		});
+		addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				if (!e.isTemporary()) {
+					handedText = getText();
+				}
+			}
+
+			public void focusLost(FocusEvent e) {
+				if (!e.isTemporary() && !getText().equals(handedText)) {
+					verifyLeft();
+					if (fkClass != null && !Boolean.FALSE.equals(checked)) {
+						handEntity();
+					}
+				}
 			}
 		});
 		getActionMap().put("notify-field-accept", new TextAction("notify-field-accept") {
@@ -150,10 +175,39 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 			if (PzTable.selectedEntity != null) {
 				parent.setEntity(PzTable.selectedEntity, this);
 				PzTable.selectedEntity = null;
+				handedText = getText();
+				verifyLeft();
 				updateState();
 			}
 		} catch (Exception e) {
 			PzMysqlExceptionHandler.handle(parent, e);
+		}
+	}
+
+	/**
+	 * Hands the form the entity whose key the field holds, as a pick from the lookup does.
+	 */
+	private void handEntity() {
+		handedText = getText();
+		if (getKey() != null && SwingUtilities.getWindowAncestor(this) instanceof PzDialog) {
+			Object entity = entityChecker != null ? entityChecker.getEntity() : PzEntityManager.find(fkClass, getKey());
+			if (entity != null) {
+				((PzDialog) SwingUtilities.getWindowAncestor(this)).setEntity((PzEntity) entity, this);
+				handedText = getText();
+				updateState();
+			}
+		}
+	}
+
+	/**
+	 * Runs the checks that wait until the field is left (its custom verifier, or, when it is
+	 * empty, its InputVerifier, which may accept an empty value), unless they ran on this text.
+	 */
+	public void verifyLeft() {
+		if (checked == null) {
+			checked = getText().trim().isEmpty() ? getInputVerifier() != null && getInputVerifier().verify(this)
+					: customInputVerifier == null || customInputVerifier.verify(this);
+			updateState();
 		}
 	}
 
@@ -193,9 +247,9 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 	 */
 	public int getValueState() {
 		if (getText().trim().isEmpty()) {
-			return verifyInput ? PzFieldIndikator.STATE_INVALID : PzFieldIndikator.STATE_OPTIONAL;
+			return verifyInput && !Boolean.TRUE.equals(checked) ? PzFieldIndikator.STATE_INVALID : PzFieldIndikator.STATE_OPTIONAL;
 		}
-		if (getKey() == null || (customInputVerifier != null && !customInputVerifier.verify(this))
+		if (getKey() == null || Boolean.FALSE.equals(checked)
 				|| (pkClass != null && isEnabled() && entityExists()) || (fkClass != null && !entityExists())) {
 			return PzFieldIndikator.STATE_INVALID;
 		}
@@ -212,10 +266,12 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 	}
 
 	public void insertUpdate(DocumentEvent e) {
+		checked = null;
 		updateState();
 	}
 
 	public void removeUpdate(DocumentEvent e) {
+		checked = null;
 		updateState();
 	}
 

@@ -62,10 +62,17 @@ public class IzmeneNaArtikluTest {
 		// The services form (TarifeTest) leaves its "U" filter of the tariff lookup in the session.
 		PzApplication.getApplication().getSession().putParameter("tgr", null);
 		dodaj(dialog, "IZ1");
-		dodaj(dialog, "IZ2");
+		// The second article and its new tariff are typed: leaving the fields fills the rest.
+		klik(dialog, "dodaj");
+		Dodavanje forma = cekaj(Dodavanje.class);
+		popuni(forma, "tfSifra", "IZ2", "tfNovaTarifa", "Q10");
+		klik(forma, "insert");
+		sacekaj();
 		PzTable tabela = (PzTable) polje(dialog, "tabela");
 		assertEquals(2, tabela.getRowCount());
 		assertEquals("Q20", tabela.getValueAt(1, 2));
+		assertEquals(20.0, ((Number) tabela.getValueAt(1, 3)).doubleValue(), 0.001);
+		assertEquals(10.0, ((Number) tabela.getValueAt(1, 5)).doubleValue(), 0.001);
 		klik(dialog, "arhiva");
 		assertEquals("Da li želite da zadržite razliku u ceni?", odgovori("Da"));
 		cekajIzvestaj("61-00001").dispose();

@@ -1,7 +1,9 @@
 package rs.evvinor.sifarnici.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.cekajIzvestaj;
@@ -13,6 +15,7 @@ import static rs.evvinor.PzTest.kriterijum;
 import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
+import static rs.evvinor.PzTest.poruka;
 import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
@@ -90,6 +93,29 @@ public class PzDialogArtikliExtendedTest {
 		DodavanjeExtended dupli = artikal(dialog, "3", "Filter goriva", "8600001");
 		assertEquals("Greška! Bar kod koji ste uneli već postoji.", odgovori("OK"));
 		dupli.dispose();
+
+		// A goods group with subgroups is refused once, when the field is left; its subgroup is
+		// typed whole. The article has no bar code, and is then edited.
+		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv) VALUES ('01', 'Delovi')");
+		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv, nadGrupa) VALUES ('0101', 'Filteri motora', '01')");
+		DodavanjeExtended forma = artikal(dialog, "4", "Filter kabine", "");
+		popuni(forma, "txtRobnaGrupa", "01");
+		assertEquals("Artiklu ne možete dodeliti robnu grupu koja ima podgrupe!", odgovori("OK"));
+		assertNull(poruka());
+		popuni(forma, "txtRobnaGrupa", "0101");
+		assertEquals("Filteri motora", ((PzTextField) polje(forma, "txtRGOpis")).getText());
+		klik(forma, "insert");
+		sacekaj();
+		assertEquals("0101", sql("SELECT oznRobGr FROM Artikal WHERE sfrProizvod = '4'"));
+		trazi(dialog, "filter kabine");
+		izaberi((PzTable) polje(dialog, "tblTabela"), "4");
+		klik(dialog, "izmeni");
+		forma = cekaj(DodavanjeExtended.class);
+		popuni(forma, "txtNazivArtikla", "Filter kabine K&N");
+		klik(forma, "update");
+		sacekaj();
+		assertFalse(forma.isShowing());
+		assertEquals("Filter kabine K&N", sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '4'"));
 
 		trazi(dialog, "filter ulja");
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
@@ -226,13 +252,14 @@ public class PzDialogArtikliExtendedTest {
 
 	@Test
 	public void stariKatalog() throws Exception {
-		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('S1', 'Svecica NGK', 'KOM')");
+		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('S1', 'Svecica NGK', 'KOM'), ('S2', 'Filter vazduha K&N', 'KOM')");
 		PzDialogArtikli dialog = otvori("Šifarnik robe (Artikala)", PzDialogArtikli.class);
 		klik(dialog, "trazinaziv");
-		popuni(dialog, "naziv", "svecica");
+		popuni(dialog, "naziv", "vazduha k&n");
 		klik(dialog, "trazi");
 		sacekaj();
 		PzTable table = (PzTable) polje(dialog, "table");
+		assertEquals("S2", table.getValueAt(table.getSelectedRow(), 0));
 		izaberi(table, "S1");
 
 		klik(dialog, "Cene");

@@ -106,6 +106,13 @@ public class PzDialogKursnaListaTest {
 		assertEquals(1, table.getRowCount());
 
 		table.setRowSelectionInterval(0, 0);
+		klik(dialog, "Izmena");
+		forma = cekaj(Dodavanje.class);
+		popuni(forma, "kurs", "118,5");
+		klik(forma, "update");
+		sacekaj();
+		assertEquals(118.5, ((Number) sql("SELECT srednji FROM Kurs WHERE oznValuta = 'EUR' AND datum = '2026-11-10'")).doubleValue(), 0.00001);
+
 		klik(dialog, "brisanje");
 		odgovori("Da");
 		sacekaj();
