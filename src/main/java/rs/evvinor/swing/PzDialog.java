@@ -37,6 +37,8 @@ public class PzDialog extends JDialog implements ActionListener {
 	private PzShortcutListener shortcutListener;
 
 	public PzDialog() {
+		super((JFrame) null, true);
+		init();
 	}
 
 	public PzDialog(JFrame frame) {

@@ -48,7 +48,8 @@ public class PzManageableTable extends PzAbstractTable {
 
 	/**
 	 * Shows the given entities (the table works on the list itself, so what it adds or removes
-	 * is added to or removed from the list); the columns are those of the entity class.
+	 * is added to or removed from the list); the columns are those of the entity class. The first
+	 * row is selected.
 	 */
 	public void setData(List<?> entities, Class<?> entityClass) {
 		try {
@@ -58,6 +59,9 @@ public class PzManageableTable extends PzAbstractTable {
 		}
 		data = (List<PzEntity>) entities;
 		tableModel.fireTableStructureChanged();
+		if (getRowCount() > 0) {
+			setRowSelectionInterval(0, 0);
+		}
 	}
 
 	/**

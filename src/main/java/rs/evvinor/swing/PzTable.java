@@ -34,6 +34,8 @@ public class PzTable extends PzManageableTable {
 	private List<PzEntity> pendingInserts = new ArrayList<PzEntity>();
 	private List<PzEntity> pendingRemoves = new ArrayList<PzEntity>();
 	private PzEntity pendingUpdate;
+	/** The EntityManager whose transaction the pending rows belong to. */
+	private EntityManager pendingEm;
 	private Map<PzDoubleField, Integer> expressionFields = new LinkedHashMap<PzDoubleField, Integer>();
 
 	public PzTable() {
@@ -128,8 +130,22 @@ public class PzTable extends PzManageableTable {
 	 * caller has committed.
 	 */
 	public void insert(PzEntity entity, EntityManager em) {
+		pending(em);
 		em.persist(entity);
 		pendingInserts.add(entity);
+	}
+
+	/**
+	 * Drops the rows left pending by another EntityManager's transaction: it never reached its
+	 * commit (it was rolled back), so they are not in the database.
+	 */
+	private void pending(EntityManager em) {
+		if (em != pendingEm) {
+			pendingInserts.clear();
+			pendingRemoves.clear();
+			pendingUpdate = null;
+			pendingEm = em;
+		}
 	}
 
 	public void commitInsert() {
@@ -144,6 +160,7 @@ public class PzTable extends PzManageableTable {
 	 * commitUpdate.
 	 */
 	public void updateSelectedEntity(PzEntity entity, EntityManager em) {
+		pending(em);
 		em.merge(entity);
 		pendingUpdate = entity;
 	}
@@ -160,6 +177,7 @@ public class PzTable extends PzManageableTable {
 	 * set; the row goes with commitRemove.
 	 */
 	public void remove(int row, boolean ask, EntityManager em) {
+		pending(em);
 		if (ask && PzSwingUtility.daNeDijalog(SwingUtilities.getWindowAncestor(this),
 				"Da li ste sigurni da želite da obrišete izabrani zapis?", "Brisanje", null, true) != JOptionPane.YES_OPTION) {
 			return;

@@ -44,4 +44,12 @@ public class Valuta implements PzEntity {
 	public Object[] getValues() {
 		return new Object[] { oznValuta, naziv, zemlja };
 	}
+
+	/**
+	 * The code, as the currency lists (combo boxes) show it.
+	 */
+	@Override
+	public String toString() {
+		return oznValuta;
+	}
 }

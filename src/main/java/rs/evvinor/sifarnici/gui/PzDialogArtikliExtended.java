@@ -474,6 +474,8 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 						// With no layout manager, the buttons are placed by their setBounds
 						// values.
 						pnlBtn.setLayout(null);
+						// The room the buttons take: with it the fields' columns give way to them.
+						pnlBtn.setPreferredSize(new java.awt.Dimension(156, 60));
 						{
 							btnTrazi = new PzButton();
 							pnlBtn.add(btnTrazi);

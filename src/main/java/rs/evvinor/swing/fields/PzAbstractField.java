@@ -1,6 +1,8 @@
 package rs.evvinor.swing.fields;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -103,11 +105,20 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 
 	/**
 	 * A field given a size keeps it in a layout that is short of room (GridBagLayout then lays
-	 * out by minimum sizes), instead of shrinking to a sliver.
+	 * out by minimum sizes), instead of shrinking to a sliver; one that fills its cell takes the
+	 * width of its column.
 	 */
 	@Override
 	public Dimension getMinimumSize() {
-		return isMinimumSizeSet() || !isPreferredSizeSet() ? super.getMinimumSize() : getPreferredSize();
+		return isMinimumSizeSet() || !isPreferredSizeSet() || fillsCell() ? super.getMinimumSize() : getPreferredSize();
+	}
+
+	private boolean fillsCell() {
+		if (getParent() != null && getParent().getLayout() instanceof GridBagLayout) {
+			int fill = ((GridBagLayout) getParent().getLayout()).getConstraints(this).fill;
+			return fill == GridBagConstraints.HORIZONTAL || fill == GridBagConstraints.BOTH;
+		}
+		return false;
 	}
 
 	public void setVal(String value) {

@@ -1,6 +1,7 @@
 package rs.evvinor.sifarnici.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.cekajPolje;
 import static rs.evvinor.PzTest.izaberiFajl;
@@ -16,6 +17,7 @@ import static rs.evvinor.PzTest.sql;
 import java.io.File;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -70,6 +72,12 @@ public class ImportTest {
 		klik(plan, "potvrdi");
 	}
 
+	/** The import icon lies within its toolbar, where it can be clicked. */
+	private static void ikonaVidljiva(PzDialog dialog) throws Exception {
+		JComponent ikona = (JComponent) polje(dialog, "icnUvoz");
+		assertTrue(ikona.getX() + ikona.getWidth() <= ikona.getParent().getWidth() && ikona.getY() + ikona.getHeight() <= ikona.getParent().getHeight());
+	}
+
 	@Test
 	public void uvozArtikala() throws Exception {
 		izvrsi("INSERT IGNORE INTO Vrstatg (oznVrstaTG, naziv) VALUES ('PDV', 'PDV')");
@@ -78,6 +86,7 @@ public class ImportTest {
 		File fajl = xls(new String[][] { { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" }, { "XL2", "Kočione pločice", "KOM", "P18", "UVZ" },
 				{ "XL3", "Kočiona tečnost", "L", "P18", "UVZ" } });
 		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
+		ikonaVidljiva(dialog);
 		klik(dialog, "uvoz");
 		UnosPutanje putanja = cekaj(UnosPutanje.class);
 		klik(putanja, "dalje");
@@ -108,6 +117,7 @@ public class ImportTest {
 				{ "7702", "Kamion servis Niš", "Bulevar 2", "18000", "Niš", "107702002", "0", "1" } });
 		PzDialogKomintenti dialog = otvori("Šifarnik komitenata", PzDialogKomintenti.class);
 		cekajPolje(dialog, "table");
+		ikonaVidljiva(dialog);
 		klik(dialog, "uvoz");
 		UnosPutanje putanja = cekaj(UnosPutanje.class);
 		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());

@@ -21,10 +21,12 @@ import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -140,7 +142,7 @@ public class PzDialogArtikliExtendedTest {
 		sifarnici();
 		izvrsi("INSERT IGNORE INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '31', 'Magacin 31', 'M')");
 		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('U1', 'Uljni filter Mann', 'KOM')");
-		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena) VALUES ('U1', '1', '31', 5, 900)");
+		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena, datZadUlaza) VALUES ('U1', '1', '31', 5, 900, '2026-12-01')");
 		izvrsi("INSERT INTO Dokument (idDok, tip, datum, oznDokumenta, arhiviran, oznOgranak, oznRj) VALUES (9001, 'FAKTURA', '2026-12-01', 'F-1', 1, '1', '31')");
 		izvrsi("INSERT INTO Artikaldokument (idDok, sfrProizvod, kolicina, cena, procRabata) VALUES (9001, 'U1', 2, 1000, 10)");
 		izvrsi("INSERT INTO Kalkulacija (idDok, tip, datum, oznDokumenta, arhiviran, oznOgranak, oznRj) VALUES (9002, 'KALKULACIJA', '2026-11-20', 'K-1', 1, '1', '31')");
@@ -153,6 +155,7 @@ public class PzDialogArtikliExtendedTest {
 		izaberi((PzTable) polje(upit, "tblStanje"), "U1");
 		sacekaj();
 		assertEquals(5.0, ((PzTable) polje(upit, "tblStanje")).getValueAt(0, 1));
+		assertEquals("01.12.2026", ((PzTable) polje(upit, "tblStanjeInfo")).getStringAt(5, 1));
 		PzTable prodaja = (PzTable) polje(upit, "tabelaIzvodIzProdaje");
 		assertEquals(1, prodaja.getRowCount());
 		assertEquals(900.0, (Double) prodaja.getValueAt(0, 6), 0.001);
@@ -254,16 +257,21 @@ public class PzDialogArtikliExtendedTest {
 	public void stariKatalog() throws Exception {
 		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('S1', 'Svecica NGK', 'KOM'), ('S2', 'Filter vazduha K&N', 'KOM')");
 		PzDialogArtikli dialog = otvori("Šifarnik robe (Artikala)", PzDialogArtikli.class);
-		klik(dialog, "trazinaziv");
+		final PzTable table = (PzTable) polje(dialog, "table");
+		// F8 from the table opens the name search (the table does not take the key for itself).
+		SwingUtilities.invokeLater(() -> table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F8, KeyEvent.CHAR_UNDEFINED)));
+		sacekaj();
+		assertTrue(((JComponent) polje(dialog, "pnlPretraga")).isVisible());
 		popuni(dialog, "naziv", "vazduha k&n");
 		klik(dialog, "trazi");
 		sacekaj();
-		PzTable table = (PzTable) polje(dialog, "table");
 		assertEquals("S2", table.getValueAt(table.getSelectedRow(), 0));
 		izaberi(table, "S1");
 
 		klik(dialog, "Cene");
 		Cene cene = cekaj(Cene.class);
+		// It takes input while the (modal) catalogue is open.
+		assertTrue(cene.isModal());
 		popuni(cene, "baznaCena", "450");
 		klik(cene, "ok");
 		sacekaj();

@@ -30,6 +30,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import rs.evvinor.db.entity.Komitent;
 import rs.evvinor.sifarnici.gui.komintenti.Dodavanje;
 import rs.evvinor.sifarnici.gui.komintenti.Garancije;
 import rs.evvinor.sifarnici.gui.komintenti.OpisKomintenata;
@@ -94,6 +95,11 @@ public class PzDialogKomintentiTest {
 		PzTable table = (PzTable) polje(dialog, "table");
 		assertEquals(1, table.getRowCount());
 		assertEquals("Milan Petrović", table.getValueAt(0, 1));
+		// The first row of the search is selected: ALT+F11 opens its accounts.
+		klik(dialog, "PzDialogTekuciRacuni");
+		PzDialogTekuciRacuni racuni = cekaj(PzDialogTekuciRacuni.class);
+		assertEquals("100", ((Komitent) polje(racuni, "komitent")).getSfrKomitent());
+		racuni.dispose();
 
 		popuni(dialog, "naziv", "");
 		klik(dialog, "trazi");

@@ -17,6 +17,7 @@ import static rs.evvinor.PzTest.sql;
 
 import java.io.File;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 
@@ -104,6 +105,8 @@ public class PzDialogKursnaListaTest {
 		sacekaj();
 		PzTable table = (PzTable) polje(dialog, "table");
 		assertEquals(1, table.getRowCount());
+		assertEquals("10.11.2026", table.getStringAt(0, 0));
+		assertEquals("EUR", String.valueOf(((JComboBox<?>) polje(dialog, "cbValuta")).getSelectedItem()));
 
 		table.setRowSelectionInterval(0, 0);
 		klik(dialog, "Izmena");

@@ -56,6 +56,22 @@ public class TarifeTest {
 		assertEquals("PDV", sql("SELECT oznVrstaTG FROM Tarifnagrupa WHERE oznTarGr = 'P20'"));
 		assertEquals("AKC", sql("SELECT oznVrstaTG FROM Tarifnagrupa WHERE oznTarGr = 'A10'"));
 
+		// A refused duplicate leaves no row behind: the next group adds one row.
+		PzTable table = (PzTable) polje(dialog, "table");
+		int redova = table.getRowCount();
+		klik(dialog, "Dodavanje");
+		forma = cekaj(Dodavanje.class);
+		popuni(forma, "oznaka", "P20", "sifra", "5", "stopaPDV", "10", "grupaPDV", "B");
+		klik(forma, "insert");
+		odgovori("OK");
+		forma.dispose();
+		klik(dialog, "Dodavanje");
+		forma = cekaj(Dodavanje.class);
+		popuni(forma, "oznaka", "P05", "sifra", "6", "stopaPDV", "5", "grupaPDV", "C");
+		klik(forma, "insert");
+		sacekaj();
+		assertEquals(redova + 1, table.getRowCount());
+
 		izvrsi("INSERT INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '7', 'Prodavnica 7', 'E')");
 		artikal("T1", "Ulje", "P20", "7", 10, 120);
 		artikal("T2", "Filter", "P20", "7", 4, 60);
