@@ -36,7 +36,7 @@ public class Komitent implements PzEntity {
 	private String kontakt;
 	private String zemljaKomitenta;
 	private short domaciKomitent = 1;
-	private short srbija = 1;
+	private short srbija;
 	private short obveznikPDV;
 	private short povPravnoLice;
 	private BigDecimal novcaniLimit;

@@ -365,7 +365,7 @@ public class PzArtikliBrowser extends PzDialog{
 	    	else if(command.equals("napredna_pretraga")){
 	    		String query = null;
 	    		if (rj != null)
-	    		    query = NaprednaPretraga.getQuery(this,null, 2);
+	    		    query = NaprednaPretraga.getQuery(this, rj, 2);
 	    		else
 	    		    query = NaprednaPretraga.getQuery(this);
 	    		if (query != null)

@@ -20,6 +20,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import rs.evvinor.db.entity.Artikal;
+import rs.evvinor.sifarnici.gui.artikli.Lokacije;
+import rs.evvinor.sifarnici.gui.artikli.Opis;
 import rs.evvinor.swing.PzButton;
 import rs.evvinor.swing.PzComponentGroup;
 import rs.evvinor.swing.PzDialog;
@@ -438,9 +440,16 @@ public class PzDialogArtikli extends PzDialog {
 		    return;
 		}
 	    }
-	    // Commands not handled above (Dodavanje, Upit, Opis, Cene, Lokacije) open a dialog keyed
-	    // "artikli." plus the command, e.g. "artikli.Cene". The command text is therefore part of
-	    // the dialog key.
+	    // Opis and Lokacije take only their parent and read the article and the table from the
+	    // session, as PzDialogArtikliExtended opens them.
+	    if (actionCommand.equals("Opis") || actionCommand.equals("Lokacije")) {
+		getSession().putParameter("tabela", table);
+		getSession().putParameter("artikal", table.getSelectedEntity());
+		showDialog(actionCommand.equals("Opis") ? Opis.class : Lokacije.class);
+		return;
+	    }
+	    // Commands not handled above (Dodavanje, Upit, Cene) open a dialog keyed "artikli." plus
+	    // the command, e.g. "artikli.Cene". The command text is therefore part of the dialog key.
 	    firstData = table;
 	    // No class answers to "artikli.Dodavanje": the article form is DodavanjeExtended, which
 	    // (as in PzDialogArtikliExtended) is handed the selected article.

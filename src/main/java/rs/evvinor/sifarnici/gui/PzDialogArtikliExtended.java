@@ -24,6 +24,7 @@ import javax.persistence.Query;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -650,10 +651,11 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 						throw new PzInfoException("Artikal ima količinu u jednoj od radnih jedinica i zbog toga je njegovo brisanje onemogućeno.");
 					}
 
-					// The row is deleted through ArtikalTemp using the same product code, then
-					// removed from the table.
+					// The user is asked first; the row is then deleted through ArtikalTemp using the
+					// same product code, and removed from the table.
+					if (PzSwingUtility.daNeDijalog(this, "Da li ste sigurni da želite da obrišete izabrani zapis?", "Brisanje", null, true) != JOptionPane.YES_OPTION) return;
 					PzEntityManager.delete(ArtikalTemp.class, aa.getSfrProizvod());
-					((PzTable) tblTabela).removeSelectedEntity(true, true);
+					((PzTable) tblTabela).removeSelectedEntity(false, false);
 					return;
 				} else if (actionCommand.equalsIgnoreCase("slika")) {
 					if (tblTabela.getSelectedEntity() != null) {

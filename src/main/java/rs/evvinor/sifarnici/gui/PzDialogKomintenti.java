@@ -1057,14 +1057,16 @@ public class PzDialogKomintenti extends PzDialog {
      * parametri.
      */
     public Long brojPogodaka() {
-        // The name pattern for the count swaps each run of spaces for % and keeps the word order,
-        // so "mil pet" becomes "%mil%pet%". The * wildcard is not translated here.
-        String kritNaziv = "%" + naziv.getVal().replaceAll("\\s+", "%").trim().toLowerCase() + "%";
+        // As in trazi, each word of the name is its own condition, so "mil pet" counts the names
+        // holding both words in any order.
+        String kritNaziv = "";
         String kritMesto = "%" + mesto.getVal().replaceAll("\\s+", "%").trim().toLowerCase() + "%";
-        String kritPIB = "%" + pib.getVal().replaceAll("\\s+", "%").trim() + "%";
+        String kritPIB = pib.getVal();
         Map<String, Object> parametri = new HashMap<String, Object>();
-        if (naziv.isValueValid()) {
-            parametri.put("kritNaziv", kritNaziv);
+        String[] reci = naziv.getVal().split("\\s");
+        for (int i = 0; i < reci.length && naziv.isValueValid(); i++) {
+            kritNaziv += (i == 0 ? "" : " AND ") + "LOWER(k.naziv) LIKE :kritNaziv" + i + " ";
+            parametri.put("kritNaziv" + i, reci[i].contains("*") ? reci[i].replace("*", "%").toLowerCase() : "%" + reci[i].toLowerCase() + "%");
         }
         if (pib.isValueValid()) {
             parametri.put("kritPIB", kritPIB);
@@ -1080,7 +1082,7 @@ public class PzDialogKomintenti extends PzDialog {
         if (!tekuci.getVal().equals("")) {
             parametri.put("tekuci", tekuci.getVal());
             String query = new StringBuilder("SELECT count(k) FROM Komitent k, IN(k.tekuciracuns) r where r.brRacuna = :tekuci")
-                    .append(naziv.isValueValid() ? " AND k.naziv LIKE :kritNaziv " : "")
+                    .append(naziv.isValueValid() ? " AND " + kritNaziv : "")
                     // Opcioni parametri
                     .append(pib.isValueValid() ? " AND k.pib = :kritPIB " : "")
                     .append(mesto.isValueValid() ? " AND LOWER(k.grad) LIKE :kritMesto " : "")
@@ -1094,7 +1096,7 @@ public class PzDialogKomintenti extends PzDialog {
         } else {
             // When the name criterion is not valid, the string begins "WHERE AND k.pib ..." and
             // the replaceAll below turns that into "WHERE k.pib ...".
-            String query = new StringBuilder("SELECT count(k) FROM Komitent k WHERE ").append(naziv.isValueValid() ? "LOWER(k.naziv) LIKE :kritNaziv " : "").append(pib.isValueValid() ? "AND k.pib = :kritPIB " : "").append(mesto.isValueValid() ? "AND LOWER(k.grad) LIKE :kritMesto " : "").append(sifra.isValueValid() ? "AND k.sfrKomitent = :kritSifra " : "").toString();
+            String query = new StringBuilder("SELECT count(k) FROM Komitent k WHERE ").append(kritNaziv).append(pib.isValueValid() ? "AND k.pib = :kritPIB " : "").append(mesto.isValueValid() ? "AND LOWER(k.grad) LIKE :kritMesto " : "").append(sifra.isValueValid() ? "AND k.sfrKomitent = :kritSifra " : "").toString();
 
             query = query.replaceAll("WHERE\\s+AND",
                     "WHERE ");

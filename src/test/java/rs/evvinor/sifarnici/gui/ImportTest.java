@@ -1,6 +1,7 @@
 package rs.evvinor.sifarnici.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.cekajPolje;
@@ -11,6 +12,7 @@ import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.poruka;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
 
@@ -72,6 +74,16 @@ public class ImportTest {
 		klik(plan, "potvrdi");
 	}
 
+	/** Chooses the field of a row of the plan and leaves its list (which checks the choice). */
+	private static void izaberiPolje(Object red, final int polje) throws Exception {
+		final JComboBox<?> izbor = (JComboBox<?>) polje(red, "cbField");
+		SwingUtilities.invokeLater(() -> {
+			izbor.setSelectedIndex(polje);
+			izbor.getInputVerifier().verify(izbor);
+		});
+		sacekaj();
+	}
+
 	/** The import icon lies within its toolbar, where it can be clicked. */
 	private static void ikonaVidljiva(PzDialog dialog) throws Exception {
 		JComponent ikona = (JComponent) polje(dialog, "icnUvoz");
@@ -113,8 +125,8 @@ public class ImportTest {
 
 	@Test
 	public void uvozKomitenata() throws Exception {
-		File fajl = xls(new String[][] { { "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1" },
-				{ "7702", "Kamion servis Niš", "Bulevar 2", "18000", "Niš", "107702002", "0", "1" } });
+		File fajl = xls(new String[][] { { "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1", "011/316-1234" },
+				{ "7702", "Kamion servis Niš", "Bulevar 2", "18000", "Niš", "107702002", "0", "0", "018/515-222" } });
 		PzDialogKomintenti dialog = otvori("Šifarnik komitenata", PzDialogKomintenti.class);
 		cekajPolje(dialog, "table");
 		ikonaVidljiva(dialog);
@@ -122,12 +134,22 @@ public class ImportTest {
 		UnosPutanje putanja = cekaj(UnosPutanje.class);
 		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());
 		klik(putanja, "dalje");
-		uvezi(cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class), 8);
+		PzDialog plan = cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
+		// An optional field (Telefoni) is mapped to column I; chosen a second time, it is refused.
+		JPanel mapa = (JPanel) polje(plan, "pnlPlanImporta");
+		izaberiPolje(mapa.getComponent(8), 9);
+		assertNull(poruka());
+		izaberiPolje(mapa.getComponent(9), 9);
+		assertEquals("Polje Telefoni je već izabrano! Izaberite neko drugo polje.", odgovori("OK"));
+		izaberiPolje(mapa.getComponent(9), 0);
+		uvezi(plan, 9);
 		PzTable table = (PzTable) polje(dialog, "table");
 		sacekaj();
 		assertEquals(2, table.getRowCount());
 		assertEquals("Kamion servis Niš", sql("SELECT naziv FROM Komitent WHERE sfrKomitent = '7702'"));
 		assertEquals(1, ((Number) sql("SELECT srbija FROM Komitent WHERE sfrKomitent = '7701'")).intValue());
+		assertEquals(0, ((Number) sql("SELECT srbija FROM Komitent WHERE sfrKomitent = '7702'")).intValue());
+		assertEquals("018/515-222", sql("SELECT telefoni FROM Komitent WHERE sfrKomitent = '7702'"));
 		dialog.dispose();
 	}
 }

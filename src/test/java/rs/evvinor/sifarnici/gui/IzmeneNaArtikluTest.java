@@ -19,7 +19,6 @@ import javax.swing.JComponent;
 
 import org.junit.Test;
 
-import rs.evvinor.core.PzApplication;
 import rs.evvinor.sifarnici.gui.izmeneNaArtiklu.Dodavanje;
 import rs.evvinor.swing.PzTable;
 
@@ -59,8 +58,6 @@ public class IzmeneNaArtikluTest {
 		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena) VALUES ('IZ1', '1', '61', 10, 120), ('IZ2', '1', '61', 4, 60)");
 
 		PzDialogIzmeneNaArtiklu dialog = otvori("Izmena tarife na artiklima", PzDialogIzmeneNaArtiklu.class);
-		// The services form (TarifeTest) leaves its "U" filter of the tariff lookup in the session.
-		PzApplication.getApplication().getSession().putParameter("tgr", null);
 		dodaj(dialog, "IZ1");
 		// The second article and its new tariff are typed: leaving the fields fills the rest.
 		klik(dialog, "dodaj");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
+import static rs.evvinor.PzTest.kriterijum;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
@@ -28,8 +29,10 @@ import org.junit.Test;
 
 import rs.evvinor.PzTest;
 import rs.evvinor.core.PzApplication;
+import rs.evvinor.core.gui.pretraga.criteria.CriteriaComponent;
 import rs.evvinor.db.entity.Stanjeartikal;
 import rs.evvinor.sifarnici.gui.artikli.DodavanjeExtended;
+import rs.evvinor.sifarnici.gui.artikli.NaprednaPretraga;
 import rs.evvinor.sifarnici.gui.artikli.Upit;
 import rs.evvinor.sifarnici.gui.artikli.browser.ComponentRegistry;
 import rs.evvinor.sifarnici.gui.artikli.browser.component.BrowserComponent;
@@ -83,7 +86,8 @@ public class PzArtikliBrowserTest {
 		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere, sfrSort, opis) VALUES ('PB1', 'Pumpa vode Golf', 'KOM', 'PB1', 'Za Golf IV'),"
 				+ " ('PB2', 'Pumpa vode Passat', 'KOM', 'PB2', 'Za Passat B5'), ('PB3', 'Remen zupcasti', 'KOM', 'PB3', NULL)");
 		izvrsi("INSERT INTO ArtikalTarifnagrupa (sfrProizvod, oznTarGr) VALUES ('PB1', 'P18'), ('PB2', 'P18'), ('PB3', 'P18')");
-		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena, alocKolicina) VALUES ('PB1', '1', '45', 10, 4500, 2), ('PB2', '1', '45', 4, 5200, 0), ('PB3', '1', '45', 7, 1800, 0)");
+		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere, sfrSort) VALUES ('PB4', 'Remen klinasti', 'KOM', 'PB4')");
+		izvrsi("INSERT INTO Stanje (sfrProizvod, oznOgranak, oznRj, kolicina, prodCena, alocKolicina) VALUES ('PB1', '1', '45', 10, 4500, 2), ('PB2', '1', '45', 4, 5200, 0), ('PB3', '1', '45', 7, 1800, 0), ('PB4', '1', '46', 3, 900, 0)");
 		File dir = new File("target/slike");
 		dir.mkdirs();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "pb1.png"));
@@ -105,6 +109,16 @@ public class PzArtikliBrowserTest {
 		klik(pnlSearch, "trazi");
 		cekajDa(() -> table.getRowCount() == 1);
 		assertEquals("PB2", table.getValueAt(0, 1));
+
+		// ALT+F12: the advanced search lists the stock of the browser's unit.
+		klik(browser, "napredna_pretraga");
+		NaprednaPretraga pretraga = cekaj(NaprednaPretraga.class);
+		kriterijum((CriteriaComponent) polje(pretraga, "criteriaOpsti"), 0, 1, 0, "remen");
+		klik(pretraga, "   Traži");
+		cekajDa(() -> table.getRowCount() == 1 && "PB3".equals(table.getValueAt(0, 1)));
+		popuni(pnlSearch, "txtNaziv", "vode pass");
+		klik(pnlSearch, "trazi");
+		cekajDa(() -> table.getRowCount() == 1);
 
 		// Alt+N: the rows around the selected article by name (QueryTool's native query), the article selected.
 		klik(browser, "pozicioniranje_naziv");

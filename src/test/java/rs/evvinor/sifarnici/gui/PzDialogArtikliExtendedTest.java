@@ -46,6 +46,7 @@ import rs.evvinor.sifarnici.gui.radneJedinice.IzborRj;
 import rs.evvinor.sifarnici.gui.artikli.ZameneDodavanje;
 import rs.evvinor.sifarnici.gui.artikli.Upit;
 import rs.evvinor.swing.PzComboBox;
+import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.PzTable;
 import rs.evvinor.swing.fields.PzTextArea;
 import rs.evvinor.swing.fields.PzTextField;
@@ -76,6 +77,25 @@ public class PzDialogArtikliExtendedTest {
 		return forma;
 	}
 
+	/** Writes the selected article's description (its command opisKomanda), then its shelf in a work unit. */
+	private static void opisILokacija(PzDialog dialog, String opisKomanda, String lokacijeKomanda, String sifra, String rj) throws Exception {
+		klik(dialog, opisKomanda);
+		Opis opis = cekaj(Opis.class);
+		((PzTextArea) polje(opis, "opis")).setText("Opis " + sifra);
+		klik(opis, "Potvrdi");
+		sacekaj();
+		assertEquals("Opis " + sifra, sql("SELECT opis FROM Artikal WHERE sfrProizvod = '" + sifra + "'"));
+		klik(dialog, lokacijeKomanda);
+		IzborRj izbor = cekaj(IzborRj.class);
+		popuni(izbor, "numOznRj", rj);
+		klik(izbor, "Dalje");
+		Lokacije lokacija = cekaj(Lokacije.class);
+		popuni(lokacija, "stalaza", "A" + rj, "nivo", "2", "paleta", "3");
+		klik(lokacija, "dodaj");
+		sacekaj();
+		assertEquals("A" + rj, sql("SELECT stalaza FROM Lokacija WHERE sfrProizvod = '" + sifra + "'"));
+	}
+
 	private static void trazi(PzDialogArtikliExtended dialog, String naziv) throws Exception {
 		popuni(dialog, "tfNaziv", naziv);
 		klik(dialog, "trazi");
@@ -100,7 +120,7 @@ public class PzDialogArtikliExtendedTest {
 		// typed whole. The article has no bar code, and is then edited.
 		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv) VALUES ('01', 'Delovi')");
 		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv, nadGrupa) VALUES ('0101', 'Filteri motora', '01')");
-		DodavanjeExtended forma = artikal(dialog, "4", "Filter kabine", "");
+		DodavanjeExtended forma = artikal(dialog, "3", "Filter kabine", "");
 		popuni(forma, "txtRobnaGrupa", "01");
 		assertEquals("Artiklu ne možete dodeliti robnu grupu koja ima podgrupe!", odgovori("OK"));
 		assertNull(poruka());
@@ -108,16 +128,27 @@ public class PzDialogArtikliExtendedTest {
 		assertEquals("Filteri motora", ((PzTextField) polje(forma, "txtRGOpis")).getText());
 		klik(forma, "insert");
 		sacekaj();
-		assertEquals("0101", sql("SELECT oznRobGr FROM Artikal WHERE sfrProizvod = '4'"));
+		assertEquals("0101", sql("SELECT oznRobGr FROM Artikal WHERE sfrProizvod = '3'"));
 		trazi(dialog, "filter kabine");
-		izaberi((PzTable) polje(dialog, "tblTabela"), "4");
+		izaberi((PzTable) polje(dialog, "tblTabela"), "3");
 		klik(dialog, "izmeni");
 		forma = cekaj(DodavanjeExtended.class);
 		popuni(forma, "txtNazivArtikla", "Filter kabine K&N");
 		klik(forma, "update");
 		sacekaj();
 		assertFalse(forma.isShowing());
-		assertEquals("Filter kabine K&N", sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '4'"));
+		assertEquals("Filter kabine K&N", sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '3'"));
+
+		// Delete asks first: Ne keeps the article; after Da its code can be given again.
+		klik(dialog, "obrisi");
+		odgovori("Ne");
+		assertNotNull(sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '3'"));
+		klik(dialog, "obrisi");
+		odgovori("Da");
+		assertNull(sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '3'"));
+		klik(artikal(dialog, "3", "Filter klime", ""), "insert");
+		sacekaj();
+		assertEquals("Filter klime", sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '3'"));
 
 		trazi(dialog, "filter ulja");
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
@@ -179,13 +210,7 @@ public class PzDialogArtikliExtendedTest {
 		trazi(dialog, "dihtung glave");
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
 		izaberi(table, "D1");
-
-		klik(dialog, "Opis");
-		Opis opis = cekaj(Opis.class);
-		((PzTextArea) polje(opis, "opis")).setText("Za motore 1.9 TDI");
-		klik(opis, "Potvrdi");
-		sacekaj();
-		assertEquals("Za motore 1.9 TDI", sql("SELECT opis FROM Artikal WHERE sfrProizvod = 'D1'"));
+		opisILokacija(dialog, "Opis", "lokacije", "D1", "32");
 
 		klik(dialog, "slika");
 		SlikePreview slike = cekaj(SlikePreview.class);
@@ -225,16 +250,6 @@ public class PzDialogArtikliExtendedTest {
 		sacekaj();
 		assertEquals("038103383", sql("SELECT oem FROM OEBroj WHERE sfrProizvod = 'D1'"));
 		oem.dispose();
-
-		klik(dialog, "lokacije");
-		IzborRj izbor = cekaj(IzborRj.class);
-		popuni(izbor, "numOznRj", "32");
-		klik(izbor, "Dalje");
-		Lokacije lokacija = cekaj(Lokacije.class);
-		popuni(lokacija, "stalaza", "A1", "nivo", "2", "paleta", "3");
-		klik(lokacija, "dodaj");
-		sacekaj();
-		assertEquals("A1", sql("SELECT stalaza FROM Lokacija WHERE sfrProizvod = 'D1'"));
 		dialog.dispose();
 	}
 
@@ -267,6 +282,9 @@ public class PzDialogArtikliExtendedTest {
 		sacekaj();
 		assertEquals("S2", table.getValueAt(table.getSelectedRow(), 0));
 		izaberi(table, "S1");
+
+		izvrsi("INSERT IGNORE INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '34', 'Magacin 34', 'M')");
+		opisILokacija(dialog, "Opis", "Lokacije", "S1", "34");
 
 		klik(dialog, "Cene");
 		Cene cene = cekaj(Cene.class);

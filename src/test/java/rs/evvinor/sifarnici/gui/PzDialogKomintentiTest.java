@@ -23,6 +23,7 @@ import java.io.File;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 
 import nbs.NbsServer;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import rs.evvinor.core.PzApplication;
 import rs.evvinor.db.entity.Komitent;
 import rs.evvinor.sifarnici.gui.komintenti.Dodavanje;
 import rs.evvinor.sifarnici.gui.komintenti.Garancije;
@@ -75,7 +77,17 @@ public class PzDialogKomintentiTest {
 
 	@Test
 	public void katalogKomitenata() throws Exception {
+		// The proposed code is free: the interval's first code may be taken.
+		izvrsi("REPLACE INTO Parameter (name, value) VALUES ('KOMITENT_INTERVAL', '5000-5999')");
+		izvrsi("INSERT INTO Komitent (sfrKomitent, naziv) VALUES ('5000', 'Prvi u intervalu')");
+		PzApplication.getApplication().getSession().getRuntimeStore().remove("KOMITENT_ID");
 		PzDialogKomintenti dialog = katalog();
+		klik(dialog, "Dodavanje");
+		Dodavanje predlog = cekaj(Dodavanje.class);
+		assertEquals("5001", ((PzTextField) polje(predlog, "sifra")).getText());
+		predlog.dispose();
+		izvrsi("DELETE FROM Parameter WHERE name = 'KOMITENT_INTERVAL'");
+		izvrsi("INSERT INTO Komitent (sfrKomitent, naziv, grad) VALUES ('103', 'Petar Milić', 'Niš')");
 		forma(dialog, "100", "Milan Petrović", "Beograd", "100200300", "20000001");
 		assertEquals("Novi komitent je uspešno unet.", odgovori("OK"));
 		forma(dialog, "101", "Energo d.o.o.", "Novi Sad", "100200301", "20000002");
@@ -93,15 +105,21 @@ public class PzDialogKomintentiTest {
 		klik(dialog, "trazi");
 		sacekaj();
 		PzTable table = (PzTable) polje(dialog, "table");
-		assertEquals(1, table.getRowCount());
+		assertEquals(2, table.getRowCount());
 		assertEquals("Milan Petrović", table.getValueAt(0, 1));
+		assertEquals("2", ((JLabel) polje(dialog, "lblBrojPogodaka")).getText());
 		// The first row of the search is selected: ALT+F11 opens its accounts.
 		klik(dialog, "PzDialogTekuciRacuni");
 		PzDialogTekuciRacuni racuni = cekaj(PzDialogTekuciRacuni.class);
 		assertEquals("100", ((Komitent) polje(racuni, "komitent")).getSfrKomitent());
 		racuni.dispose();
+		popuni(dialog, "naziv", "", "pib", "100200301");
+		klik(dialog, "trazi");
+		sacekaj();
+		assertEquals(1, table.getRowCount());
+		assertEquals("1", ((JLabel) polje(dialog, "lblBrojPogodaka")).getText());
 
-		popuni(dialog, "naziv", "");
+		popuni(dialog, "pib", "");
 		klik(dialog, "trazi");
 		assertEquals("Morate uneti kriterijum pretrage.", odgovori("OK"));
 

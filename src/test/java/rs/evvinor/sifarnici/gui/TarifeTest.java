@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.cekajIzvestaj;
+import static rs.evvinor.PzTest.cekajPolje;
 import static rs.evvinor.PzTest.izaberi;
 import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
@@ -12,8 +13,11 @@ import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+
+import javax.swing.JComponent;
 
 import org.junit.Test;
 
@@ -146,5 +150,17 @@ public class TarifeTest {
 		assertNull(sql("SELECT naziv FROM Usluga WHERE sfrProizvod = 'U14'"));
 		f.dispose();
 		dialog.dispose();
+
+		// The services' "U" filter stays theirs: another form's tariff lookup lists every group.
+		PzDialogIzmeneNaArtiklu izmene = otvori("Izmena tarife na artiklima", PzDialogIzmeneNaArtiklu.class);
+		klik(izmene, "dodaj");
+		pritisni((JComponent) polje(cekaj(rs.evvinor.sifarnici.gui.izmeneNaArtiklu.Dodavanje.class), "tfNovaTarifa"), "izbor");
+		PzTable tarife = (PzTable) cekajPolje(cekaj(PzDialogStopePoreza.class), "table");
+		boolean p9 = false;
+		for (int i = 0; i < tarife.getRowCount(); i++) {
+			p9 |= "P9".equals(tarife.getValueAt(i, 1));
+		}
+		assertTrue(p9);
+		izmene.dispose();
 	}
 }

@@ -1115,11 +1115,11 @@ public class Dodavanje extends PzDialogInsert {
 			String intervalEnd = this.getInterval().split("-")[1];
 			String res = null;
 			if (id == null) {
-				// Both bounds are exclusive here. With the default "1-999999999" and stored codes
-				// 5, 12 and 100, the proposal is "101". With no codes inside the range, the
-				// interval start ("1") is proposed.
+				// Both bounds are inclusive, as in dozvoljenaSifra. With the default "1-999999999"
+				// and stored codes 5, 12 and 100, the proposal is "101". With no codes inside the
+				// range, the interval start ("1") is proposed.
 				List<String> sifre = PzEntityManager.getEm().createNativeQuery(
-						String.format("SELECT k.sfrKomitent FROM Komitent k WHERE CAST(k.sfrKomitent AS INT) > %s and CAST(k.sfrKomitent AS INT) < %s", 
+						String.format("SELECT k.sfrKomitent FROM Komitent k WHERE CAST(k.sfrKomitent AS INT) >= %s and CAST(k.sfrKomitent AS INT) <= %s", 
 								intervalStart, intervalEnd)).getResultList();
 				// The codes are sorted as numbers, not strings, so the last element is the
 				// largest. As strings, "100" would sort before "12". Codes that do not parse

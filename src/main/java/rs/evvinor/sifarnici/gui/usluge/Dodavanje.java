@@ -105,6 +105,15 @@ public class Dodavanje extends PzDialogInsert
 		getSession().putParameter("tgr", "U");
 	}
 
+	/**
+	 * The "U" filter is for this form's tariff lookups only.
+	 */
+	@Override
+	public void dispose() {
+		getSession().putParameter("tgr", null);
+		super.dispose();
+	}
+
 	
 	protected void initGUI()
 	{

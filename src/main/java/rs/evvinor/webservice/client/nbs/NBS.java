@@ -94,6 +94,7 @@ public class NBS {
 		List<Komitent> komitenti = new ArrayList<Komitent>();
 		for (String[] red : get(putanja, "mb", mb, "pib", pib, "naziv", naziv, "grad", grad)) {
 			Komitent komitent = new Komitent();
+			komitent.setSrbija((short) 1);
 			komitent.setSfrKomitent("NBS");
 			komitent.setMatBroj(polje(red, 0));
 			komitent.setPib(polje(red, 1));

@@ -8,6 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.util.CellRangeAddress;
 
@@ -83,8 +84,11 @@ public class CriteriaComponent extends PzPanel {
                         // checked.
                         if ( CriteriaComponent.this.cbField.getSelectedIndex() != 0 ) {
                             // Returning false keeps focus in the combo box until a field that is
-                            // not already used is picked.
-                            if ( PlanImporta.checkComboBox( CriteriaComponent.this.cbField.getSelectedIndex() ) ) {
+                            // not already used is picked. The check is the one of the plan (articles
+                            // or partners) that holds this row.
+                            if ( SwingUtilities.getWindowAncestor( CriteriaComponent.this ) instanceof rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta
+                                    ? rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.checkComboBox( CriteriaComponent.this.cbField.getSelectedIndex() )
+                                    : PlanImporta.checkComboBox( CriteriaComponent.this.cbField.getSelectedIndex() ) ) {
                                 JOptionPane.showMessageDialog( CriteriaComponent.this , "Polje " + CriteriaComponent.this.cbField.getSelectedItem().toString() + " je već izabrano! Izaberite neko drugo polje." ,
                                         "Informacija" , JOptionPane.INFORMATION_MESSAGE );
 
