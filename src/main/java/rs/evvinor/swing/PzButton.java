@@ -1,10 +1,14 @@
 package rs.evvinor.swing;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.KeyStroke;
+
+import rs.evvinor.swing.fields.PzAbstractField;
 
 public class PzButton extends JButton {
 
@@ -21,6 +25,19 @@ public class PzButton extends JButton {
 	@Override
 	public void setText(String text) {
 		super.setText(text == null || !text.contains("|") ? text : "<html><center>" + text.replace("|", "<br>") + "</center></html>");
+	}
+
+	/**
+	 * The field that has the focus is left first, as a click on the button leaves it: a shortcut or
+	 * Enter does not move the focus, and a quick click acts before the focus has moved.
+	 */
+	@Override
+	protected void fireActionPerformed(ActionEvent event) {
+		Component fokus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		if (fokus instanceof PzAbstractField) {
+			((PzAbstractField) fokus).leave();
+		}
+		super.fireActionPerformed(event);
 	}
 
 	/**

@@ -79,11 +79,8 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 			}
 
 			public void focusLost(FocusEvent e) {
-				if (!e.isTemporary() && !getText().equals(handedText)) {
-					verifyLeft();
-					if (fkClass != null && !Boolean.FALSE.equals(checked)) {
-						handEntity();
-					}
+				if (!e.isTemporary()) {
+					leave();
 				}
 			}
 		});
@@ -192,6 +189,19 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 			}
 		} catch (Exception e) {
 			PzMysqlExceptionHandler.handle(parent, e);
+		}
+	}
+
+	/**
+	 * What leaving the field does, when its text changed: its own checks run, and a key field
+	 * hands the form the entity whose key it holds.
+	 */
+	public void leave() {
+		if (!getText().equals(handedText)) {
+			verifyLeft();
+			if (fkClass != null && !Boolean.FALSE.equals(checked)) {
+				handEntity();
+			}
 		}
 	}
 
