@@ -155,8 +155,13 @@ public class PzTest {
 		if (radnici != null && !radnici.getQueue().isEmpty()) {
 			return true;
 		}
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("SwingWorker") && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) {
+		ThreadGroup sve = Thread.currentThread().getThreadGroup();
+		while (sve.getParent() != null) {
+			sve = sve.getParent();
+		}
+		Thread[] niti = new Thread[sve.activeCount() + 16];
+		for (int i = sve.enumerate(niti) - 1; i >= 0; i--) {
+			if (niti[i].getName().startsWith("SwingWorker") && niti[i].getState() != Thread.State.WAITING && niti[i].getState() != Thread.State.TIMED_WAITING) {
 				return true;
 			}
 		}
@@ -294,6 +299,16 @@ public class PzTest {
 				((JTextComponent) red.getComponent(3)).setText(vrednost);
 			}
 		});
+	}
+
+	/** Opens a list's form with the command, fills its fields (name, value...) and confirms it; returns the form. */
+	public static <T extends Window> T unesi(Container lista, String komanda, Class<T> forma, String potvrda, String... polja) throws Exception {
+		klik(lista, komanda);
+		T f = cekaj(forma);
+		popuni(f, polja);
+		klik(f, potvrda);
+		sacekaj();
+		return f;
 	}
 
 	/** Types the values into the form's fields, entering and leaving each: field name, value, field name, value... */

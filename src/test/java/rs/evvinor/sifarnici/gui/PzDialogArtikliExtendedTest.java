@@ -20,6 +20,7 @@ import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+import static rs.evvinor.PzTest.unesi;
 
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -233,21 +234,13 @@ public class PzDialogArtikliExtendedTest {
 
 		klik(dialog, "Zamena");
 		Zamene zamene = cekaj(Zamene.class);
-		klik(zamene, "Dodavanje");
-		ZameneDodavanje zamena = cekaj(ZameneDodavanje.class);
-		popuni(zamena, "txtSifraArt", "D2");
-		klik(zamena, "Dodaj");
-		sacekaj();
+		unesi(zamene, "Dodavanje", ZameneDodavanje.class, "Dodaj", "txtSifraArt", "D2");
 		assertEquals("D2", sql("SELECT zamena FROM Zamena WHERE artikal = 'D1'"));
 		zamene.dispose();
 
 		klik(dialog, "oem");
 		OEMBrojevi oem = cekaj(OEMBrojevi.class);
-		klik(oem, "dodaj");
-		OEMBrojeviDodavanje oemBroj = cekaj(OEMBrojeviDodavanje.class);
-		popuni(oemBroj, "txtProizvodjac", "77", "txtOEM", "038103383");
-		klik(oemBroj, "dodaj");
-		sacekaj();
+		unesi(oem, "dodaj", OEMBrojeviDodavanje.class, "dodaj", "txtProizvodjac", "77", "txtOEM", "038103383");
 		assertEquals("038103383", sql("SELECT oem FROM OEBroj WHERE sfrProizvod = 'D1'"));
 		oem.dispose();
 		dialog.dispose();

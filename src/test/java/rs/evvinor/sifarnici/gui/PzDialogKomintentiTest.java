@@ -17,6 +17,7 @@ import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+import static rs.evvinor.PzTest.unesi;
 
 import java.io.File;
 
@@ -183,21 +184,13 @@ public class PzDialogKomintentiTest {
 
 		klik(dialog, "PzDialogLokacije");
 		PzDialogLokacije lokacije = cekaj(PzDialogLokacije.class);
-		klik(lokacije, "Dodavanje");
-		DodavanjeLokacije lokacija = cekaj(DodavanjeLokacije.class);
-		popuni(lokacija, "tfLokacija", "Skladište Zemun");
-		klik(lokacija, "insert");
-		sacekaj();
+		unesi(lokacije, "Dodavanje", DodavanjeLokacije.class, "insert", "tfLokacija", "Skladište Zemun");
 		assertEquals("Skladište Zemun", sql("SELECT value FROM Komitentparameter WHERE sfrKomitent = '110' AND idParameter LIKE 'LOKACIJA%'"));
 		lokacije.dispose();
 
 		klik(dialog, "teren");
 		PzDialogLokacije tereni = cekaj(PzDialogLokacije.class);
-		klik(tereni, "Dodavanje");
-		DodavanjeTerena teren = cekaj(DodavanjeTerena.class);
-		popuni(teren, "tfLokacija", "Srem");
-		klik(teren, "insert");
-		sacekaj();
+		unesi(tereni, "Dodavanje", DodavanjeTerena.class, "insert", "tfLokacija", "Srem");
 		assertEquals("Srem", sql("SELECT value FROM Komitentparameter WHERE sfrKomitent = '110' AND idParameter = 'TEREN'"));
 		tereni.dispose();
 

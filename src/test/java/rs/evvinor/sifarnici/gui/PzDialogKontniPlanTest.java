@@ -16,6 +16,7 @@ import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+import static rs.evvinor.PzTest.unesi;
 
 import javax.swing.JRadioButton;
 
@@ -31,15 +32,6 @@ import rs.evvinor.swing.fields.PzDoubleField;
 import rs.evvinor.swing.fields.PzNumericOnlyTextField;
 
 public class PzDialogKontniPlanTest {
-
-	private <T extends PzDialog> T unesi(PzDialog lista, String komanda, Class<T> forma, String potvrda, String... polja) throws Exception {
-		klik(lista, komanda);
-		T f = cekaj(forma);
-		popuni(f, polja);
-		klik(f, potvrda);
-		sacekaj();
-		return f;
-	}
 
 	@Test
 	public void kontaIzvodIzBilansaIAnalitikaPoRadnimJedinicama() throws Exception {

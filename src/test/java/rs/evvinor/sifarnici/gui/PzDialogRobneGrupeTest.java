@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.klik;
 import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
-import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+import static rs.evvinor.PzTest.unesi;
 
 import java.awt.event.WindowEvent;
 
@@ -24,14 +23,6 @@ import rs.evvinor.sifarnici.gui.robneGrupe.Dodavanje;
 import rs.evvinor.swing.custom.PzTreeRobneGrupe;
 
 public class PzDialogRobneGrupeTest {
-
-	private void unesi(PzDialogRobneGrupe dialog, String komanda, String potvrda, String... polja) throws Exception {
-		klik(dialog, komanda);
-		Dodavanje forma = cekaj(Dodavanje.class);
-		popuni(forma, polja);
-		klik(forma, potvrda);
-		sacekaj();
-	}
 
 	/** Selects the shown group with this code and returns its path. */
 	private TreePath izaberi(PzTreeRobneGrupe tree, String oznaka) {
@@ -49,17 +40,17 @@ public class PzDialogRobneGrupeTest {
 	public void grupeIPodgrupeUStablu() throws Exception {
 		PzDialogRobneGrupe dialog = otvori("Šifarnik robnih grupa", PzDialogRobneGrupe.class);
 		PzTreeRobneGrupe tree = (PzTreeRobneGrupe) polje(dialog, "tree");
-		unesi(dialog, "Dodavanje", "insert", "sifra", "alat", "naziv", "Alati");
+		unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "sifra", "alat", "naziv", "Alati");
 		izaberi(tree, "ALAT");
-		unesi(dialog, "Dodavanje", "insert", "sifra", "RUC", "naziv", "Ručni alat");
+		unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "sifra", "RUC", "naziv", "Ručni alat");
 		izaberi(tree, "ALAT");
-		unesi(dialog, "Dodavanje", "insert", "sifra", "ELE", "naziv", "Električni alat");
+		unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "sifra", "ELE", "naziv", "Električni alat");
 		assertEquals("ALAT", sql("SELECT nadGrupa FROM Robnagrupa WHERE oznRobGr = 'RUC'"));
 		TreePath alat = izaberi(tree, "ALAT");
 		assertEquals("RUC", ((Robnagrupa) tree.getModel().getChild(alat.getLastPathComponent(), 1)).getOznRobGr());
 
 		izaberi(tree, "RUC");
-		unesi(dialog, "Izmena", "update", "naziv", "Ručni alati");
+		unesi(dialog, "Izmena", Dodavanje.class, "update", "naziv", "Ručni alati");
 		assertEquals("Ručni alati", sql("SELECT naziv FROM Robnagrupa WHERE oznRobGr = 'RUC'"));
 
 		izaberi(tree, "ELE");

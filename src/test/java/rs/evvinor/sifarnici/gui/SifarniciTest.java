@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.izaberi;
 import static rs.evvinor.PzTest.klik;
 import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
-import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+import static rs.evvinor.PzTest.unesi;
 
 import org.junit.Test;
 
@@ -23,15 +22,6 @@ import rs.evvinor.swing.PzTable;
  * The simple code lists: each adds two rows through its form, changes one and deletes one.
  */
 public class SifarniciTest {
-
-	private <T extends PzDialog> T unesi(PzDialog lista, String komanda, Class<T> forma, String potvrda, String... polja) throws Exception {
-		klik(lista, komanda);
-		T f = cekaj(forma);
-		popuni(f, polja);
-		klik(f, potvrda);
-		sacekaj();
-		return f;
-	}
 
 	private void obrisi(PzDialog lista, Object kljuc) throws Exception {
 		izaberi((PzTable) polje(lista, "table"), kljuc);

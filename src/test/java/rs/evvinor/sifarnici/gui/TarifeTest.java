@@ -16,6 +16,7 @@ import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
+import static rs.evvinor.PzTest.unesi;
 
 import javax.swing.JComponent;
 
@@ -46,11 +47,7 @@ public class TarifeTest {
 	@Test
 	public void tarifeIPromenaStope() throws Exception {
 		PzDialog dialog = otvori("Šifarnik tarifnih grupa", PzDialogStopePoreza.class);
-		klik(dialog, "Dodavanje");
-		Dodavanje forma = cekaj(Dodavanje.class);
-		popuni(forma, "oznaka", "P20", "sifra", "2", "stopaPDV", "20", "grupaPDV", "A");
-		klik(forma, "insert");
-		sacekaj();
+		Dodavanje forma = unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "oznaka", "P20", "sifra", "2", "stopaPDV", "20", "grupaPDV", "A");
 		klik(dialog, "Dodavanje");
 		forma = cekaj(Dodavanje.class);
 		((PzRadioGroup<String>) polje(forma, "radioGroupVrsta")).setSelectedValue("Akciza");
@@ -63,17 +60,10 @@ public class TarifeTest {
 		// A refused duplicate leaves no row behind: the next group adds one row.
 		PzTable table = (PzTable) polje(dialog, "table");
 		int redova = table.getRowCount();
-		klik(dialog, "Dodavanje");
-		forma = cekaj(Dodavanje.class);
-		popuni(forma, "oznaka", "P20", "sifra", "5", "stopaPDV", "10", "grupaPDV", "B");
-		klik(forma, "insert");
+		forma = unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "oznaka", "P20", "sifra", "5", "stopaPDV", "10", "grupaPDV", "B");
 		odgovori("OK");
 		forma.dispose();
-		klik(dialog, "Dodavanje");
-		forma = cekaj(Dodavanje.class);
-		popuni(forma, "oznaka", "P05", "sifra", "6", "stopaPDV", "5", "grupaPDV", "C");
-		klik(forma, "insert");
-		sacekaj();
+		unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "oznaka", "P05", "sifra", "6", "stopaPDV", "5", "grupaPDV", "C");
 		assertEquals(redova + 1, table.getRowCount());
 
 		izvrsi("INSERT INTO Radnajedinica (oznOgranak, oznRj, naziv, gTip) VALUES ('1', '7', 'Prodavnica 7', 'E')");
