@@ -71,6 +71,14 @@ public class PzRadioGroup<T> extends JPanel {
 		revalidate();
 	}
 
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		for (JRadioButton button : buttons) {
+			button.setEnabled(enabled);
+		}
+	}
+
 	public void addRadioGroupListener(PzRadioGroupListener listener) {
 		listeners.add(listener);
 	}

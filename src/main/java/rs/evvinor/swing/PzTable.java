@@ -214,11 +214,19 @@ public class PzTable extends PzManageableTable {
 	}
 
 	/**
-	 * The action of Enter on the table (picking the selected row).
+	 * The action of Enter on the table (picking the selected row). In a dialog opened to pick an
+	 * entity, Enter picks it in place of the action.
 	 */
-	public void setEnterAction(AbstractAction action) {
+	public void setEnterAction(final AbstractAction action) {
 		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
-		getActionMap().put("pzEnter", action);
+		getActionMap().put("pzEnter", action == null ? null : new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				pick(PzTable.this, getSelectedEntity());
+				if (isShowing()) {
+					action.actionPerformed(e);
+				}
+			}
+		});
 	}
 
 	/**

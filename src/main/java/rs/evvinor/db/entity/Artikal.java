@@ -53,7 +53,7 @@ public class Artikal implements PzEntity {
 	private Double sirina = 0.0;
 	private Double visina = 0.0;
 	private Double fi = 0.0;
-	@OneToOne(cascade = CascadeType.PERSIST)
+	@OneToOne(cascade = { CascadeType.PERSIST, CascadeType.REMOVE })
 	@PrimaryKeyJoinColumn
 	private Proizvod proizvod;
 	@ManyToOne

@@ -194,10 +194,12 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 
 	/**
 	 * What leaving the field does, when its text changed: its own checks run, and a key field
-	 * hands the form the entity whose key it holds.
+	 * hands the form the entity whose key it holds. The text is taken first, as a message of its
+	 * checks makes the field be left again while it shows.
 	 */
 	public void leave() {
 		if (!getText().equals(handedText)) {
+			handedText = getText();
 			verifyLeft();
 			if (fkClass != null && !Boolean.FALSE.equals(checked)) {
 				handEntity();
@@ -209,7 +211,6 @@ public abstract class PzAbstractField extends JFormattedTextField implements PzF
 	 * Hands the form the entity whose key the field holds, as a pick from the lookup does.
 	 */
 	private void handEntity() {
-		handedText = getText();
 		if (getKey() != null && SwingUtilities.getWindowAncestor(this) instanceof PzDialog) {
 			Object entity = entityChecker != null ? entityChecker.getEntity() : PzEntityManager.find(fkClass, getKey());
 			if (entity != null) {

@@ -113,12 +113,15 @@ public class ImportTest {
 		assertEquals("L", sql("SELECT jedMere FROM Artikal WHERE sfrProizvod = 'XL3'"));
 		assertEquals("P18", sql("SELECT oznTarGr FROM ArtikalTarifnagrupa WHERE sfrProizvod = 'XL3'"));
 
+		// A code that exists, in a later row, stops the whole import.
 		klik(dialog, "uvoz");
 		putanja = cekaj(UnosPutanje.class);
-		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());
+		popuni(putanja, "tfPutanja", xls(new String[][] { { "XL4", "Kočiona creva", "KOM", "P18", "UVZ" }, { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" } }).getAbsolutePath());
 		klik(putanja, "dalje");
 		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
-		assertEquals("Artikal XL1 vec postoji u bazi. Red 2", odgovori("OK"));
+		assertEquals("Artikal XL1 vec postoji u bazi. Red 3", odgovori("OK"));
+		assertNull(poruka());
+		assertNull(sql("SELECT naziv FROM Artikal WHERE sfrProizvod = 'XL4'"));
 		cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class).dispose();
 		dialog.dispose();
 	}
@@ -150,6 +153,18 @@ public class ImportTest {
 		assertEquals(1, ((Number) sql("SELECT srbija FROM Komitent WHERE sfrKomitent = '7701'")).intValue());
 		assertEquals(0, ((Number) sql("SELECT srbija FROM Komitent WHERE sfrKomitent = '7702'")).intValue());
 		assertEquals("018/515-222", sql("SELECT telefoni FROM Komitent WHERE sfrKomitent = '7702'"));
+
+		klik(dialog, "uvoz");
+		putanja = cekaj(UnosPutanje.class);
+		popuni(putanja, "tfPutanja", xls(new String[][] { { "7703", "Auto delovi Čačak", "Glavna 3", "32000", "Čačak", "107703003", "1", "1" },
+				{ "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1" } }).getAbsolutePath());
+		klik(putanja, "dalje");
+		plan = cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
+		uvezi(plan, 8);
+		assertEquals("Artikal 7701 vec postoji u bazi. Red 3", odgovori("OK"));
+		assertNull(poruka());
+		assertNull(sql("SELECT naziv FROM Komitent WHERE sfrKomitent = '7703'"));
+		plan.dispose();
 		dialog.dispose();
 	}
 }

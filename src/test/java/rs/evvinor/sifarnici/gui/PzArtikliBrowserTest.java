@@ -48,9 +48,9 @@ import rs.evvinor.swing.fields.PzTextField;
  */
 public class PzArtikliBrowserTest {
 
-	private static PzArtikliBrowser otvoriBrowser() throws Exception {
+	private static PzArtikliBrowser otvoriBrowser(String rj) throws Exception {
 		IzborRj izbor = otvori("Pretraživač artikala", IzborRj.class);
-		popuni(izbor, "numOznRj", "45");
+		popuni(izbor, "numOznRj", rj);
 		klik(izbor, "Dalje");
 		return cekaj(PzArtikliBrowser.class);
 	}
@@ -99,7 +99,7 @@ public class PzArtikliBrowserTest {
 		izvrsi("INSERT INTO Faktura (idDok, tip, arhiviran, zaOtpremnice, sfrKomitent, oznOgranak, oznRj, userKraj) VALUES (9101, 'FAKTURA', 0, 0, 'PBK', '1', '45', 'admin')");
 		izvrsi("INSERT INTO Artikalfaktura (idDok, sfrProizvod, kolicina, cena) VALUES (9101, 'PB1', 2, 4500)");
 
-		final PzArtikliBrowser browser = otvoriBrowser();
+		final PzArtikliBrowser browser = otvoriBrowser("45");
 		final BrowserTablePanel pnlTable = (BrowserTablePanel) polje(browser, "pnlTable");
 		cekajDa(() -> pnlTable.getTable() != null && pnlTable.getTable().getRowCount() == 3);
 		final PzManageableTable table = pnlTable.getTable();
@@ -174,10 +174,17 @@ public class PzArtikliBrowserTest {
 		cekajDa(() -> !pnlInfo.getDockable().isVisible());
 		zatvori(browser);
 		assertTrue(new File(PzApplication.getApplication().getDataFolder(), PzArtikliBrowser.class.getName() + ".dfl").exists());
-		PzArtikliBrowser ponovo = otvoriBrowser();
+		// Reopened for another unit, its advanced search lists that unit's stock.
+		PzArtikliBrowser ponovo = otvoriBrowser("46");
 		assertFalse(pnlInfo.getDockable().isVisible());
 		klik(ponovo, "info");
 		cekajDa(() -> pnlInfo.getDockable().isVisible());
+		klik(ponovo, "napredna_pretraga");
+		pretraga = cekaj(NaprednaPretraga.class);
+		kriterijum((CriteriaComponent) polje(pretraga, "criteriaOpsti"), 0, 1, 0, "remen");
+		klik(pretraga, "   Traži");
+		final PzManageableTable stanje = ((BrowserTablePanel) polje(ponovo, "pnlTable")).getTable();
+		cekajDa(() -> stanje.getRowCount() == 1 && "PB4".equals(stanje.getValueAt(0, 1)));
 		zatvori(ponovo);
 	}
 }

@@ -22,6 +22,8 @@ import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
 import static rs.evvinor.PzTest.unesi;
 
+import java.awt.EventQueue;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -117,12 +119,19 @@ public class PzDialogArtikliExtendedTest {
 		assertEquals("Greška! Bar kod koji ste uneli već postoji.", odgovori("OK"));
 		dupli.dispose();
 
-		// A goods group with subgroups is refused once, when the field is left; its subgroup is
-		// typed whole. The article has no bar code, and is then edited.
+		// A goods group with subgroups is refused once, also when OK is clicked in the field (the
+		// button leaves it, and its focus goes while the message shows); its subgroup is typed
+		// whole. The article has no bar code, and is then edited.
 		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv) VALUES ('01', 'Delovi')");
 		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv, nadGrupa) VALUES ('0101', 'Filteri motora', '01')");
 		DodavanjeExtended forma = artikal(dialog, "3", "Filter kabine", "");
-		popuni(forma, "txtRobnaGrupa", "01");
+		final PzTextField grupa = (PzTextField) polje(forma, "txtRobnaGrupa");
+		SwingUtilities.invokeLater(() -> {
+			grupa.dispatchEvent(new FocusEvent(grupa, FocusEvent.FOCUS_GAINED));
+			grupa.setText("01");
+			EventQueue.invokeLater(() -> grupa.dispatchEvent(new FocusEvent(grupa, FocusEvent.FOCUS_LOST)));
+			grupa.leave();
+		});
 		assertEquals("Artiklu ne možete dodeliti robnu grupu koja ima podgrupe!", odgovori("OK"));
 		assertNull(poruka());
 		popuni(forma, "txtRobnaGrupa", "0101");
@@ -263,6 +272,7 @@ public class PzDialogArtikliExtendedTest {
 
 	@Test
 	public void stariKatalog() throws Exception {
+		izvrsi("INSERT INTO Proizvod (sfrProizvod) VALUES ('S1'), ('S2')");
 		izvrsi("INSERT INTO Artikal (sfrProizvod, naziv, jedMere) VALUES ('S1', 'Svecica NGK', 'KOM'), ('S2', 'Filter vazduha K&N', 'KOM')");
 		PzDialogArtikli dialog = otvori("Šifarnik robe (Artikala)", PzDialogArtikli.class);
 		final PzTable table = (PzTable) polje(dialog, "table");
@@ -292,6 +302,12 @@ public class PzDialogArtikliExtendedTest {
 		DodavanjeExtended forma = cekaj(DodavanjeExtended.class);
 		assertEquals("Svecica NGK", ((PzTextField) polje(forma, "txtNazivArtikla")).getText());
 		forma.dispose();
+
+		// A deleted article frees its product code.
+		izaberi(table, "S2");
+		klik(dialog, "brisanje");
+		odgovori("Da");
+		assertNull(sql("SELECT sfrProizvod FROM Proizvod WHERE sfrProizvod = 'S2'"));
 		dialog.dispose();
 	}
 

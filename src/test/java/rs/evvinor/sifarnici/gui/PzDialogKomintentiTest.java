@@ -24,6 +24,7 @@ import java.io.File;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 import nbs.NbsServer;
@@ -69,6 +70,12 @@ public class PzDialogKomintentiTest {
 		PzDialogKomintenti dialog = otvori("Šifarnik komitenata", PzDialogKomintenti.class);
 		cekajPolje(dialog, "table");
 		return dialog;
+	}
+
+	/** The field is wide enough to show the text typed into it. */
+	private static void citljivo(Object forma, String polje, String tekst) throws Exception {
+		JComponent p = (JComponent) polje(forma, polje);
+		assertTrue(polje, p.getWidth() >= p.getFontMetrics(p.getFont()).stringWidth(tekst));
 	}
 
 	private void sviKomitenti(PzDialogKomintenti dialog) throws Exception {
@@ -226,6 +233,8 @@ public class PzDialogKomintentiTest {
 			PzDialogKomintenti dialog = katalog();
 			klik(dialog, "nbs");
 			PretragaNBS pretraga = cekaj(PretragaNBS.class);
+			citljivo(pretraga, "txtPib", "106512873");
+			citljivo(pretraga, "txtMbr", "20123456");
 			popuni(pretraga, "txtNaziv", "ab");
 			klik(pretraga, "trazi");
 			assertEquals("Polje 'Naziv' mora sadržati najmanje 3 slova", odgovori("OK"));
@@ -239,6 +248,7 @@ public class PzDialogKomintentiTest {
 			pritisni(firme, "pzEnter");
 			Dodavanje forma = cekaj(Dodavanje.class);
 			assertEquals("Energo Sistem d.o.o.", ((PzTextField) polje(forma, "naziv")).getText());
+			citljivo(forma, "txtValuta", "EUR");
 			popuni(forma, "sifra", "120");
 			klik(forma, "insert");
 			odgovori("Da");

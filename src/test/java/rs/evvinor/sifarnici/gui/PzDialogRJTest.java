@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
+import static rs.evvinor.PzTest.cekajDa;
 import static rs.evvinor.PzTest.cekajDijalog;
 import static rs.evvinor.PzTest.izaberi;
 import static rs.evvinor.PzTest.izvrsi;
@@ -12,11 +13,13 @@ import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
 
 import java.awt.Window;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -46,6 +49,8 @@ public class PzDialogRJTest {
 					tipovi.setSelectedIndex(i);
 				}
 			}
+			// Average purchase prices: a choice of the wholesale units only.
+			klik(forma, "Po prosečnim nabavnim cenama");
 		}
 		popuni(forma, polja);
 		klik(forma, "OK");
@@ -54,15 +59,38 @@ public class PzDialogRJTest {
 
 	@Test
 	public void radneJedinice() throws Exception {
-		PzDialogRJ dialog = otvori("Šifarnik radnih jedinica", PzDialogRJ.class);
+		final PzDialogRJ dialog = otvori("Šifarnik radnih jedinica", PzDialogRJ.class);
 		unesi(dialog, "dodavanje", "EL", "numOznRj", "15", "txtNaziv", "Prodavnica Centar", "txtMesto", "Beograd", "txtAdresa", "Knez Mihailova 1", "tfSort", "1");
 		unesi(dialog, "dodavanje", "V", "numOznRj", "16", "txtNaziv", "Magacin", "txtMesto", "Beograd", "txtAdresa", "Industrijska 5", "tfSort", "2");
 		assertEquals("EL", sql("SELECT tip FROM Radnajedinica WHERE oznOgranak = '1' AND oznRj = '15'"));
 		assertEquals("E", sql("SELECT gTip FROM Radnajedinica WHERE oznRj = '15'"));
+		assertEquals("PRODAJNA", sql("SELECT nacinVodjenja FROM Radnajedinica WHERE oznRj = '15'"));
+		assertEquals("PRNC", sql("SELECT nacinVodjenja FROM Radnajedinica WHERE oznRj = '16'"));
 		PzTable table = (PzTable) polje(dialog, "table");
 		izaberi(table, "16");
 		unesi(dialog, "izmena", null, "txtNaziv", "Glavni magacin");
 		assertEquals("Glavni magacin", sql("SELECT naziv FROM Radnajedinica WHERE oznRj = '16'"));
+
+		// The unit it refers to is picked from this list, with Enter.
+		izaberi(table, "16");
+		klik(dialog, "izmena");
+		DodavanjeRj forma = cekaj(DodavanjeRj.class);
+		pritisni((JComponent) polje(forma, "txtRefRj"), "izbor");
+		PzDialogRJ izbor = cekajDa("Nema izbora", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof PzDialogRJ && w != dialog && w.isShowing()) {
+					return (PzDialogRJ) w;
+				}
+			}
+			return null;
+		});
+		PzTable jedinice = (PzTable) polje(izbor, "table");
+		izaberi(jedinice, "15");
+		pritisni(jedinice, "pzEnter");
+		sacekaj();
+		klik(forma, "OK");
+		sacekaj();
+		assertEquals("15", sql("SELECT refOznRj FROM Radnajedinica WHERE oznRj = '16'"));
 		izaberi(table, "16");
 		klik(dialog, "brisanje");
 		odgovori("Da");

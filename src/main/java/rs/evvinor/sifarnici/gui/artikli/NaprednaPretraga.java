@@ -561,7 +561,7 @@ public class NaprednaPretraga extends PzDialog {
 	
 	public static String getQuery(PzDialog parent, Radnajedinica rj, int choice)
 	{
-		if(instance != null && instance.choice == choice){
+		if(instance != null && instance.choice == choice && (rj == null || instance.rj != null && rj.getId().equals(instance.rj.getId()))){
 			instance.setVisible(true);
 		}
 		else{

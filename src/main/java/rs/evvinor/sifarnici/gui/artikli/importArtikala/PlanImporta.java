@@ -501,10 +501,10 @@ public class PlanImporta extends PzDialog {
             }
         } catch (PzInfoException e) {
             PzMysqlExceptionHandler.handle(this, e);
-            return rez;
+            return true;
         } catch (Exception e) {
             PzMysqlExceptionHandler.handle(this, e);
-            return rez;
+            return true;
         }
         return rez;
     }

@@ -618,10 +618,10 @@ public class PlanImporta extends PzDialog {
 			return rez;
 		} catch (PzInfoException e) {
 			PzMysqlExceptionHandler.handle(this, e);
-			return rez;
+			return true;
 		} catch (Exception e) {
 			PzMysqlExceptionHandler.handle(this, e);
-			return rez;
+			return true;
 		}
 	}
 
