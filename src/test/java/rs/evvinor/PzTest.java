@@ -183,7 +183,7 @@ public class PzTest {
 	}
 
 	/** The shown window of this class that passes the check, or null. */
-	private static <T extends Window> T prozor(Class<T> klasa, java.util.function.Predicate<T> uslov) {
+	public static <T extends Window> T prozor(Class<T> klasa, java.util.function.Predicate<T> uslov) {
 		for (Window w : Window.getWindows()) {
 			if (klasa.isInstance(w) && w.isShowing() && uslov.test(klasa.cast(w))) {
 				return klasa.cast(w);

@@ -37,11 +37,17 @@ public class PzTable extends PzManageableTable {
 	/** The EntityManager whose transaction the pending rows belong to. */
 	private EntityManager pendingEm;
 	private Map<PzDoubleField, Integer> expressionFields = new LinkedHashMap<PzDoubleField, Integer>();
+	/** What Enter does besides picking (setEnterAction). */
+	private AbstractAction enterAction;
 
 	public PzTable() {
-		setEnterAction(new AbstractAction() {
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
+		getActionMap().put("pzEnter", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				pick(PzTable.this, getSelectedEntity());
+				if (enterAction != null && isShowing()) {
+					enterAction.actionPerformed(e);
+				}
 			}
 		});
 	}
@@ -214,19 +220,11 @@ public class PzTable extends PzManageableTable {
 	}
 
 	/**
-	 * The action of Enter on the table (picking the selected row). In a dialog opened to pick an
-	 * entity, Enter picks it in place of the action.
+	 * The action of Enter on the table, besides picking the selected row; in a dialog opened to
+	 * pick an entity, Enter picks it in place of the action.
 	 */
-	public void setEnterAction(final AbstractAction action) {
-		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "pzEnter");
-		getActionMap().put("pzEnter", action == null ? null : new AbstractAction() {
-			public void actionPerformed(ActionEvent e) {
-				pick(PzTable.this, getSelectedEntity());
-				if (isShowing()) {
-					action.actionPerformed(e);
-				}
-			}
-		});
+	public void setEnterAction(AbstractAction action) {
+		enterAction = action;
 	}
 
 	/**

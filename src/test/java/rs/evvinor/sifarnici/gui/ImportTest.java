@@ -74,6 +74,15 @@ public class ImportTest {
 		klik(plan, "potvrdi");
 	}
 
+	/** Opens the list's import with the file's path typed in; returns its plan. */
+	private static <T extends PzDialog> T plan(PzDialog dialog, File fajl, Class<T> klasa) throws Exception {
+		klik(dialog, "uvoz");
+		UnosPutanje putanja = cekaj(UnosPutanje.class);
+		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());
+		klik(putanja, "dalje");
+		return cekaj(klasa);
+	}
+
 	/** Chooses the field of a row of the plan and leaves its list (which checks the choice). */
 	private static void izaberiPolje(Object red, final int polje) throws Exception {
 		final JComboBox<?> izbor = (JComboBox<?>) polje(red, "cbField");
@@ -114,11 +123,7 @@ public class ImportTest {
 		assertEquals("P18", sql("SELECT oznTarGr FROM ArtikalTarifnagrupa WHERE sfrProizvod = 'XL3'"));
 
 		// A code that exists, in a later row, stops the whole import.
-		klik(dialog, "uvoz");
-		putanja = cekaj(UnosPutanje.class);
-		popuni(putanja, "tfPutanja", xls(new String[][] { { "XL4", "Kočiona creva", "KOM", "P18", "UVZ" }, { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" } }).getAbsolutePath());
-		klik(putanja, "dalje");
-		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
+		uvezi(plan(dialog, xls(new String[][] { { "XL4", "Kočiona creva", "KOM", "P18", "UVZ" }, { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" } }), rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
 		assertEquals("Artikal XL1 vec postoji u bazi. Red 3", odgovori("OK"));
 		assertNull(poruka());
 		assertNull(sql("SELECT naziv FROM Artikal WHERE sfrProizvod = 'XL4'"));
@@ -133,11 +138,7 @@ public class ImportTest {
 		PzDialogKomintenti dialog = otvori("Šifarnik komitenata", PzDialogKomintenti.class);
 		cekajPolje(dialog, "table");
 		ikonaVidljiva(dialog);
-		klik(dialog, "uvoz");
-		UnosPutanje putanja = cekaj(UnosPutanje.class);
-		popuni(putanja, "tfPutanja", fajl.getAbsolutePath());
-		klik(putanja, "dalje");
-		PzDialog plan = cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
+		PzDialog plan = plan(dialog, fajl, rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
 		// An optional field (Telefoni) is mapped to column I; chosen a second time, it is refused.
 		JPanel mapa = (JPanel) polje(plan, "pnlPlanImporta");
 		izaberiPolje(mapa.getComponent(8), 9);
@@ -154,12 +155,8 @@ public class ImportTest {
 		assertEquals(0, ((Number) sql("SELECT srbija FROM Komitent WHERE sfrKomitent = '7702'")).intValue());
 		assertEquals("018/515-222", sql("SELECT telefoni FROM Komitent WHERE sfrKomitent = '7702'"));
 
-		klik(dialog, "uvoz");
-		putanja = cekaj(UnosPutanje.class);
-		popuni(putanja, "tfPutanja", xls(new String[][] { { "7703", "Auto delovi Čačak", "Glavna 3", "32000", "Čačak", "107703003", "1", "1" },
-				{ "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1" } }).getAbsolutePath());
-		klik(putanja, "dalje");
-		plan = cekaj(rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
+		plan = plan(dialog, xls(new String[][] { { "7703", "Auto delovi Čačak", "Glavna 3", "32000", "Čačak", "107703003", "1", "1" },
+				{ "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1" } }), rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
 		uvezi(plan, 8);
 		assertEquals("Artikal 7701 vec postoji u bazi. Red 3", odgovori("OK"));
 		assertNull(poruka());

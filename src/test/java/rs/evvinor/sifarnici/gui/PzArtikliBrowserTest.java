@@ -2,6 +2,7 @@ package rs.evvinor.sifarnici.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rs.evvinor.PzTest.cekaj;
 import static rs.evvinor.PzTest.izvrsi;
@@ -10,9 +11,9 @@ import static rs.evvinor.PzTest.kriterijum;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.prozor;
 import static rs.evvinor.PzTest.sacekaj;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -66,15 +67,6 @@ public class PzArtikliBrowserTest {
 
 	private static Object panel(String id, String ime) throws Exception {
 		return polje(ComponentRegistry.getInstance().getBrowserComponent(id), ime);
-	}
-
-	private static boolean otvoren(Class<? extends Window> klasa) {
-		for (Window w : Window.getWindows()) {
-			if (klasa.isInstance(w) && w.isShowing()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -165,7 +157,8 @@ public class PzArtikliBrowserTest {
 		klik(browser, "izmeni");
 		klik(browser, "pozicioniranje_naziv");
 		sacekaj();
-		assertFalse(otvoren(Upit.class) || otvoren(DodavanjeExtended.class));
+		assertNull(prozor(Upit.class, w -> true));
+		assertNull(prozor(DodavanjeExtended.class, w -> true));
 		assertEquals(3, table.getRowCount());
 
 		// The docked layout (Informacije closed with ALT+F7) stays after closing and reopening.

@@ -14,10 +14,9 @@ import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
 import static rs.evvinor.PzTest.pritisni;
+import static rs.evvinor.PzTest.prozor;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
-
-import java.awt.Window;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -76,14 +75,7 @@ public class PzDialogRJTest {
 		klik(dialog, "izmena");
 		DodavanjeRj forma = cekaj(DodavanjeRj.class);
 		pritisni((JComponent) polje(forma, "txtRefRj"), "izbor");
-		PzDialogRJ izbor = cekajDa("Nema izbora", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof PzDialogRJ && w != dialog && w.isShowing()) {
-					return (PzDialogRJ) w;
-				}
-			}
-			return null;
-		});
+		PzDialogRJ izbor = cekajDa("Nema izbora", () -> prozor(PzDialogRJ.class, w -> w != dialog));
 		PzTable jedinice = (PzTable) polje(izbor, "table");
 		izaberi(jedinice, "15");
 		pritisni(jedinice, "pzEnter");
@@ -138,8 +130,6 @@ public class PzDialogRJTest {
 		izbor = cekajDijalog("Izbor radne jedinice");
 		izbor.dispose();
 		sacekaj();
-		for (Window w : Window.getWindows()) {
-			assertTrue(!(w instanceof PzDialogBrojac) || !w.isShowing());
-		}
+		assertNull(prozor(PzDialogBrojac.class, w -> true));
 	}
 }
