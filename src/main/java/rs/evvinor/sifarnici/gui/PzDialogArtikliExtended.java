@@ -1183,9 +1183,9 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 		String kritProizvodjac = "%" + escapeJpql(tfProizvodjac.getVal()).replaceAll("\\s+", "%").trim().toLowerCase() + "%";
 		String kritModel = "%" + escapeJpql(tfModel.getVal()).replaceAll("\\s+", "%").trim().toLowerCase() + "%";
 		String kritDobav = "%" + escapeJpql(tfDobavljac.getVal()).replaceAll("\\s+", "%").trim().toLowerCase() + "%";
-		// Only digits are kept, so the value needs no quote escaping. Example: "AB-12 34" becomes
-		// "1234", which is compared against the stripped OEM column.
-		String kritOEM = tfOemBroj.getVal().replaceAll("\\D", "").trim();
+		// Only word characters are kept, as in the stored oemStripped, so the value needs no quote
+		// escaping. It is lower-cased to match LOWER(...). Example: "AB-12 34" becomes "ab1234".
+		String kritOEM = tfOemBroj.getVal().replaceAll("\\W", "").toLowerCase();
 
 		if (parametar) {
 			pomParametar = "a";
@@ -1305,7 +1305,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 		String kritProizvodjac = "%" + escapeJpql(tfProizvodjac.getVal()).replaceAll("\\s+", "%").trim().toLowerCase() + "%";
 		String kritModel = "%" + escapeJpql(tfModel.getVal()).replaceAll("\\s+", "%").trim().toLowerCase() + "%";
 		String kritDobav = "%" + escapeJpql(tfDobavljac.getVal()).replaceAll("\\s+", "%").trim().toLowerCase() + "%";
-		String kritOEM = tfOemBroj.getVal().replaceAll("\\D", "").trim();
+		String kritOEM = tfOemBroj.getVal().replaceAll("\\W", "").toLowerCase();
 
 		// The working-unit condition is always appended, so the query is restricted to the current
 		// rj's stock rows even when no other criterion is set.

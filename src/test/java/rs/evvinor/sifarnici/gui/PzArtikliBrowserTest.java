@@ -11,6 +11,7 @@ import static rs.evvinor.PzTest.kriterijum;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.prozor;
 import static rs.evvinor.PzTest.sacekaj;
 
@@ -86,7 +87,7 @@ public class PzArtikliBrowserTest {
 		izvrsi("INSERT INTO Parameter (name, value) VALUES ('DIR_SLIKE', '" + dir.getAbsolutePath() + "') ON DUPLICATE KEY UPDATE value = VALUES(value)");
 		izvrsi("INSERT INTO Slika (fileName) VALUES ('pb1.png')");
 		izvrsi("INSERT INTO ArtikalSlika (sfrProizvod, fileName) VALUES ('PB1', 'pb1.png')");
-		izvrsi("INSERT INTO OEBroj (oem, proizvodjac, sfrProizvod, oemStripped) VALUES ('06A 121 011', 'VW', 'PB1', '06A121011')");
+		izvrsi("INSERT INTO OEBroj (oem, proizvodjac, sfrProizvod, oemStripped) VALUES ('06A 121 011', 'VW', 'PB1', '06A121011'), ('1K0 145 933 F', 'VW', 'PB4', '1K0145933F')");
 		izvrsi("INSERT INTO Zamena (artikal, zamena) VALUES ('PB1', 'PB2')");
 		izvrsi("INSERT INTO Faktura (idDok, tip, arhiviran, zaOtpremnice, sfrKomitent, oznOgranak, oznRj, userKraj) VALUES (9101, 'FAKTURA', 0, 0, 'PBK', '1', '45', 'admin')");
 		izvrsi("INSERT INTO Artikalfaktura (idDok, sfrProizvod, kolicina, cena) VALUES (9101, 'PB1', 2, 4500)");
@@ -178,6 +179,15 @@ public class PzArtikliBrowserTest {
 		klik(pretraga, "   Traži");
 		final PzManageableTable stanje = ((BrowserTablePanel) polje(ponovo, "pnlTable")).getTable();
 		cekajDa(() -> stanje.getRowCount() == 1 && "PB4".equals(stanje.getValueAt(0, 1)));
-		zatvori(ponovo);
+		// The catalogue finds an OEM number with letters as typed; its pick is the unit's stock row.
+		klik(ponovo, "sifarnik");
+		PzDialogArtikliExtended katalog = cekaj(PzDialogArtikliExtended.class);
+		popuni(katalog, "tfOemBroj", "1k0 145 933 f");
+		klik(katalog, "trazi");
+		final PzTable artikli = (PzTable) polje(katalog, "tblTabela");
+		cekajDa(() -> artikli.getRowCount() == 1 && "PB4".equals(artikli.getValueAt(0, 0)));
+		pritisni(artikli, "pzEnter");
+		cekajDa(() -> !ponovo.isDisplayable());
+		assertEquals("46", ((Stanjeartikal) PzTable.selectedEntity).getId().getOznRj());
 	}
 }

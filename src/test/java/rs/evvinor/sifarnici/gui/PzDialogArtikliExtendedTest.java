@@ -249,9 +249,15 @@ public class PzDialogArtikliExtendedTest {
 
 		klik(dialog, "oem");
 		OEMBrojevi oem = cekaj(OEMBrojevi.class);
-		unesi(oem, "dodaj", OEMBrojeviDodavanje.class, "dodaj", "txtProizvodjac", "77", "txtOEM", "038103383");
-		assertEquals("038103383", sql("SELECT oem FROM OEBroj WHERE sfrProizvod = 'D1'"));
+		unesi(oem, "dodaj", OEMBrojeviDodavanje.class, "dodaj", "txtProizvodjac", "77", "txtOEM", "03C 115 561 H");
+		assertEquals("03C 115 561 H", sql("SELECT oem FROM OEBroj WHERE sfrProizvod = 'D1'"));
 		oem.dispose();
+		// The OEM search strips and lower-cases what is typed as the stored number is stripped.
+		popuni(dialog, "tfNaziv", "", "tfOemBroj", "03c115561h");
+		klik(dialog, "trazi");
+		sacekaj();
+		assertEquals(1, table.getRowCount());
+		assertEquals("D1", table.getValueAt(0, 0));
 		dialog.dispose();
 	}
 
