@@ -925,19 +925,9 @@ public class PzDialogKomintenti extends PzDialog {
                 // Pravimo kriterijume pretrage
                 String kritMesto = !mesto.getVal().contains("*") ? "%" + mesto.getVal().replaceAll("\\s+", "%").trim().toLowerCase() + "%" : mesto.getVal().replace("*", "%").trim().toLowerCase();
                 // Biće pogođena ista slova u drugom redosledu ako postoje razmaci... (bitno: * je džoker znak)
-                String upitNaziv = "";
-                String strNaziv = naziv.getVal();
                 Vector<String> tokens = new Vector<String>();
                 Map<String, Object> parametriNaziv = new HashMap<String, Object>();
-                // Each space-separated word of the name becomes its own LIKE condition, joined
-                // with AND, so the words can match in any order. "mil pet" gives naziv0 = "%mil%"
-                // and naziv1 = "%pet%". A word with * keeps its anchoring, so "mil*" gives "mil%".
-                // An empty name still yields one condition, naziv0 = "%%".
-                String[] parts = strNaziv.split("\\s");
-                for (int i = 0; i < parts.length; i++) {
-                    upitNaziv += (i == 0 ? "" : " AND ") + "LOWER(k.naziv) LIKE :naziv" + i;
-                    parametriNaziv.put("naziv" + i, parts[i].contains("*") ? parts[i].replace("*", "%").toLowerCase() : "%" + parts[i].toLowerCase() + "%");
-                }
+                String upitNaziv = upitNaziv(parametriNaziv);
                 List<Komitent> data = null;
                 // Proveravamo da li ima više od 3000 pogodaka
                 Long n = brojPogodaka();
@@ -1057,17 +1047,12 @@ public class PzDialogKomintenti extends PzDialog {
      * parametri.
      */
     public Long brojPogodaka() {
-        // As in trazi, each word of the name is its own condition, so "mil pet" counts the names
-        // holding both words in any order.
-        String kritNaziv = "";
         String kritMesto = "%" + mesto.getVal().replaceAll("\\s+", "%").trim().toLowerCase() + "%";
         String kritPIB = pib.getVal();
         Map<String, Object> parametri = new HashMap<String, Object>();
-        String[] reci = naziv.getVal().split("\\s");
-        for (int i = 0; i < reci.length && naziv.isValueValid(); i++) {
-            kritNaziv += (i == 0 ? "" : " AND ") + "LOWER(k.naziv) LIKE :kritNaziv" + i + " ";
-            parametri.put("kritNaziv" + i, reci[i].contains("*") ? reci[i].replace("*", "%").toLowerCase() : "%" + reci[i].toLowerCase() + "%");
-        }
+        // As in trazi, each word of the name is its own condition, so "mil pet" counts the names
+        // holding both words in any order.
+        String kritNaziv = naziv.isValueValid() ? upitNaziv(parametri) + " " : "";
         if (pib.isValueValid()) {
             parametri.put("kritPIB", kritPIB);
         }
@@ -1106,6 +1091,21 @@ public class PzDialogKomintenti extends PzDialog {
         }
         return i;
 
+    }
+
+    // Each space-separated word of the name becomes its own LIKE condition, joined with AND, so
+    // the words can match in any order. "mil pet" gives naziv0 = "%mil%" and naziv1 = "%pet%". A
+    // word with * keeps its anchoring, so "mil*" gives "mil%". An empty name still yields one
+    // condition, naziv0 = "%%". The parameters are put into parametriNaziv.
+    private String upitNaziv(Map<String, Object> parametriNaziv) {
+        String upitNaziv = "";
+        String strNaziv = naziv.getVal();
+        String[] parts = strNaziv.split("\\s");
+        for (int i = 0; i < parts.length; i++) {
+            upitNaziv += (i == 0 ? "" : " AND ") + "LOWER(k.naziv) LIKE :naziv" + i;
+            parametriNaziv.put("naziv" + i, parts[i].contains("*") ? parts[i].replace("*", "%").toLowerCase() : "%" + parts[i].toLowerCase() + "%");
+        }
+        return upitNaziv;
     }
 
     // Postavlja vrednosti imenovanih parametara upita
