@@ -72,7 +72,7 @@ public class Usluga implements PzEntity {
 	 * The service's tariff group when it is of the given kind (PDV or AKC), else null.
 	 */
 	public Tarifnagrupa getTarifnaGrupa(String vrsta) {
-		return tarifnagrupa != null && tarifnagrupa.getVrstatg().getOznVrstaTG().equals(vrsta) ? tarifnagrupa : null;
+		return tarifnagrupa != null && tarifnagrupa.getVrstatg() != null && tarifnagrupa.getVrstatg().getOznVrstaTG().equals(vrsta) ? tarifnagrupa : null;
 	}
 
 	public String[] getColumnNames() {
