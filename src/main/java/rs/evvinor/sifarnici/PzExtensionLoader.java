@@ -41,6 +41,7 @@ public class PzExtensionLoader implements PzExtension{
 			application.getMenuRegistry().add(menu);
 			
 			EntityManager em = application.getEmf().createEm();
+			try {
 			// Name lists are read once here and cached in the session store; later changes to
 			// these tables are not reflected by this code.
 			List<String> rgr = em.createQuery("SELECT r.naziv FROM Robnagrupa r").getResultList();
@@ -57,7 +58,9 @@ public class PzExtensionLoader implements PzExtension{
 			application.getSettingsManager().getPanelIntList().add(new PnlArtikli());
 			application.getSettingsManager().getPanelIntList().add(new PnlVidljivostGrupaKomitenata());
 
-			em.close();
+			} finally {
+				em.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
