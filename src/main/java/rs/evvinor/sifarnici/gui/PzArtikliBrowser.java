@@ -416,7 +416,7 @@ public class PzArtikliBrowser extends PzDialog{
 	    		return;
 	    	}
 	    	else if(command.equals("kartica")){
-	    		if(pnlTable.getTable() == null || pnlTable.getTable().getSelectedEntity()==null)
+	    		if(pnlTable.getTable() == null || pnlTable.getTable().getSelectedEntity()==null || rj == null)
 	    			return;
 	    		if(pnlTable.getTable().getSelectedEntity() instanceof Stanjeartikal)
 	    			AnalitikaHelper.getInstance().getHelper().karticaArtikla(this,((Stanjeartikal)pnlTable.getTable().getSelectedEntity()).getId().getSfrProizvod(),rj.getId().getOznOgranak(),rj.getId().getOznRj());
@@ -427,6 +427,8 @@ public class PzArtikliBrowser extends PzDialog{
 	    	else if(command.equals("propustena_prodaja")){
 	    		// The icon for this command exists only when komitent and rj are non-null, so both
 	    		// are used here without a check.
+	    		if(!(pnlTable.getSelectedEntity() instanceof Stanjeartikal))
+	    			return;
 	    		Stanjeartikal stArt = (Stanjeartikal)pnlTable.getSelectedEntity();
 	    		ProdajaHelper.getInstance().getHelper().propustenaProdaja(this,stArt.getId().getSfrProizvod(),komitent.getSfrKomitent(),stArt.getId().getOznRj(),stArt.getId().getOznOgranak());
 	    	    return;
