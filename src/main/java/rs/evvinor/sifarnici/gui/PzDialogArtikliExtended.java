@@ -932,11 +932,12 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 
 	private void trazi(String napredna) throws Exception {
 		em = PzEntityManager.getEm();
+		try {
 
 		if (rj == null) {
 			Long n = brojPogodaka(napredna);
 			// The hit count is checked before any rows are loaded. Above 5000 articles nothing is
-			// fetched, and em is closed here because the normal close at the end is skipped.
+			// fetched, and em is closed here before returning.
 			if (n > 5000) {
 				PzSwingUtility.showErrorMessage(this, "Broj pogodaka je preveliki. Molim suzite pretragu.");
 				em.close();
@@ -981,7 +982,11 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 		}
 		// Clearing detaches everything this search loaded before the manager is closed.
 		em.clear();
-		em.close();
+		} finally {
+			if (em.isOpen()) {
+				em.close();
+			}
+		}
 	}
 
 	private Object createFetchGroupArtikal() {
@@ -1036,6 +1041,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 				// An empty cursor is closed at once and the table emptied.
 				cursor.close();
 				((PzScrollableTableEntity) tblTabela).clear();
+				nfUkupnoSlogova.setText("0");
 			}
 		}
 	}
@@ -1052,7 +1058,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 
 		// A replacement pair is matched in both directions, limited to stock rows of the current
 		// unit and branch.
-		q = em.createQuery("SELECT s FROM Stanjeartikal s, Zamena z WHERE ((s.id.sfrProizvod=z.id.zamena AND z.id.artikal=:sifra) OR (s.id.sfrProizvod=z.id.artikal AND z.id.zamena=:sifra)) AND s.id.oznRj=:oznRj AND s.id.oznOgranak=:oznOgranak");
+		q = em.createQuery("SELECT DISTINCT s FROM Stanjeartikal s, Zamena z WHERE ((s.id.sfrProizvod=z.id.zamena AND z.id.artikal=:sifra) OR (s.id.sfrProizvod=z.id.artikal AND z.id.zamena=:sifra)) AND s.id.oznRj=:oznRj AND s.id.oznOgranak=:oznOgranak");
 		q.setParameter("sifra", ((Stanjeartikal) tblTabela.getSelectedEntity()).getId().getSfrProizvod());
 		q.setParameter("oznRj", rj.getId().getOznRj());
 		q.setParameter("oznOgranak", rj.getId().getOznOgranak());
@@ -1169,7 +1175,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 			vector.add(pomString1);
 
 			for (int i = 0; i < vector.size(); i = i + 1) {
-				upitBliziOpis = upitBliziOpis + "LOWER(a.bliziOpis) LIKE '%" + vector.elementAt(i)
+				upitBliziOpis = upitBliziOpis + "LOWER(a.bliziOpis) LIKE '%" + vector.elementAt(i).toLowerCase()
 						+ "%'";
 				if (i != vector.size() - 1) {
 					upitBliziOpis = upitBliziOpis + " AND ";
@@ -1269,7 +1275,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 			vector.add(pomString1);
 
 			for (int i = 0; i < vector.size(); i = i + 1) {
-				upitNaziv = upitNaziv + "LOWER(sa.naziv) LIKE '%" + vector.elementAt(i)
+				upitNaziv = upitNaziv + "LOWER(sa.naziv) LIKE '%" + vector.elementAt(i).toLowerCase()
 						+ "%'";
 				if (i != vector.size() - 1) {
 					upitNaziv = upitNaziv + " AND ";
@@ -1294,7 +1300,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 			vector.add(pomString1);
 
 			for (int i = 0; i < vector.size(); i = i + 1) {
-				upitBliziOpis = upitBliziOpis + "LOWER(sa.bliziOpis) LIKE '%" + vector.elementAt(i) + "%'";
+				upitBliziOpis = upitBliziOpis + "LOWER(sa.bliziOpis) LIKE '%" + vector.elementAt(i).toLowerCase() + "%'";
 				if (i != vector.size() - 1) {
 					upitBliziOpis = upitBliziOpis + " AND ";
 				}
