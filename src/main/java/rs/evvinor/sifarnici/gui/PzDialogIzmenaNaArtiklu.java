@@ -141,7 +141,7 @@ public class PzDialogIzmenaNaArtiklu extends PzDialog {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				JFrame frame = new JFrame();
-				PzDialogStopePoreza inst = new PzDialogStopePoreza(frame);
+				PzDialogIzmenaNaArtiklu inst = new PzDialogIzmenaNaArtiklu(frame);
 				inst.setVisible(true);
 			}
 		});
