@@ -759,7 +759,11 @@ public class PzDialogKomintenti extends PzDialog {
                 if (table.getRowCount() == 0) {
                     return;
                 }
-                AnalitikaHelper.getInstance().getHelper().karticaKomitenta(this, getSelectedEntity().getSfrKomitent());
+                Komitent odabrani = getSelectedEntity();
+                if (odabrani == null) {
+                    return;
+                }
+                AnalitikaHelper.getInstance().getHelper().karticaKomitenta(this, odabrani.getSfrKomitent());
                 return;
             }
         } catch (Exception e) {
@@ -785,8 +789,12 @@ public class PzDialogKomintenti extends PzDialog {
         }
         String sifra = ((Komitent) table.getSelectedEntity()).getSfrKomitent();
         EntityManager em = PzEntityManager.getEm();
-        Komitent k = em.find(Komitent.class, sifra);
-        return k;
+        try {
+            Komitent k = em.find(Komitent.class, sifra);
+            return k;
+        } finally {
+            em.close();
+        }
     }
 
     /**
@@ -930,10 +938,8 @@ public class PzDialogKomintenti extends PzDialog {
                 String upitNaziv = upitNaziv(parametriNaziv);
                 List<Komitent> data = null;
                 // Proveravamo da li ima više od 3000 pogodaka
-                Long n = brojPogodaka();
+                final Long n = brojPogodaka();
                 if (n > 3000) {
-                    PzStatusDialog.hideStatus();
-                    PzSwingUtility.showErrorMessage(PzDialogKomintenti.this, "Broj pogodaka je preveliki. Molim suzite pretragu.");
                     return null;
                 }
                 // Parameter names here must match the clauses appended below one for one. JPA's
@@ -984,14 +990,25 @@ public class PzDialogKomintenti extends PzDialog {
                 // "komitenti_query".
                 PzApplication.getApplication().getSession().getRuntimeStore().put("komitenti_query", query);
                 // The label shows the count from brojPogodaka, not the size of the loaded list.
-                lblBrojPogodaka.setText("" + n);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        lblBrojPogodaka.setText("" + n);
+                    }
+                });
                 return data;
             }
 
             @Override
             protected void done() {
                 try {
-                    table.setData(get(), Komitent.class);
+                    List<Komitent> data = get();
+                    if (data == null) {
+                        PzStatusDialog.hideStatus();
+                        PzSwingUtility.showErrorMessage(PzDialogKomintenti.this, "Broj pogodaka je preveliki. Molim suzite pretragu.");
+                        return;
+                    }
+                    table.setData(data, Komitent.class);
                     table.requestFocus();
                 } catch (Exception e) {
                     PzMysqlExceptionHandler.handle(PzDialogKomintenti.this, e);
@@ -1047,7 +1064,7 @@ public class PzDialogKomintenti extends PzDialog {
      * parametri.
      */
     public Long brojPogodaka() {
-        String kritMesto = "%" + mesto.getVal().replaceAll("\\s+", "%").trim().toLowerCase() + "%";
+        String kritMesto = !mesto.getVal().contains("*") ? "%" + mesto.getVal().replaceAll("\\s+", "%").trim().toLowerCase() + "%" : mesto.getVal().replace("*", "%").trim().toLowerCase();
         String kritPIB = pib.getVal();
         Map<String, Object> parametri = new HashMap<String, Object>();
         // As in trazi, each word of the name is its own condition, so "mil pet" counts the names
