@@ -101,6 +101,7 @@ public class PzDialogKontniPlan extends PzDialog {
 	private PzComponentGroup fieldGroup; 
 	private int selrow;
 	boolean wait = false;
+	private boolean closed = false;
 	private Timer t;
 	private PzToolBarIcon icnStampa;
 	private JXTitledPanel pnlBilansiTitled;
@@ -115,7 +116,7 @@ public class PzDialogKontniPlan extends PzDialog {
 			public void run() {
 				JFrame frame = new JFrame();
 				PzDialogKontniPlan inst = new PzDialogKontniPlan(frame);
-				BorderLayout instLayout = new BorderLayout();
+				BorderLayout instLayout = (BorderLayout) inst.getContentPane().getLayout();
 				instLayout.setHgap(5);
 				instLayout.setVgap(5);
 				inst.getContentPane().setLayout(instLayout);
@@ -158,9 +159,12 @@ public class PzDialogKontniPlan extends PzDialog {
     			String query = "SELECT k FROM Konto k ORDER BY k.id.oznKonto, k.id.analitika";
     			if (query != null) {
     				EntityManager em = PzEntityManager.getEm();
-    				Query q = em.createQuery(query);
-    				konta = q.getResultList();
-    				em.close();
+    				try {
+    					Query q = em.createQuery(query);
+    					konta = q.getResultList();
+    				} finally {
+    					em.close();
+    				}
     			}
     			return konta;
     		}
@@ -188,7 +192,9 @@ public class PzDialogKontniPlan extends PzDialog {
     				// Added only after the restored selection is set, so restoring does not raise
     				// the wait flag and the first timer tick fills the balance fields at once.
     				table.getSelectionModel().addListSelectionListener(getSelectionListener());
-    				activateTimer();
+    				if (!closed) {
+    					activateTimer();
+    				}
     			} catch (Exception e) {
     				PzMysqlExceptionHandler.handle(PzDialogKontniPlan.this, e);
     			}
@@ -214,6 +220,7 @@ public class PzDialogKontniPlan extends PzDialog {
 	@Override
 	protected void thisWindowClosing(WindowEvent evt) {
 		super.thisWindowClosing(evt);
+		closed = true;
 		deactivateTimer();
 		if (table != null) {
 			PzApplication.getApplication().getSession().getRuntimeStore().put("kontniPlan_row", table.getSelectedRow());
