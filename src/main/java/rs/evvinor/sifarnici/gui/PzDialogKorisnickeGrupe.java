@@ -73,6 +73,7 @@ public class PzDialogKorisnickeGrupe extends PzDialog {
 	private void postInit() {
 
 		EntityManager em = PzEntityManager.getEm();
+		try {
 
 		List<Komitentgrupa> data = null;
 
@@ -109,6 +110,9 @@ public class PzDialogKorisnickeGrupe extends PzDialog {
 		data = query.getResultList();
 		tblGrupe.setData(data, Komitentgrupa.class);
 		brStavki.setText(Integer.toString(data.size()));
+		} finally {
+			em.close();
+		}
 	}
 
 	private void initGUI() {
