@@ -110,6 +110,7 @@ public class PzDialogKursnaLista extends PzDialog {
 
 	private void setData() {
 		EntityManager em=PzEntityManagerFactory.getInstance().createEm();
+		try{
 		// Both date bounds are inclusive and rows come oldest first. JOIN FETCH loads each rate's
 		// currency in the same query.
 		List<Kurs> kurs=em.createQuery("SELECT k FROM Kurs k JOIN FETCH k.valuta WHERE k.valuta = :valuta AND k.id.datum >= :datOd AND k.id.datum <= :datDo ORDER BY k.id.datum ASC")
@@ -120,6 +121,9 @@ public class PzDialogKursnaLista extends PzDialog {
 		table.setData(kurs, Kurs.class);
 		// Column 3 gets the rate format, and it is set again after every load.
 		table.getColumn(3).setCellRenderer(new PzDoubleCellRenderer(PzFormatFactory.getKursFormat()));
+		}finally{
+			em.close();
+		}
 	}
 
 	private void setValute() {
@@ -405,7 +409,7 @@ public class PzDialogKursnaLista extends PzDialog {
 		try{
 			em.getTransaction().begin();
 			// This is a bulk delete of every Kurs row for the chosen codes, in one transaction. On
-			// failure it is rolled back and only printed, and the user sees no message.
+			// failure it is rolled back and the error is shown to the user.
 			em.createQuery("DELETE FROM Kurs k WHERE k.id.oznValuta IN :valute").setParameter("valute", oznValutas).executeUpdate();
 			em.getTransaction().commit();
 			setData();
@@ -414,6 +418,7 @@ public class PzDialogKursnaLista extends PzDialog {
 			e.printStackTrace();
 			if(em.getTransaction().isActive())
 				em.getTransaction().rollback();
+			PzMysqlExceptionHandler.handle(this, e);
 		}finally{
 			em.close();
 		}
@@ -435,7 +440,7 @@ public class PzDialogKursnaLista extends PzDialog {
 		try {
 			valute = getValute(PzEntityManager.getList("SELECT v FROM Valuta v"),"Izbor valute","Izaberite valute koje želite da preuzmene kursne promene");
 		} catch (Exception e) {
-			e.printStackTrace();
+			PzMysqlExceptionHandler.handle(this, e);
 		}
 		if(valute==null || valute.size()==0)
 			return;
@@ -540,9 +545,8 @@ public class PzDialogKursnaLista extends PzDialog {
 			
 		};
 		
-		// SINGLE_SELECTION lets the user pick at most one currency. Callers also handle a null or
-		// empty result.
-		List<PzEntity> izabraneValute=PzGenericTableDialog.showDialog(this, Valuta.class, valute,title,text, ListSelectionModel.SINGLE_SELECTION, f);
+		// The user may pick several currencies. Callers also handle a null or empty result.
+		List<PzEntity> izabraneValute=PzGenericTableDialog.showDialog(this, Valuta.class, valute,title,text, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, f);
 		return izabraneValute;
 	}
 	
