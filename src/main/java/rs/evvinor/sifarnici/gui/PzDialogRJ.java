@@ -79,6 +79,7 @@ public class PzDialogRJ extends PzDialog{
 	 * makes the table load every row instead.
 	 */
 	public PzDialogRJ(PzDialog dialog, List<Radnajedinica> radnejedinice) {
+		super(dialog);
 		this.radnejedinice=radnejedinice;
 		initGUI();
 	}
