@@ -99,7 +99,7 @@ public class PzDialogStopePoreza extends PzDialog  {
 				// upitTgr carries its own leading space.
 				table = new PzTable(PzEntityManager.select("SELECT t FROM Tarifnagrupa t "+upitTgr+"ORDER BY t.sfrTarGr"), Tarifnagrupa.class);			
 				scpModeli.setViewportView(table);				
-				table.setPreferredSize(new java.awt.Dimension(876, 313));
+				scpModeli.setPreferredSize(new java.awt.Dimension(876, 313));
 
 				this.pack();
 			}
