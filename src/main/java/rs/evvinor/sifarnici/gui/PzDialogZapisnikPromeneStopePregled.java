@@ -265,10 +265,11 @@ public class PzDialogZapisnikPromeneStopePregled extends PzDialog
                         // ExecutionException, so a failed query also ends in the handler below,
                         // and the finally block still closes the manager.
                         List<PzEntity> data = (List<PzEntity>) get();
-                        // On an empty result the table and item count keep whatever the previous
-                        // search showed.
+                        // On an empty result the table and item count are cleared.
                         if (data.size() == 0)
                         {
+                            tabela.setData(data, Opstidokument.class);
+                            brDok.setText("0");
                             JOptionPane.showMessageDialog(getParent(), "Nema podataka za prikazivanje", "Informacija", JOptionPane.INFORMATION_MESSAGE);
                             return;
                         }
@@ -277,7 +278,7 @@ public class PzDialogZapisnikPromeneStopePregled extends PzDialog
                         // empty table would throw.
                         tabela.setRowSelectionInterval(0, 0);
                         tabela.requestFocusInWindow();
-                        // The count is refreshed only when rows were found.
+                        // The count of found rows; the empty case set it above.
                         brDok.setText(new StringBuilder(String.valueOf(data.size())).toString());
                     }
                     catch (Exception e)

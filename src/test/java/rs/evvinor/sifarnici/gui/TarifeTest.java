@@ -107,6 +107,12 @@ public class TarifeTest {
 		cekajIzvestaj("8-00001").dispose();
 		klik(dialog, "priprema");
 		cekajIzvestaj("PREGLED ZAPISNIKA O PROMENI TARIFNE STOPE").dispose();
+		// A later search that finds nothing empties the table.
+		popuni(dialog, "tfPocetniDatum", "01.01.2020", "dfKrajnjiDatum", "31.12.2020");
+		klik(dialog, "potvrdi");
+		assertEquals("Nema podataka za prikazivanje", odgovori("OK"));
+		sacekaj();
+		assertEquals(0, tabela.getRowCount());
 		dialog.dispose();
 	}
 
