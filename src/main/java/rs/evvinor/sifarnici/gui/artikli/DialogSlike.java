@@ -128,6 +128,9 @@ public class DialogSlike extends PzDialog {
 				return;
 			}			
 		} catch (Exception e) {
+			pzImageContainer1.btnNapred.setEnabled(false);
+			pzImageContainer1.btnNazad.setEnabled(false);
+			pzImageContainer1.setImages(null);
 			e.printStackTrace();
 		}
 	}
