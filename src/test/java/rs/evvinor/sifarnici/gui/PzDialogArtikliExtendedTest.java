@@ -141,13 +141,17 @@ public class PzDialogArtikliExtendedTest {
 		assertEquals("0101", sql("SELECT oznRobGr FROM Artikal WHERE sfrProizvod = '3'"));
 		trazi(dialog, "filter kabine");
 		izaberi((PzTable) polje(dialog, "tblTabela"), "3");
+		// The default goods group is for new articles: the edit keeps the article's own.
+		izvrsi("REPLACE INTO Parameter (name, value) VALUES ('DEFAULT_RG', 'FLT')");
 		klik(dialog, "izmeni");
 		forma = cekaj(DodavanjeExtended.class);
 		popuni(forma, "txtNazivArtikla", "Filter kabine K&N");
 		klik(forma, "update");
 		sacekaj();
+		izvrsi("DELETE FROM Parameter WHERE name = 'DEFAULT_RG'");
 		assertFalse(forma.isShowing());
 		assertEquals("Filter kabine K&N", sql("SELECT naziv FROM Artikal WHERE sfrProizvod = '3'"));
+		assertEquals("0101", sql("SELECT oznRobGr FROM Artikal WHERE sfrProizvod = '3'"));
 
 		// Delete asks first: Ne keeps the article; after Da its code can be given again.
 		klik(dialog, "obrisi");

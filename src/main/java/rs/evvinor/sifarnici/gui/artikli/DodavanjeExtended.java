@@ -172,7 +172,8 @@ public class DodavanjeExtended extends PzDialogInsert{
 	private Robnagrupa entRobnaGrupa;
 	private Model entModel;
 	/**
-	 * Holds the last unit chosen in the consignment dialog. It is copied to entKonsignacija at
+	 * Holds the unit loaded with the edited article or the last unit chosen in the consignment
+	 * dialog. It is copied to entKonsignacija at
 	 * save time.
 	 */
 	private Radnajedinica konsignacija;
@@ -252,11 +253,11 @@ public class DodavanjeExtended extends PzDialogInsert{
 		handleProdCena();
 		if("BARCODE".equals(txtSifraArtikla.getName()))
 			txtBarKod.setEnabled(false);
-		// These run after the fields are filled, so when set they replace the loaded groups even
-		// in edit mode.
-		if (PzParameter.getParameterValue("DEFAULT_TG") != null)
+		// These run after the fields are filled and apply only when adding, so edit mode keeps
+		// the loaded groups.
+		if (!izmena && PzParameter.getParameterValue("DEFAULT_TG") != null)
 			txtTarifnaGrupa.setText(PzParameter.getParameterValue("DEFAULT_TG"));
-		if (PzParameter.getParameterValue("DEFAULT_RG") != null)
+		if (!izmena && PzParameter.getParameterValue("DEFAULT_RG") != null)
 			txtRobnaGrupa.setText(PzParameter.getParameterValue("DEFAULT_RG"));
 		// Installs a custom focus order only when the parameter is set.
 		if(PzParameter.getParameterValue("ARTIKAL_FOCUS")!=null)
@@ -278,9 +279,9 @@ public class DodavanjeExtended extends PzDialogInsert{
 		handleProdCena();
 		if("BARCODE".equals(txtSifraArtikla.getName()))
 			txtBarKod.setEnabled(false);
-		if (PzParameter.getParameterValue("DEFAULT_TG") != null)
+		if (!izmena && PzParameter.getParameterValue("DEFAULT_TG") != null)
 			txtTarifnaGrupa.setText(PzParameter.getParameterValue("DEFAULT_TG"));
-		if (PzParameter.getParameterValue("DEFAULT_RG") != null)
+		if (!izmena && PzParameter.getParameterValue("DEFAULT_RG") != null)
 			txtRobnaGrupa.setText(PzParameter.getParameterValue("DEFAULT_RG"));
 		if(PzParameter.getParameterValue("ARTIKAL_FOCUS")!=null)
 			handleFocus(PzParameter.getParameterValue("ARTIKAL_FOCUS"));
@@ -969,18 +970,18 @@ public class DodavanjeExtended extends PzDialogInsert{
 				entModel = (Model) PzEntityManager.find(Model.class, txtModelProizvoda.getVal());
 			else
 				entModel = null;
-			// The consignment unit is the one last picked in the RJ dialog. A non-empty text field
-			// only signals that the pick should be kept.
+			// The consignment unit is the one loaded with the article or last picked in the RJ
+			// dialog. A non-empty text field only signals that it should be kept.
 			if(!txtKonsignacija.getVal().equals(""))
 				entKonsignacija = konsignacija;
 			else
 				entKonsignacija = null;
 			if (actionCommand.equalsIgnoreCase("insert")) {
-				em.getTransaction().begin();
-				// When validation fails, this returns before anything is persisted. The
-				// transaction begun above is never committed, and em is closed in finally.
+				// When validation fails, this returns before anything is persisted and before the
+				// transaction is begun, and em is closed in finally.
 				if(!pnlOsnovniPodaci.validateForm(true))
 					return;
+				em.getTransaction().begin();
 				// The Proizvod gets the code as typed, while sfrProizvod and the Usluga below use
 				// the trimmed code.
 				Proizvod proizvod = new Proizvod(txtSifraArtikla.getVal().toString());
@@ -1051,9 +1052,9 @@ public class DodavanjeExtended extends PzDialogInsert{
 			}
 			// Edits the loaded article from getData2 in place. The local artikal hides the field.
 			if (actionCommand.equalsIgnoreCase("update")) {
-					em.getTransaction().begin();
 					if(!pnlOsnovniPodaci.validateForm(true))
 						return;
+					em.getTransaction().begin();
 					Artikal artikal = (Artikal) getData2();
 					artikal.setNaziv(txtNazivArtikla.getVal());
 					artikal.setDobSifra(txtDobSifra.getVal());
@@ -1097,12 +1098,17 @@ public class DodavanjeExtended extends PzDialogInsert{
 						handleStanje(artikal, rj, em);
 						getSession().putParameter("INSERTED_ARTIKAL", artikal);
 					}
-					// For a service tariff, the existing Usluga with the same trimmed code is
-					// loaded and only its name is updated.
+					// For a service tariff, the Usluga with the same trimmed code gets the new name;
+					// one the article lacks is made as on insert.
 					if (entTarifnaGrupa.getOznTarGr().startsWith("U")) {
 						Usluga u = (Usluga) em.find(Usluga.class, txtSifraArtikla.getVal().toString().trim());
-						u.setNaziv(txtNazivArtikla.getVal());
-						em.merge(u);
+						if (u != null) {
+							u.setNaziv(txtNazivArtikla.getVal());
+							em.merge(u);
+						} else {
+							em.persist(new Usluga(artikal.getSfrProizvod(), 0.0, 0.00, txtNazivArtikla.getVal(),
+									entTarifnaGrupa, em.find(Proizvod.class, artikal.getSfrProizvod())));
+						}
 					}
 					em.getTransaction().commit();
 					if (getTable() != null)
@@ -1112,9 +1118,10 @@ public class DodavanjeExtended extends PzDialogInsert{
 			// Picks a unit of type "T" for the consignment. Cancelling leaves the previous choice
 			// and text untouched.
 			if (actionCommand.equalsIgnoreCase("Konsignacija")) {
-				konsignacija = PzDialogRJ.getRJ(this, new String[] { "T" });
-				if (konsignacija == null)
+				Radnajedinica izabrana = PzDialogRJ.getRJ(this, new String[] { "T" });
+				if (izabrana == null)
 					return;
+				konsignacija = izabrana;
 				txtKonsignacija.setVal(konsignacija.getId().getOznRj() + " "
 						+ konsignacija.getNaziv());
 				btnKonsignacija.transferFocus();
@@ -1151,10 +1158,10 @@ public class DodavanjeExtended extends PzDialogInsert{
 			em.persist(s);
 		}else {
 			// An existing row is written only when the price actually differs. That write goes
-			// through PzEntityManager.update rather than em.
+			// through em, so it commits or rolls back together with the article.
 			if(!dblProdCena.getVal().equals(s.getProdCena())){
 				s.setProdCena(dblProdCena.getVal());
-				PzEntityManager.update(s);
+				em.merge(s);
 			}
 		}
 	}
@@ -1171,7 +1178,7 @@ public class DodavanjeExtended extends PzDialogInsert{
 		if(component==txtTarifnaGrupa){
 			// The tariff field accepts only groups of kind "PDV". Its description ends with the
 			// rate and "%".
-			if(!((Tarifnagrupa)entity).getVrstatg().getOznVrstaTG().equals("PDV")){
+			if(((Tarifnagrupa)entity).getVrstatg()==null || !((Tarifnagrupa)entity).getVrstatg().getOznVrstaTG().equals("PDV")){
 				PzSwingUtility.showErrorMessage(this, "Morate izabrati PDV tarifu");
 				return;
 			}else {
@@ -1200,7 +1207,7 @@ public class DodavanjeExtended extends PzDialogInsert{
 		}else if (component==txtAkciza){
 			// The excise field accepts only groups of kind "AKC". Its rate is shown in the amount
 			// format, with no "%".
-			if(!((Tarifnagrupa)entity).getVrstatg().getOznVrstaTG().equals("AKC")){
+			if(((Tarifnagrupa)entity).getVrstatg()==null || !((Tarifnagrupa)entity).getVrstatg().getOznVrstaTG().equals("AKC")){
 				PzSwingUtility.showErrorMessage(this, "Morate izabrati grupu za akcizu");
 				return;
 			}else {
@@ -1329,6 +1336,7 @@ public class DodavanjeExtended extends PzDialogInsert{
 		txtFi.setVal(artikal.getFi());
 		txtBliziOpis.setVal(artikal.getBliziOpis());
 		if(artikal.getKonsignacija()!=null){
+			konsignacija = artikal.getKonsignacija();
 			chkKonsignacija.setSelected(true);
 			txtKonsignacija.setVal(artikal.getKonsignacija().getId().getOznRj()+" "+artikal.getKonsignacija().getNaziv());
 		}
