@@ -479,7 +479,7 @@ public class NaprednaPretraga extends PzDialog {
 	private String getPrometString(String sfrProizvod)
 	{
 		return
-				(" a.id.sfrProizvod <operation2> (SELECT DISTINCT ad<id>.id.sfrProizvod FROM" +
+				(" :sfrProizvod <operation2> (SELECT DISTINCT ad<id>.id.sfrProizvod FROM" +
 				" Artikaldokument ad<id>" +
 				" WHERE ad<id>.vrsta='<tip>' AND <field> <operation1> '<value>'" +
 				" AND ad<id>.dokument.radnajedinica.id.oznRj = ':oznRj' AND ad<id>.dokument.radnajedinica.id.oznOgranak = ':oznOgranak'" +
@@ -510,15 +510,15 @@ public class NaprednaPretraga extends PzDialog {
 		}
 		else
 		{
-			qPromet = qPromet.replaceAll("<kom>.+<kom>", "");
+			qPromet = qPromet.replaceAll("<kom>.+?<kom>", "");
 		}
 		if ((qPromet+qStanje+qOpsti).equals(""))
 				return null;
 		else {
 			String q = "SELECT a FROM " + table + " a " + join + " WHERE " + qOpsti;
-			if (cbStanje.isSelected())
+			if (!qStanje.equals(""))
 				q += (qOpsti.equals("") ? "" : " AND ") + qStanje;
-			if (cbPromet.isSelected())
+			if (!qPromet.equals(""))
 				q += ((qOpsti+qStanje).equals("") ? "" : " AND ") + qPromet;
 			q+= rjstr;
 			return q;
@@ -544,7 +544,7 @@ public class NaprednaPretraga extends PzDialog {
 	
 	public static String getQuery(PzDialog parent, Radnajedinica rj)
 	{
-		if((instance != null && instance.choice == ARTIKAL)){
+		if((instance != null && instance.choice == ARTIKAL && (rj == null || instance.rj != null && rj.getId().equals(instance.rj.getId())))){
 			instance.setVisible(true);
 		}
 		else{
