@@ -201,6 +201,7 @@ public class OEMBrojevi extends PzDialog {
 												.getSfrProizvod());
 					} catch (Exception e) {
 						e.printStackTrace();
+						PzMysqlExceptionHandler.handle(this, e);
 					}
 					if (artikal != null) {
 						pzTable1 = new PzTable(artikal.getOebrojs(),
