@@ -105,7 +105,7 @@ public class OEMBrojeviDodavanje extends PzDialogInsert {
 				return;
 			}
 			// The entity is built and inserted at most once per dialog. If the insert throws, oem
-			// is already set, so the next Dodaj only closes the dialog.
+			// is cleared again, so the next Dodaj retries with the current input.
 			if (oem == null) {
 				oem = new OEBroj();
 
@@ -124,6 +124,7 @@ public class OEMBrojeviDodavanje extends PzDialogInsert {
 
 		} catch (Exception e1) {
 
+			oem = null;
 			PzMysqlExceptionHandler.handle(this, e1);
 		}
 	}
