@@ -149,8 +149,10 @@ public class SlikeDodaj extends PzDialogInsert {
                     slika.setArtikals(new IndirectList());
                 }
                 // Dodaj vezu 
-                slika.getArtikals().add(this.artikal);
-                this.artikal.getSlikas().add(slika);
+                if (!slika.getArtikals().contains(this.artikal)) {
+                    slika.getArtikals().add(this.artikal);
+                    this.artikal.getSlikas().add(slika);
+                }
                 this.getTable().insert(this.artikal, true);
                 dispose();
             }
