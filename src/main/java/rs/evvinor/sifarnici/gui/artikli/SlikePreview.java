@@ -78,6 +78,7 @@ public class SlikePreview extends PzDialog {
 		// The "artikal" session parameter must hold the article before this dialog opens, because
 		// the table is built from it.
 		artikal = (Artikal) getSession().getParameter("artikal");
+		parameterDirSlike = PzParameter.getParameterValue("DIR_SLIKE") == null ? "" : PzParameter.getParameterValue("DIR_SLIKE");
 		initGUI();
 	}
 
@@ -329,9 +330,9 @@ public class SlikePreview extends PzDialog {
 			if (table.getSelectedEntity() != null) {
 				slika = (Slika) table.getSelectedEntity();
 				if (slika.getPath() != null && !slika.getPath().equals("")) {
-					image = ImageIO.read(new FileInputStream(slika.getPath()));
+					image = readImage(slika.getPath());
 				} else if (!parameterDirSlike.equals("")) {
-					image = ImageIO.read(new FileInputStream(parameterDirSlike + File.separator + slika.getFileName()));
+					image = readImage(parameterDirSlike + File.separator + slika.getFileName());
 				}
 				lblMessage.setVisible(false);
 				imagePreview.setStyle(JXImagePanel.Style.SCALED_KEEP_ASPECT_RATIO);
@@ -364,9 +365,9 @@ public class SlikePreview extends PzDialog {
 				if (table.getSelectedEntity() != null) {
 					initSlika = (Slika) table.getSelectedEntity();
 					if (initSlika.getPath() != null && !initSlika.getPath().equals("")) {
-						image = ImageIO.read(new FileInputStream(initSlika.getPath()));
+						image = readImage(initSlika.getPath());
 					} else if (!parameterDirSlike.equals("")) {
-						image = ImageIO.read(new FileInputStream(parameterDirSlike + File.separator + initSlika.getFileName()));
+						image = readImage(parameterDirSlike + File.separator + initSlika.getFileName());
 					}
 					lblMessage.setVisible(false);
 					imagePreview.setImage(image);
@@ -424,6 +425,15 @@ public class SlikePreview extends PzDialog {
 
 		return selectedFiles;
 
+	}
+
+	private static Image readImage(String path) throws IOException {
+		InputStream in = new FileInputStream(path);
+		try {
+			return ImageIO.read(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	private void copy(String stari, String novi) throws IOException {
