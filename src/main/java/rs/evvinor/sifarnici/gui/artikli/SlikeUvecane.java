@@ -40,7 +40,9 @@ public class SlikeUvecane extends PzDialog {
 		try {
 			setPreferredSize(new Dimension(600, 600));
 			setTitle("Slike artikla");
-			getContentPane().add(container, BorderLayout.CENTER);
+			if (container != null) {
+				getContentPane().add(container, BorderLayout.CENTER);
+			}
 			// pack() lays out the container, then setSize fixes the window at 600 by 600 whatever
 			// size pack chose.
 			pack();
