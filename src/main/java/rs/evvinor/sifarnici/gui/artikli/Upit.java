@@ -132,17 +132,19 @@ public class Upit extends PzDialog {
 
     private List<Stanje> getStanja(Artikal artikal2) {
         EntityManager em = PzEntityManagerFactory.getInstance().createEm();
-
-        // JOIN FETCH loads radnajedinica while the manager is open. The selection listener reads
-        // it after the manager is closed below. Rows are grouped by grupaMagacina.
-        Query q = em.createQuery("SELECT s FROM Stanje s JOIN FETCH s.radnajedinica "
-                + "WHERE s.artikal.sfrProizvod=:sifra "
-                + "ORDER BY s.radnajedinica.grupaMagacina");
-        q.setParameter("sifra", artikal.getSfrProizvod());
-        List<Stanje> stanja = q.getResultList();
-        // The manager is closed before returning, so the returned Stanje objects are detached.
-        em.close();
-        return stanja;
+        try {
+            // JOIN FETCH loads radnajedinica while the manager is open. The selection listener reads
+            // it after the manager is closed below. Rows are grouped by grupaMagacina.
+            Query q = em.createQuery("SELECT s FROM Stanje s JOIN FETCH s.radnajedinica "
+                    + "WHERE s.artikal.sfrProizvod=:sifra "
+                    + "ORDER BY s.radnajedinica.grupaMagacina");
+            q.setParameter("sifra", artikal.getSfrProizvod());
+            List<Stanje> stanja = q.getResultList();
+            // The manager is closed before returning, so the returned Stanje objects are detached.
+            return stanja;
+        } finally {
+            em.close();
+        }
     }
 
     /**
@@ -198,7 +200,6 @@ public class Upit extends PzDialog {
         } else {
             panelMain.setGradient(PzGradient.DEFAULT_GRADIENT);
         }
-        panelMain.setGradient(PzGradient.DEFAULT_GRADIENT);
     }
 
     /**
@@ -501,6 +502,7 @@ public class Upit extends PzDialog {
         // Both izvod queries run on one manager kept in the field. It is closed at the end of this
         // method.
         em = PzEntityManager.getEm();
+        try {
         Query qIzvodIzNabavke = em.createQuery(queriUlazni).setParameter("sifra", artikal.getSfrProizvod());
         Query qIzvodIzPodaje = em.createQuery(query).setParameter("sifra", artikal.getSfrProizvod());
         qIzvodIzNabavke.setParameter("listaParameter", listaUlaznih);
@@ -562,8 +564,10 @@ public class Upit extends PzDialog {
 
         // After clear and close, the rows held by both tables are detached. Only attributes that
         // were already loaded can be read from them.
-        em.clear();
-        em.close();
+        } finally {
+            em.clear();
+            em.close();
+        }
 
         scrIzvodIzNabavke.setViewportView(tableIzvodIzNabavke);
         scrIzvodIzProdaje.setViewportView(tabelaIzvodIzProdaje);
