@@ -250,6 +250,30 @@ public class PzDialogArtikliExtendedTest {
 		unesi(zamene, "Dodavanje", ZameneDodavanje.class, "Dodaj", "txtSifraArt", "D2");
 		assertEquals("D2", sql("SELECT zamena FROM Zamena WHERE artikal = 'D1'"));
 		zamene.dispose();
+		// D2 lists D1 back: D1 shows it once, and its delete asks first, then removes both links.
+		trazi(dialog, "dihtung poklopca");
+		izaberi(table, "D2");
+		klik(dialog, "Zamena");
+		zamene = cekaj(Zamene.class);
+		unesi(zamene, "Dodavanje", ZameneDodavanje.class, "Dodaj", "txtSifraArt", "D1");
+		zamene.dispose();
+		trazi(dialog, "dihtung glave");
+		izaberi(table, "D1");
+		klik(dialog, "Zamena");
+		zamene = cekaj(Zamene.class);
+		PzTable spisak = (PzTable) polje(zamene, "tblTableZamena");
+		assertEquals(1, spisak.getRowCount());
+		izaberi(spisak, "D2");
+		klik(zamene, "Obrisi");
+		odgovori("Ne");
+		sacekaj();
+		assertEquals(2L, sql("SELECT COUNT(*) FROM Zamena"));
+		klik(zamene, "Obrisi");
+		odgovori("Da");
+		sacekaj();
+		assertEquals(0L, sql("SELECT COUNT(*) FROM Zamena"));
+		assertEquals(0, spisak.getRowCount());
+		zamene.dispose();
 
 		klik(dialog, "oem");
 		OEMBrojevi oem = cekaj(OEMBrojevi.class);

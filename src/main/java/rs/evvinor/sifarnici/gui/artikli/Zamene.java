@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.persistence.EntityManager;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -24,6 +25,7 @@ import rs.evvinor.swing.PzTable;
 import rs.evvinor.swing.PzToolBar;
 import rs.evvinor.swing.PzToolBarIcon;
 import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
+import rs.evvinor.swing.util.PzSwingUtility;
 
 /**
  * Dialog listing the replacements of one article. data1 is the calling table, and data2 is
@@ -69,9 +71,13 @@ public class Zamene extends PzDialog {
         vZamena = new Vector<Artikal>();
         
         // The replacement link is stored from either side, so both collections are merged. An
-        // article found in both is listed twice, because Vector does not remove duplicates.
+        // article found in both is listed only once.
         vZamena.addAll(((Artikal) data2).getArtikals());
-        vZamena.addAll(((Artikal) data2).getZamenas());
+        for (Artikal a : ((Artikal) data2).getZamenas()) {
+            if (!vZamena.contains(a)) {
+                vZamena.add(a);
+            }
+        }
         
         // From here on, data2 holds the merged vector, not the Artikal passed in.
         this.setData2(vZamena);
@@ -157,9 +163,6 @@ public class Zamene extends PzDialog {
                             }
                         }
                         jScrollPane1.setViewportView(tblTableZamena);
-                        {
-                            tblTableZamena.setPreferredSize(new java.awt.Dimension(1031, 322));
-                        }
                     }
                 }
             }
@@ -193,25 +196,36 @@ public class Zamene extends PzDialog {
                 if (tblTableZamena.getSelectedEntity() == null) {
                     return;
                 }
+                if (PzSwingUtility.daNeDijalog(this, "Da li ste sigurni da želite da obrišete izabrani zapis?", "Brisanje", null, true) != JOptionPane.YES_OPTION) {
+                    return;
+                }
                 // ponistavanje veze sa obe strane
                 em.getTransaction().begin();
                 // da bih ponistio vezu sa oba artikla pre update-a prvo izvlacim pozivajucu selekciju u tabeli
                 Artikal artikal = (Artikal) ((PzTable) this.getData1()).getSelectedEntity();
                 Artikal zamena = (Artikal) tblTableZamena.getSelectedEntity();
-                // The row leaves the table before the entity changes are made.
-                tblTableZamena.removeSelectedEntity(true,false);
                 // Removed from all four collections because the link may sit on either side.
                 // Leaving one would bring the replacement back the next time this dialog merges
                 // both sides.
-                zamena.getArtikals().remove(artikal);
-                zamena.getZamenas().remove(artikal);
+                boolean r1 = zamena.getArtikals().remove(artikal);
+                boolean r2 = zamena.getZamenas().remove(artikal);
                 
-                artikal.getZamenas().remove(zamena);
-                artikal.getArtikals().remove(zamena);
+                boolean r3 = artikal.getZamenas().remove(zamena);
+                boolean r4 = artikal.getArtikals().remove(zamena);
                 
-                PzEntityManager.update(zamena, em);
-                PzEntityManager.update(artikal, em);
-                em.getTransaction().commit();
+                try {
+                    PzEntityManager.update(zamena, em);
+                    PzEntityManager.update(artikal, em);
+                    em.getTransaction().commit();
+                } catch (Exception ex) {
+                    if (r1) zamena.getArtikals().add(artikal);
+                    if (r2) zamena.getZamenas().add(artikal);
+                    if (r3) artikal.getZamenas().add(zamena);
+                    if (r4) artikal.getArtikals().add(zamena);
+                    throw ex;
+                }
+                // The row leaves the table only after the changes are committed.
+                tblTableZamena.removeSelectedEntity(false,false);
                 return;
             }
             //implementacija u drugoj klasi... ona dodaje zamenu i apdejtuje bazu
