@@ -160,6 +160,9 @@ public class ZameneDodavanje extends PzDialogInsert {
 
             // An empty code gives null without a database lookup.
             entZamena =  (Artikal)(txtSifraArt.getVal().equals("") ? null : PzEntityManager.find(Artikal.class,txtSifraArt.getVal()));
+            if (entZamena == null) {
+                return;
+            }
 
             // Only the owning article's side is added. Zamene merges both sides when listing and
             // clears both when deleting, so one side is enough.
@@ -167,7 +170,12 @@ public class ZameneDodavanje extends PzDialogInsert {
             
             // Database first, then the table. If the update throws, the table is untouched and the
             // dialog stays open.
-            PzEntityManager.update(artikal);
+            try {
+                PzEntityManager.update(artikal);
+            } catch (Exception ex) {
+                artikal.getZamenas().remove(entZamena);
+                throw ex;
+            }
             
             //ovo sluzi za vizualizaciju, a update iznad za upis u bazu
             tblZamena.insert(entZamena, false);
