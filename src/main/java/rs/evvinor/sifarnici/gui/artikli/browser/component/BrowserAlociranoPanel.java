@@ -37,6 +37,8 @@ public class BrowserAlociranoPanel extends BrowserComponent {
     
     private JXLayer<JScrollPane> layer;
     private PzBusyPainterUI layerUI;
+    
+    private SwingWorker<List<Artikalfaktura>, Object> currentWorker;
 	
 	public BrowserAlociranoPanel() {
 	    initGUI();
@@ -126,20 +128,26 @@ public class BrowserAlociranoPanel extends BrowserComponent {
 	                    
 	            // Each load gets a fresh EntityManager, which is closed once the list is fetched.
 	            EntityManager em = PzEntityManagerFactory.getInstance().createEm();
-	            Query q = em.createQuery(query);
-	            q.setParameter("tipFak", "FAKTURA");
-	            q.setParameter("tipOtp", "OTPREMNICA");
-	            q.setParameter("oznRj", a.getId().getOznRj());
-	            q.setParameter("oznOgranak", a.getId().getOznOgranak());
-	            q.setParameter("artikal", a.getId().getSfrProizvod());
-	            List<Artikalfaktura> res = q.getResultList();
-	            em.close();
-	            
-	            return res;
+	            try {
+	                Query q = em.createQuery(query);
+	                q.setParameter("tipFak", "FAKTURA");
+	                q.setParameter("tipOtp", "OTPREMNICA");
+	                q.setParameter("oznRj", a.getId().getOznRj());
+	                q.setParameter("oznOgranak", a.getId().getOznOgranak());
+	                q.setParameter("artikal", a.getId().getSfrProizvod());
+	                List<Artikalfaktura> res = q.getResultList();
+	                
+	                return res;
+	            } finally {
+	                em.close();
+	            }
 	        }
 	        
 	        @Override
 	        protected void done() {
+	            if (this != currentWorker) {
+	                return;
+	            }
 	            try {
 	                // Unlocking comes before get(), so a failed query still releases the overlay
 	                // before the handler reports the error.
@@ -152,6 +160,7 @@ public class BrowserAlociranoPanel extends BrowserComponent {
 	        }
 	    };
 	    
+	    currentWorker = worker;
 	    worker.execute();
 	}
 	
