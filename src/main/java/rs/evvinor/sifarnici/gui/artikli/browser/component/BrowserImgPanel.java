@@ -54,6 +54,7 @@ public class BrowserImgPanel extends BrowserComponent {
 	private int pointer =-1;
 	private PzBusyPainterUI layerUI;
 	private JXLayer<JXImagePanel> layer;
+	private SwingWorker<List<Slika>,Object> currentWorker;
 	/**
 	 * This is the default constructor
 	 */
@@ -151,6 +152,8 @@ public class BrowserImgPanel extends BrowserComponent {
 			
 			@Override
 			protected void done() {
+				if (this != currentWorker)
+					return;
 				try {
 					// Unlocked before get() so the busy layer is cleared even when the query
 					// threw.
@@ -163,6 +166,7 @@ public class BrowserImgPanel extends BrowserComponent {
 			}
 			
 		};
+		currentWorker = worker;
 		worker.execute();
 
 	}
@@ -219,7 +223,13 @@ public class BrowserImgPanel extends BrowserComponent {
 					.toString();
 			
 
-			Image image = ImageIO.read(new FileInputStream(path));
+			FileInputStream in = new FileInputStream(path);
+			Image image;
+			try {
+				image = ImageIO.read(in);
+			} finally {
+				in.close();
+			}
 
 			lblMessage.setVisible(false);
 			pnlImage.setStyle(JXImagePanel.Style.SCALED_KEEP_ASPECT_RATIO);
