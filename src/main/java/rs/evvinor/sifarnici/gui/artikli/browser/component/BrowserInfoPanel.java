@@ -185,8 +185,8 @@ public class BrowserInfoPanel extends BrowserComponent {
 				{"Fi",sa.getFi()},
 				{"OPŠTE", null},
 				{"Robna grupa",new StringBuilder("[").append(sa.getRobnagrupa().getOznRobGr()).append("] ").append(sa.getRobnagrupa().getNaziv()).toString()},
-				{"Dobavljač",new StringBuilder("[").append(sa.getDobavljac().getSfrKomitent()).append("] ").append(sa.getDobavljac().getNaziv()).toString()},
-				{"Proizvodjač",new StringBuilder("[").append(sa.getProizvodjac().getSfrKomitent()).append("] ").append(sa.getProizvodjac().getNaziv()).toString()},
+				{"Dobavljač",sa.getDobavljac()!=null?new StringBuilder("[").append(sa.getDobavljac().getSfrKomitent()).append("] ").append(sa.getDobavljac().getNaziv()).toString():""},
+				{"Proizvodjač",sa.getProizvodjac()!=null?new StringBuilder("[").append(sa.getProizvodjac().getSfrKomitent()).append("] ").append(sa.getProizvodjac().getNaziv()).toString():""},
 				{"Tarifna grupa", null},
 				{"PDV",new StringBuilder(String.valueOf(sa.getTarifnaGrupa("PDV").getOznTarGr())).append(" (").append(sa.getTarifnaGrupa("PDV").getStopa()).append("%)").toString()}
 				};
