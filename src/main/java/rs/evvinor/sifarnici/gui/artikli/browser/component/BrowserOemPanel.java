@@ -29,6 +29,7 @@ public class BrowserOemPanel extends BrowserComponent {
 	private PzTable table;
 	private PzBusyPainterUI layerUI;
 	private JXLayer<JScrollPane> layer;
+	private SwingWorker<List<OEBroj>, Object> currentWorker;
 	/**
 	 * This is the default constructor
 	 */
@@ -82,6 +83,8 @@ public class BrowserOemPanel extends BrowserComponent {
 			
 			@Override
 			protected void done() {
+				if (this != currentWorker)
+					return;
 				try {
 					layerUI.setLocked(false);
 					table.setData(get(),OEBroj.class);
@@ -91,6 +94,7 @@ public class BrowserOemPanel extends BrowserComponent {
 			}
 			
 		};
+		currentWorker = worker;
 		worker.execute();
 		
 	}
