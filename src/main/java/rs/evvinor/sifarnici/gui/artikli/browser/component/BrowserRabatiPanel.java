@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -112,11 +113,12 @@ public class BrowserRabatiPanel extends BrowserComponent {
 		if (rpm == null)
 			return;
 		komitent = dokument.getKomitent();
-		// A document without a komitent also leaves the previous rows in place.
-		if (komitent == null)
-			return;
+		// A document without a komitent empties the table.
 		try {
-			table.setData(rpm.getRabatnePolitike(stanjeArtikal, komitent), RabatnaPolitika.class);
+			if (komitent == null)
+				table.setData(new ArrayList<RabatnaPolitika>(), RabatnaPolitika.class);
+			else
+				table.setData(rpm.getRabatnePolitike(stanjeArtikal, komitent), RabatnaPolitika.class);
 			// This must follow setData, or the total still reflects the old rows.
 			table.calculateFields();
 		} catch (Exception e) {
