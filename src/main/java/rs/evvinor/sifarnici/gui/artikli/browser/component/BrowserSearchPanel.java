@@ -120,6 +120,9 @@ public class BrowserSearchPanel extends BrowserComponent {
 	 * Searches the work unit's stock by what the fields hold (all of it when they are empty).
 	 */
 	public void searchInStanjeartikal() {
+		if (pnlTable.isLocked()) {
+			return;
+		}
 		StringBuilder upit = new StringBuilder("SELECT a FROM Stanjeartikal a WHERE a.id.oznRj = :oznRj AND a.id.oznOgranak = :oznOgranak");
 		if (!txtSifra.getText().trim().isEmpty()) {
 			upit.append(" AND LOWER(a.id.sfrProizvod) LIKE :sifra");
@@ -154,6 +157,9 @@ public class BrowserSearchPanel extends BrowserComponent {
 	 * Shows the results of a ready JPQL query of Stanjeartikal, then runs the action.
 	 */
 	public void search(String query, Radnajedinica rj, BrowserQueryAction action) {
+		if (pnlTable.isLocked()) {
+			return;
+		}
 		setRadnajedinica(rj);
 		prikazi(em.createQuery(query), action);
 	}
