@@ -32,6 +32,7 @@ public class BrowserZamenePanel extends BrowserComponent {
 	private PzTable table;
 	private JXLayer<JScrollPane> layer;
 	private PzBusyPainterUI layerUi;
+	private SwingWorker<List<Stanjeartikal>, Object> currentWorker;
 
 	public BrowserZamenePanel() {
 		initGUI();
@@ -81,17 +82,22 @@ public class BrowserZamenePanel extends BrowserComponent {
 				// A separate EntityManager is created because this runs off the event thread, and
 				// it is closed after reading.
 				final EntityManager em = PzEntityManagerFactory.getInstance().createEm();
-				Query q = em.createQuery(query);
-				q.setParameter("sifra", stanjeArtikal.getId().getSfrProizvod());
-				q.setParameter("oznRj", stanjeArtikal.getId().getOznRj());
-				q.setParameter("oznOgranak", stanjeArtikal.getId().getOznOgranak());
-				List<Stanjeartikal> res = (List<Stanjeartikal>) q.getResultList();
-				em.close();
-				return res;
+				try {
+					Query q = em.createQuery(query);
+					q.setParameter("sifra", stanjeArtikal.getId().getSfrProizvod());
+					q.setParameter("oznRj", stanjeArtikal.getId().getOznRj());
+					q.setParameter("oznOgranak", stanjeArtikal.getId().getOznOgranak());
+					List<Stanjeartikal> res = (List<Stanjeartikal>) q.getResultList();
+					return res;
+				} finally {
+					em.close();
+				}
 			}
 
 			@Override
 			protected void done() {
+				if (this != currentWorker)
+					return;
 				try {
 					// get() rethrows a background failure wrapped in an ExecutionException, which
 					// the handler below receives.
@@ -111,7 +117,7 @@ public class BrowserZamenePanel extends BrowserComponent {
 				}
 			}
 		};
-
+		currentWorker = worker;
 		worker.execute();
 	}
 
