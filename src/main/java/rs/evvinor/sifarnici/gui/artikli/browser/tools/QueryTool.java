@@ -38,7 +38,7 @@ public class QueryTool {
 		
 		// sifre artikala u opsegu od 50 redova oko trazene sifre
 		String nativeQuery = "SELECT b.sfrProizvod FROM "
-		        + "(SELECT ROW_NUMBER() OVER (ORDER BY :polje) AS row, sfrProizvod FROM Artikal ) b "
+		        + "(SELECT ROW_NUMBER() OVER (:order) AS row, sfrProizvod FROM Artikal ) b "
 		        + "WHERE b.row >= (SELECT row FROM (SELECT ROW_NUMBER() OVER (:order) AS row, sfrProizvod FROM Artikal ) a "
 		        + "WHERE a.sfrProizvod=?1) - 50 AND b.row <="
 		        + "(SELECT row FROM (SELECT ROW_NUMBER() OVER (:order) AS row, sfrProizvod FROM Artikal ) a "
@@ -46,14 +46,17 @@ public class QueryTool {
 
 		// Column names and ORDER BY clauses cannot be bound parameters, so they are inserted as
 		// text. Only sifra is bound, as ?1.
-		List<String> sifre = em.createNativeQuery(nativeQuery
-		        .replace(":polje", polje)
-		        .replace(":order", order))
-		        .setParameter(1, sifra)
-		        .getResultList();
-		// The EntityManager is only needed to read the list of codes. Everything after this point
-		// just builds text.
-		em.close();
+		List<String> sifre;
+		try {
+			sifre = em.createNativeQuery(nativeQuery
+			        .replace(":order", order))
+			        .setParameter(1, sifra)
+			        .getResultList();
+		} finally {
+			// The EntityManager is only needed to read the list of codes. Everything after this point
+			// just builds text.
+			em.close();
+		}
 
 		String strSifre = "";
 
@@ -63,7 +66,7 @@ public class QueryTool {
 			strSifre += (i == 0 ? "" : ",") + "'" + sifre.get(i).toString().replace("'", "''") + "'";
 		}
 
-		strSifre = "(" + strSifre + ")";
+		strSifre = "(" + (sifre.isEmpty() ? "'" + String.valueOf(sifra).replace("'", "''") + "'" : strSifre) + ")";
 
 		String jpqlQuery;
 
