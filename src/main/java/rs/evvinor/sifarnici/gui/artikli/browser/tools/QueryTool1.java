@@ -55,8 +55,6 @@ public class QueryTool1 {
 	                                 String vrednost,
 	                                 Class<?> entityClass,
 	                                 Radnajedinica rj) throws Exception {
-		EntityManager em = PzEntityManagerFactory.getInstance().createEm();
-
 		// Removes the "a." alias for the native query. For example, "a.naziv, a.bliziOpis" becomes
 		// "naziv, bliziOpis".
 		String order = sort.get(nazPolja).replace("a.", "");
@@ -89,14 +87,19 @@ public class QueryTool1 {
 			        + "(ORDER BY :order) AS row, sfrProizvod FROM Artikal ) b, (SELECT ROW_NUMBER() OVER "
 			        + "(ORDER BY :order) AS row, :nazPolja FROM Artikal ) a WHERE b.row >= a.row - 50 AND "
 			        + "b.row <= a.row + 50 AND LOWER(a.:nazPolja) = LOWER(?1)";
-			List<String> sifre = em
-			        .createNativeQuery(
-			                nativeQuery
-			                        .replace(":nazPolja", nazPolja)
-			                        .replace(":order", order))
-			        .setParameter(1, vrednost.trim())
-			        .getResultList();
-			em.close();
+			EntityManager em = PzEntityManagerFactory.getInstance().createEm();
+			List<String> sifre;
+			try {
+				sifre = em
+				        .createNativeQuery(
+				                nativeQuery
+				                        .replace(":nazPolja", nazPolja)
+				                        .replace(":order", order))
+				        .setParameter(1, vrednost.trim())
+				        .getResultList();
+			} finally {
+				em.close();
+			}
 
 			String strSifre = "";
 
