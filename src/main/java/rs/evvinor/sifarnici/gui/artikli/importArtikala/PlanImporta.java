@@ -349,7 +349,6 @@ public class PlanImporta extends PzDialog {
     public void actionPerformed(ActionEvent e) {
         final PzButton button = (PzButton) e.getSource();
         final String actionCommand = button.getActionCommand();
-        final EntityManager em = PzEntityManager.getEm();
         final List<Artikal> artikli = new ArrayList<>();
 
         if (actionCommand.equals("potvrdi")) {
@@ -364,6 +363,7 @@ public class PlanImporta extends PzDialog {
                 if (existsArtikal()) {
                     return;
                 }
+                final EntityManager em = PzEntityManager.getEm();
                 PzWorkerDialog.showStatus("Uvoz artikala je u toku. Molim sačekajte.", PlanImporta.this);
                 SwingWorker<Object, Integer> sw = new SwingWorker<Object, Integer>() {
                     @Override
@@ -476,12 +476,12 @@ public class PlanImporta extends PzDialog {
                 if (getCriteriaOpstiInt(2)[pozicija] != -1) {
                     System.out.println(new StringBuilder("Polje je: ").append(getCriteriaOpsti(0)[pozicija]).toString());
                     System.out.println(new StringBuilder("Kolona je: ").append(getCriteriaOpstiInt(2)[pozicija]).toString());
+                    if (getCriteriaOpstiInt(2)[pozicija] >= row.length) {
+                        throw new PzInfoException(new StringBuilder("Greška! Kolona za polje ").append(getCriteriaOpsti(0)[pozicija]).append(" nije dobro definisana! ").toString());
+                    }
                     System.out.println(new StringBuilder("Vrednost celije je: ").append(row[getCriteriaOpstiInt(2)[pozicija]].getContents()).toString());
                     int red = row[getCriteriaOpstiInt(2)[pozicija]].getRow() + 1;
                     System.out.println(new StringBuilder("Red je: ").append(red).toString());
-                    if (getCriteriaOpstiInt(2)[pozicija] > row.length) {
-                        throw new PzInfoException(new StringBuilder("Greška! Kolona za polje ").append(getCriteriaOpsti(0)[pozicija]).append(" nije dobro definisana! ").toString());
-                    }
                     if (row[getCriteriaOpstiInt(2)[pozicija]].getType() == CellType.EMPTY) {
                         throw new PzInfoException(new StringBuilder("Greška! Kolona za polje ").append(getCriteriaOpsti(0)[pozicija]).append(" je prazna. Red ").append(red).append(".").toString());
                     }
@@ -514,7 +514,11 @@ public class PlanImporta extends PzDialog {
         al.setTarifnagrupas(new ArrayList<Tarifnagrupa>());
         for (int j = 1; j < niz.length; j++) {
             if (getCriteriaOpstiInt(2)[j] != -1) {
-                if (getCriteriaOpstiInt(2)[j] > row.length) {
+                if (getCriteriaOpstiInt(2)[j] >= row.length) {
+                    // A row shorter than an optional column simply has that cell empty.
+                    if (getCriteriaOpstiInt(5)[j] != 1) {
+                        continue;
+                    }
                     throw new PzInfoException(new StringBuilder("Greška! Kolona za polje ").append(getCriteriaOpsti(0)[j]).append(" nije dobro definisana! ").toString());
                 }
                 int red = row[getCriteriaOpstiInt(2)[j]].getRow() + 1;
@@ -531,6 +535,9 @@ public class PlanImporta extends PzDialog {
                     }
                     BeanUtils.setProperty(al, getCriteriaOpsti(1)[j], row[getCriteriaOpstiInt(2)[j]].getContents());
                 } else if (getCriteriaOpsti(3)[j].equals(Type.T_DOUBLE) || getCriteriaOpsti(3)[j].equals(Type.T_BIG_DECIMAL)) {
+                    if (row[getCriteriaOpstiInt(2)[j]].getType() == CellType.EMPTY) {
+                        continue;
+                    }
                     double broj = getDouble(row[getCriteriaOpstiInt(2)[j]].getContents());
                     // getDouble also returns -1 for text it cannot parse, so a cell that really
                     // holds -1 is rejected here as not a number.
@@ -678,7 +685,7 @@ public class PlanImporta extends PzDialog {
     }
 
     /**
-     * Requires every criteria component to be valid and a starting row to be given. The first
+     * Requires every criteria component to be valid, a sheet to be chosen and a starting row to be given. The first
      * failure shows a single message and ends the check.
      */
     private boolean checkAllFields() {
@@ -690,6 +697,10 @@ public class PlanImporta extends PzDialog {
                 JOptionPane.showMessageDialog(this, "Niste unijeli sva polja", "Informacija", JOptionPane.INFORMATION_MESSAGE);
                 break;
             }
+        }
+        if (rez == true && cbStranica.getSelectedIndex() <= 0) {
+            rez = false;
+            JOptionPane.showMessageDialog(this, "Molim izaberite stranicu!", "Informacija", JOptionPane.INFORMATION_MESSAGE);
         }
         if (rez == true) {
             if (tfOd.getIntVal() == 0) {
@@ -787,7 +798,7 @@ public class PlanImporta extends PzDialog {
         // the first combo item is empty, so the sheet index is one less than the selection
         PARAMETER_STR = -1;
         // Example: selecting "2" gives PARAMETER_STR 1. Parsing the blank first item would throw
-        // NumberFormatException; the combo's verifier calls this only for a non-blank choice.
+        // NumberFormatException; the combo's verifier and checkAllFields allow only a non-blank choice.
         PARAMETER_STR += Integer.parseInt(cbStranica.getSelectedItem().toString());
     }
 
