@@ -57,14 +57,19 @@ public class ImportTest {
 		return fajl;
 	}
 
-	/** Maps the required fields to the columns A, B, C... in order, sheet 1 from row 2, and confirms. */
-	private static void uvezi(final PzDialog plan, int polja) throws Exception {
+	/**
+	 * Maps the required fields to the columns A, B, C... (or their numbers 1, 2, 3...) in order,
+	 * sheet 1 from row 2, and confirms.
+	 */
+	private static void uvezi(final PzDialog plan, int polja, boolean brojevi) throws Exception {
 		final JPanel mapa = (JPanel) polje(plan, "pnlPlanImporta");
 		for (int i = 0; i < polja; i++) {
 			final PzTextField kolona = (PzTextField) polje(mapa.getComponent(i), "tfValue");
-			kolona.setText(String.valueOf((char) ('A' + i)));
+			kolona.setText(brojevi ? String.valueOf(i + 1) : String.valueOf((char) ('A' + i)));
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
+					// Checked twice, as when the field is left and a button then leaves it again.
+					kolona.getInputVerifier().verify(kolona);
 					kolona.getInputVerifier().verify(kolona);
 				}
 			});
@@ -115,15 +120,15 @@ public class ImportTest {
 		klik(putanja, "trazi");
 		izaberiFajl(fajl);
 		klik(putanja, "dalje");
-		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
+		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5, false);
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
 		sacekaj();
 		assertEquals("Kočione pločice", table.getValueAt(1, 1));
 		assertEquals("L", sql("SELECT jedMere FROM Artikal WHERE sfrProizvod = 'XL3'"));
 		assertEquals("P18", sql("SELECT oznTarGr FROM ArtikalTarifnagrupa WHERE sfrProizvod = 'XL3'"));
 
-		// A code that exists, in a later row, stops the whole import.
-		uvezi(plan(dialog, xls(new String[][] { { "XL4", "Kočiona creva", "KOM", "P18", "UVZ" }, { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" } }), rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5);
+		// A code that exists, in a later row, stops the whole import (the columns given by number).
+		uvezi(plan(dialog, xls(new String[][] { { "XL4", "Kočiona creva", "KOM", "P18", "UVZ" }, { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" } }), rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5, true);
 		assertEquals("Artikal XL1 vec postoji u bazi. Red 3", odgovori("OK"));
 		assertNull(poruka());
 		assertNull(sql("SELECT naziv FROM Artikal WHERE sfrProizvod = 'XL4'"));
@@ -146,7 +151,7 @@ public class ImportTest {
 		izaberiPolje(mapa.getComponent(9), 9);
 		assertEquals("Polje Telefoni je već izabrano! Izaberite neko drugo polje.", odgovori("OK"));
 		izaberiPolje(mapa.getComponent(9), 0);
-		uvezi(plan, 9);
+		uvezi(plan, 9, false);
 		PzTable table = (PzTable) polje(dialog, "table");
 		sacekaj();
 		assertEquals(2, table.getRowCount());
@@ -157,7 +162,7 @@ public class ImportTest {
 
 		plan = plan(dialog, xls(new String[][] { { "7703", "Auto delovi Čačak", "Glavna 3", "32000", "Čačak", "107703003", "1", "1" },
 				{ "7701", "Auto centar Zemun", "Glavna 1", "11080", "Zemun", "107701001", "1", "1" } }), rs.evvinor.sifarnici.gui.komintenti.importKomitenata.PlanImporta.class);
-		uvezi(plan, 8);
+		uvezi(plan, 8, false);
 		assertEquals("Artikal 7701 vec postoji u bazi. Red 3", odgovori("OK"));
 		assertNull(poruka());
 		assertNull(sql("SELECT naziv FROM Komitent WHERE sfrKomitent = '7703'"));

@@ -120,7 +120,7 @@ public class CriteriaComponent extends PzPanel {
                             if ( getInteger( tfValue.getVal() ) == -1 )
                                 value = CellRangeAddress.valueOf( tfValue.getVal() + "1" ).getFirstColumn();
                             else
-                                value += getInteger( tfValue.getVal() );
+                                value = getInteger( tfValue.getVal() ) - 1;
                         }
 
                         return true;
