@@ -131,6 +131,7 @@ public class DodavanjeClana extends PzDialogInsert
 		PzButton button = (PzButton) e.getSource();
 		String actionCommand = button.getActionCommand();
 		EntityManager em = PzEntityManager.getEm();
+		boolean dodat = false;
 		try
 		{
 			// Both onInsert and onUpdate set "insert", so the button always adds a member. Any
@@ -160,6 +161,7 @@ public class DodavanjeClana extends PzDialogInsert
 				// the catch rolls it back before reporting the error.
 				em.getTransaction().begin();
 				grupa.getKomitents().add(komitent);
+				dodat = true;
 				em.merge(grupa);
 				em.getTransaction().commit();
 			}
@@ -171,6 +173,10 @@ public class DodavanjeClana extends PzDialogInsert
 			if(em.getTransaction().isActive())
 			{
 				em.getTransaction().rollback();
+			}
+			if(dodat)
+			{
+				grupa.getKomitents().remove(komitent);
 			}
 			PzMysqlExceptionHandler.handle(this, exception);
 			return;
@@ -186,13 +192,14 @@ public class DodavanjeClana extends PzDialogInsert
 	    Komitentgrupa grupaK = null;
 	    String grupaN = "";
 	    Query q;
+	    EntityManager emP = PzEntityManager.getEm();
 	    // For KOMERC groups only the name of the other group is needed for the message, so the
 	    // native query returns naziv rather than an entity.
 	    if(grupa.getTip().equals(KOMERC_GRUPA_TIP)){
-	        q = PzEntityManager.getEm().createNativeQuery("SELECT kGrupa.naziv FROM Komitentgrupa kGrupa, KomitentGrupaLink kGrupaLink, Komitent k Where k.sfrKomitent = kGrupaLink.sfrKomitent and kGrupaLink.idKomitentGrupa = kGrupa.idKomitentGrupa and kGrupa.tip='KOMERC' and k.sfrKomitent=?1");
+	        q = emP.createNativeQuery("SELECT kGrupa.naziv FROM Komitentgrupa kGrupa, KomitentGrupaLink kGrupaLink, Komitent k Where k.sfrKomitent = kGrupaLink.sfrKomitent and kGrupaLink.idKomitentGrupa = kGrupa.idKomitentGrupa and kGrupa.tip='KOMERC' and k.sfrKomitent=?1");
 	        q.setParameter(1, komitent.getSfrKomitent());
 	    }else
-	        q = PzEntityManager.getEm().createQuery("SELECT g FROM Komitentgrupa g Where g.tip=:tip");
+	        q = emP.createQuery("SELECT g FROM Komitentgrupa g Where g.tip=:tip");
         
         if(grupa.getTip().equals(KOMERC_GRUPA_TIP))
             q.setParameter("tip", KOMERC_GRUPA_TIP);
@@ -232,6 +239,7 @@ public class DodavanjeClana extends PzDialogInsert
         }else{
             pripada = false;
         }
+        emP.close();
         return pripada;
 	}
 	
