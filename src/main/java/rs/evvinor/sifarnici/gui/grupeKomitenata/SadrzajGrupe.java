@@ -120,6 +120,7 @@ public class SadrzajGrupe extends PzDialog
     private Komitentgrupa getGrupa(String tip){
         EntityManager  em    = PzEntityManager.getEm();
         Komitentgrupa  grupa = null;
+        try{
         Query          q     = em.createQuery("SELECT g FROM Komitentgrupa g Where g.tip=:tip");
 
         if (tip.equals(KRITICNA_GRUPA)){
@@ -127,12 +128,11 @@ public class SadrzajGrupe extends PzDialog
         } else{
             q.setParameter("tip", CRNA_GRUPA_TIP);
         }
-        // getSingleResult throws both for no match and for several matches. Either way grupa stays
+        // When several groups match, the first one is used. Only when none matches does grupa stay
         // null and a new group is created below.
-        try{
-            grupa = (Komitentgrupa) q.getSingleResult();
-        } catch (Exception e){
-            grupa = null;
+        List<?> rezultat = q.getResultList();
+        if (!rezultat.isEmpty()){
+            grupa = (Komitentgrupa) rezultat.get(0);
         }
 
         if (grupa == null){
@@ -160,6 +160,12 @@ public class SadrzajGrupe extends PzDialog
             grupa.setPzuser(PzApplication.getApplication().getSession().getLoggedUser());
             em.persist(grupa);
             em.getTransaction().commit();
+        }
+        } finally{
+            if (em.getTransaction().isActive()){
+                em.getTransaction().rollback();
+            }
+            em.close();
         }
 
         return grupa;
@@ -274,6 +280,7 @@ public class SadrzajGrupe extends PzDialog
         PzButton      button        = (PzButton) e.getSource();
         String        actionCommand = button.getActionCommand();
         EntityManager em            = PzEntityManager.getEm();
+        Komitent      uklonjen      = null;
         try{
             if (actionCommand.equals("dodaj")){
                 // DodavanjeClana reads "grupa" from the session when it is created. For user
@@ -301,7 +308,8 @@ public class SadrzajGrupe extends PzDialog
                         List<Komitent> clanovi = grupa.getKomitents();
                         // Only the link between the group and the komitent is removed by the
                         // merge. The Komitent entity itself stays.
-                        clanovi.remove(tblClanovi.getSelectedEntity());
+                        if (clanovi.remove(tblClanovi.getSelectedEntity()))
+                            uklonjen = (Komitent) tblClanovi.getSelectedEntity();
                         grupa.setKomitents(clanovi);
                         em.merge(grupa);
                         em.getTransaction().commit();
@@ -313,6 +321,9 @@ public class SadrzajGrupe extends PzDialog
         } catch (Exception exception){
             if (em.getTransaction().isActive()){
                 em.getTransaction().rollback();
+            }
+            if (uklonjen != null){
+                grupa.getKomitents().add(uklonjen);
             }
             PzMysqlExceptionHandler.handle(this, exception);
             return;
