@@ -14,6 +14,7 @@ import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
 import static rs.evvinor.PzTest.polje;
 import static rs.evvinor.PzTest.popuni;
+import static rs.evvinor.PzTest.poruka;
 import static rs.evvinor.PzTest.pritisni;
 import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
@@ -256,6 +257,16 @@ public class PzDialogKomintentiTest {
 			sacekaj();
 			assertEquals("106512873", sql("SELECT pib FROM Komitent WHERE sfrKomitent = '120'"));
 			assertEquals("120", sql("SELECT sfrKomitent FROM Tekuciracun WHERE brRacuna = '340-0000011004567-19'"));
+			// An edit of its PIB saves without asking: its own registration number is no duplicate.
+			sviKomitenti(dialog);
+			izaberi((PzTable) polje(dialog, "table"), "120");
+			klik(dialog, "Izmena");
+			forma = cekaj(Dodavanje.class);
+			popuni(forma, "oznakaPIB", "106512874");
+			klik(forma, "update");
+			sacekaj();
+			assertNull(poruka());
+			assertEquals("106512874", sql("SELECT pib FROM Komitent WHERE sfrKomitent = '120'"));
 
 			izvrsi("INSERT INTO Komitent (sfrKomitent, naziv, grad, pib) VALUES ('121', 'Novosadska mlekara', 'Novi Sad', '100723452')");
 			sviKomitenti(dialog);

@@ -820,7 +820,7 @@ public class Dodavanje extends PzDialogInsert {
 			}
 			
 			// The interval is checked only on insert; on update the code field is locked.
-			if (!dozvoljenaSifra(sifra.getVal()) && actionCommand.equals("insert")) {
+			if (actionCommand.equals("insert") && !dozvoljenaSifra(sifra.getVal())) {
 				PzSwingUtility.showErrorMessage(this, "Greška! Šifra komitenta mora biti u intervalu "
 						+ getInterval());
 				return;
@@ -1011,13 +1011,16 @@ public class Dodavanje extends PzDialogInsert {
 					kpT.setValue(tfTeren.getVal());
 				}
 				
-				// A foreign currency adds a FAKVAL row. Domestic currency removes any existing
-				// FAKVAL row from the list.
+				// A foreign currency sets the FAKVAL row, adding it when none exists. Domestic
+				// currency removes any existing FAKVAL row from the list.
 				if (rgrValuta.getSelectedIndex() != 0) {
-					Komitentparameter vlt = new Komitentparameter();
-					vlt.setId(new KomitentparameterPK(k.getSfrKomitent(), "FAKVAL"));
+					Komitentparameter vlt = k.getKomitentparameter("FAKVAL");
+					if (vlt == null) {
+						vlt = new Komitentparameter();
+						vlt.setId(new KomitentparameterPK(k.getSfrKomitent(), "FAKVAL"));
+						k.getKomitentparameters().add(vlt);
+					}
 					vlt.setValue(txtValuta.getVal());
-					k.getKomitentparameters().add(vlt);
 				} else {					
 					k.getKomitentparameters().remove(k.getKomitentparameter("FAKVAL"));
 				}
@@ -1066,13 +1069,20 @@ public class Dodavanje extends PzDialogInsert {
 				option = false;
 		}
 		
-		// The registration number is checked only if the user chose to continue after the PIB
-		// check.
-		if (option) {
+		// The registration number is checked only if it is filled in and the user chose to
+		// continue after the PIB check; the edited client itself does not count.
+		if (option && !maticni.getText().trim().isEmpty()) {
 			q = emPIB.createQuery("SELECT k FROM Komitent k where k.matBroj = :matBroj");
 			q.setParameter("matBroj", maticni.getVal());
 			komitenti = q.getResultList();
-			kom = komitenti.size() > 0 ? komitenti.get(0) : null;
+			kom = null;
+			for (Komitent kk : komitenti) {
+				if (!btnOK.getActionCommand().equals("update")
+						|| !kk.getSfrKomitent().equals(komitent.getSfrKomitent())) {
+					kom = kk;
+					break;
+				}
+			}
 			if (kom != null) {
 				int j = PzSwingUtility.daNeDijalog(this, "<html>Komitent sa ovim matičnim brojem već "
 						+ "postoji:<br>[ " + kom.getSfrKomitent() + " ] " + kom.getNaziv() +
