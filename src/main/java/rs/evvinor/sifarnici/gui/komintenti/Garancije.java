@@ -273,7 +273,8 @@ public class Garancije extends PzDialog {
 						GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 3, 0), 0, 0));
 				// Shows the code in brackets before the name, for example "[ 105 ] Name". It is
 				// display only and is never saved.
-				tfKupac.setVal("[ " + komitent.getSfrKomitent() + " ] " + komitent.getNaziv());
+				if (komitent != null)
+					tfKupac.setVal("[ " + komitent.getSfrKomitent() + " ] " + komitent.getNaziv());
 				tfKupac.setFocusable(false);
 				tfKupac.setEnabled(false);
 				tfKupac.setFont(new java.awt.Font("Tahoma",1,11));
