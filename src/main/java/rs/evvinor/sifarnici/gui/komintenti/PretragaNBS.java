@@ -390,6 +390,7 @@ public class PretragaNBS extends PzDialog {
                         }
                     }
                 } catch (Exception e) {
+                    ok = true;
                     PzMysqlExceptionHandler.handle(PretragaNBS.this, e);
                 } finally {
                     if (ok) {
@@ -467,6 +468,7 @@ public class PretragaNBS extends PzDialog {
                 Komitent k = (Komitent) table.getSelectedEntity();
                 if (k == null) {
                     tblDet.setModel(new DefaultTableModel());
+                    lblPunNaziv.setText("");
                     return;
                 }
                 // Each row is a label and value pair shown in the two unnamed columns of tblDet.
