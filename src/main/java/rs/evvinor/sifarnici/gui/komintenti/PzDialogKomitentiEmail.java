@@ -2,6 +2,7 @@ package rs.evvinor.sifarnici.gui.komintenti;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -64,7 +65,7 @@ public class PzDialogKomitentiEmail extends PzDialog {
 	 */
 	private void initGUI() {
 		try {
-			this.setTitle("Email adrese komitenta " + komitent.getNaziv());
+			this.setTitle("Email adrese komitenta " + (komitent != null ? komitent.getNaziv() : ""));
 			{
 				pzToolBar1 = new PzToolBar();
 				getContentPane().add(pzToolBar1, BorderLayout.NORTH);
@@ -108,7 +109,7 @@ public class PzDialogKomitentiEmail extends PzDialog {
 					jScrollPane1 = new JScrollPane();
 					pnlMain.add(jScrollPane1, BorderLayout.CENTER);
 					{
-						table = new PzTable(komitent.getEmails(), Email.class);
+						table = new PzTable(komitent != null ? komitent.getEmails() : new ArrayList<Email>(), Email.class);
 						jScrollPane1.setViewportView(table);
 					}
 				}
