@@ -260,6 +260,7 @@ public class PzDialogLokacije extends PzDialog {
 			} else if (actionCommand.equals("brisanje")) {
 				if (tblLokacije.getRowCount() != 0) {
 					EntityManager em = PzEntityManagerFactory.getInstance().createEm();
+					try {
 					// Reloads the komitent in this manager and replaces the field, so later
 					// queries and merges use the managed copy.
 					komitent = em.find(Komitent.class, komitent.getSfrKomitent());
@@ -271,6 +272,12 @@ public class PzDialogLokacije extends PzDialog {
 					tblLokacije.removeSelectedEntity(true, true);
 					em.merge(komitent);
 					em.getTransaction().commit();
+					} finally {
+						if (em.getTransaction().isActive()) {
+							em.getTransaction().rollback();
+						}
+						em.close();
+					}
 					// Requery after commit so the table shows what is actually stored.
 					initializeTable();
 				} else {
