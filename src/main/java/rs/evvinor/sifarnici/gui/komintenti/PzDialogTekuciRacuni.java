@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -92,7 +93,7 @@ public class PzDialogTekuciRacuni extends PzDialog
 			getContentPane().add(scpTekuciRacuniKomintenta, BorderLayout.CENTER);
 			scpTekuciRacuniKomintenta.setBackground(new Color(211, 242, 210));
 			// The table is built from the komitent's own account collection.
-			table = new PzTable(komitent.getTekuciracuns(), Tekuciracun.class);
+			table = new PzTable(komitent != null ? komitent.getTekuciracuns() : new ArrayList<Tekuciracun>(), Tekuciracun.class);
 			table.setFilter(new PzEntityFilter()
 			{
 				@Override
@@ -220,8 +221,8 @@ public class PzDialogTekuciRacuni extends PzDialog
 					{
 						tr.setKomitent(komitent);
 						// Looked up by account number. A hit is never inserted, only listed: a
-						// komitent owner as a tab-indented line ending in a newline, a firma owner
-						// as "( RAČUN NAŠE FIRME )".
+						// komitent owner as a tab-indented line, a firma owner as
+						// "( RAČUN NAŠE FIRME )", each ending in a newline.
 						Tekuciracun tr1 = em.find(Tekuciracun.class, tr.getBrRacuna());
 						if (tr1 != null)
 						{
@@ -234,7 +235,7 @@ public class PzDialogTekuciRacuni extends PzDialog
 							else if ( tr1.getFirma() != null )
 							{
 								postojeci += tr1.getBrRacuna() + ", " + tr1.getFirma().getNaziv()
-										+ " ( RAČUN NAŠE FIRME )";
+										+ " ( RAČUN NAŠE FIRME )\n";
 							}
 						}
 						else
