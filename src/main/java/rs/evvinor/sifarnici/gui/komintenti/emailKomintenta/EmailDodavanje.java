@@ -159,7 +159,7 @@ public class EmailDodavanje extends PzDialog {
             // After this branch, control falls through to the Izmeni check, which returns for
             // every other command. A cancel also passes through there after dispose.
             if(actionCommand.equalsIgnoreCase("dodaj")){
-                if(txtEmail.getVal().equals("")) return;
+                if(txtEmail.getVal().trim().equals("")) return;
                 Email emailFind = PzEntityManager.find(Email.class, txtEmail.getVal().trim().toLowerCase());
                 if(emailFind != null){ //email adresa je vec negde uneta
                     // An existing address with no komitent is still refused. Only the message
@@ -179,6 +179,7 @@ public class EmailDodavanje extends PzDialog {
                 // Every address added here gets the email type with id 1, which is created on
                 // first use.
                 setTipEmaila();
+                if(tipEmaila == null) return;
                 email.setTipEmaila(tipEmaila);
                 email.setKomitent(komitent);
                 // Gives the komitent a non-null email collection before the row is inserted and
@@ -197,7 +198,7 @@ public class EmailDodavanje extends PzDialog {
                 return;
             }
             // An empty field does nothing and leaves the dialog open, just as in the add branch.
-            if(txtEmail.getVal().equals("")) return;
+            if(txtEmail.getVal().trim().equals("")) return;
 
             Email emailNew = PzEntityManager.find(Email.class, txtEmail.getVal().trim().toLowerCase());
 
@@ -220,6 +221,11 @@ public class EmailDodavanje extends PzDialog {
 				
                 dispose();
             }else{ //negde je vec uneta email adresa
+                if(emailNew.getKomitent() == null){
+                    PzSwingUtility.showErrorMessage(this, "<html><DIV align = \"center\">Ova email adresa je već uneta za komitenta. " +
+                                                            "<br>Molimo unesite drugu adresu.</DIV></html>");
+                    return;
+                }
                 PzSwingUtility.showErrorMessage(this, "<html><DIV align = \"center\">Ova email adresa je već uneta za komitenta " +
                                                 emailNew.getKomitent().getNaziv() + ". " + "<br>Molimo unesite drugu adresu.</DIV></html>");
                 return;
@@ -231,8 +237,8 @@ public class EmailDodavanje extends PzDialog {
 
     /**
      * Loads email type 1, or creates it and commits it in a separate transaction when it is
-     * absent. On failure the transaction is rolled back, the error is shown and tipEmaila keeps
-     * its previous value.
+     * absent. On failure the transaction is rolled back, the error is shown and tipEmaila is set
+     * to null.
      */
     private void setTipEmaila() {
         EntityManager em = PzEntityManager.getEm();
@@ -255,6 +261,7 @@ public class EmailDodavanje extends PzDialog {
                 em.getTransaction().rollback();
             }
             PzMysqlExceptionHandler.handle(this, ex);
+            tipEmaila = null;
             return;
         } finally{
             em.close();
