@@ -423,7 +423,6 @@ public class PlanImporta extends PzDialog {
 	public void actionPerformed(ActionEvent e) {
 		final PzButton button = (PzButton) e.getSource();
 		final String actionCommand = button.getActionCommand();
-		final EntityManager em = PzEntityManager.getEm();
 		final List<Komitent> komitenti = new ArrayList<Komitent>();
 		if (actionCommand.equals("potvrdi")) {
 			// The reset must come first. setColumnValue adds the typed rows to the -1 start
@@ -437,6 +436,7 @@ public class PlanImporta extends PzDialog {
 				if (existsKomitent()) {
 					return;
 				} else {
+					final EntityManager em = PzEntityManager.getEm();
 					PzWorkerDialog.showStatus("Uvoz artikala je u toku. Molim sačekajte.", this);
 					SwingWorker<Object, Integer> sw = new SwingWorker<Object, Integer>() {
 
@@ -562,12 +562,18 @@ public class PlanImporta extends PzDialog {
 									+ getCriteriaOpsti(0)[pozicija]);
 							System.out.println("Kolona je: "
 									+ getCriteriaOpstiInt(2)[pozicija]);
+							if (getCriteriaOpstiInt(2)[pozicija] >= row.length) {
+								throw new PzInfoException(
+										"Greška! Kolona za polje "
+										+ getCriteriaOpsti(0)[pozicija]
+												+ " nije dobro definisana! ");
+							}
 							System.out.println("Vrednost celije je: "
 									+ row[getCriteriaOpstiInt(2)[pozicija]]
 											.getContents());
 							int red = row[getCriteriaOpstiInt(2)[pozicija]].getRow() + 1;
 							System.out.println("Red je: " + red);
-							if (getCriteriaOpstiInt(2)[pozicija] > row.length) {
+							if (getCriteriaOpstiInt(2)[pozicija] >= row.length) {
 								throw new PzInfoException(
 										"Greška! Kolona za polje "
 										+ getCriteriaOpsti(0)[pozicija]
@@ -817,6 +823,11 @@ public class PlanImporta extends PzDialog {
 			JOptionPane.showMessageDialog(this,
 					"Niste unijeli početni red podataka", "Informacija",
 					JOptionPane.INFORMATION_MESSAGE);
+		}
+		if (rez == true && cbStranica.getSelectedItem().toString().equals("")) {
+			rez = false;
+			JOptionPane.showMessageDialog(this, "Molim izaberite stranicu!",
+					"Informacija", JOptionPane.INFORMATION_MESSAGE);
 		}
 		return rez;
 	}
