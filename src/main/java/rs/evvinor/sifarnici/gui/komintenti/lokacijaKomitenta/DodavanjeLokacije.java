@@ -103,6 +103,7 @@ public class DodavanjeLokacije extends PzDialogInsert{
         PzButton button = (PzButton)e.getSource();
         String actionCommand = button.getActionCommand();
         EntityManager em = PzEntityManager.getEm();
+        boolean dodato = false;
         try {
             if(actionCommand.equals("insert")){
                 // The counter increment and the new parameter commit together. On any failure the
@@ -125,7 +126,7 @@ public class DodavanjeLokacije extends PzDialogInsert{
                 lokacija.setValue(tfLokacija.getVal());
                 // Adds the parameter to the in-memory komitent as well, so its collection matches
                 // what is persisted.
-                komitent.getKomitentparameters().add(lokacija);
+                dodato = komitent.getKomitentparameters().add(lokacija);
                 em.merge(komitent);
                 em.persist(lokacija);
                 em.getTransaction().commit();
@@ -141,6 +142,9 @@ public class DodavanjeLokacije extends PzDialogInsert{
         } catch (Exception ex) {
             if(em.getTransaction().isActive()){
                 em.getTransaction().rollback();
+            }
+            if(dodato){
+                komitent.getKomitentparameters().removeIf(p -> p == lokacija);
             }
             PzMysqlExceptionHandler.handle(this, ex);
             return;
