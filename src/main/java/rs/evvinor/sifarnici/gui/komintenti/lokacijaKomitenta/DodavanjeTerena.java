@@ -133,6 +133,9 @@ public class DodavanjeTerena extends PzDialogInsert {
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
             }
+            if (actionCommand.equals("insert") && komitent != null) {
+                komitent.getKomitentparameters().removeIf(p -> p == lokacija);
+            }
             PzMysqlExceptionHandler.handle(this, ex);
             return;
         } finally {
