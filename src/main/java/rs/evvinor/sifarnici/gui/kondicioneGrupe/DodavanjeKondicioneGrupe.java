@@ -243,17 +243,24 @@ public class DodavanjeKondicioneGrupe extends PzDialogInsert {
 					// A separate EntityManager and transaction cover both the id allocation and
 					// the insert, so the id counter and the new row commit together.
 					EntityManager em = PzEntityManagerFactory.getInstance().createEm();
-					em.getTransaction().begin();		
-					kondGrupa = new KondGrupa();
-					kondGrupa.setIdKondGrupa(PzIdGen.getNextId("KOND_GRUPA_ID", 1, em).getIdVal());
-					kondGrupa.setNaziv(txtNaziv.getVal());
-					kondGrupa.setUslov(os.toString());
-					kondGrupa.setTip((String)getSession().getParameter("KOND_GRUPA_TIP"));
-					table.insert(kondGrupa, em);
-					em.getTransaction().commit();
-					// This runs only after the database commit succeeds. An exception earlier
-					// skips it and goes to the handler with the dialog left open.
-					table.commitInsert();					
+					try {
+						em.getTransaction().begin();		
+						kondGrupa = new KondGrupa();
+						kondGrupa.setIdKondGrupa(PzIdGen.getNextId("KOND_GRUPA_ID", 1, em).getIdVal());
+						kondGrupa.setNaziv(txtNaziv.getVal());
+						kondGrupa.setUslov(os.toString());
+						kondGrupa.setTip((String)getSession().getParameter("KOND_GRUPA_TIP"));
+						table.insert(kondGrupa, em);
+						em.getTransaction().commit();
+						// This runs only after the database commit succeeds. An exception earlier
+						// skips it and goes to the handler with the dialog left open.
+						table.commitInsert();					
+					} finally {
+						if (em.getTransaction().isActive()) {
+							em.getTransaction().rollback();
+						}
+						em.close();
+					}
 				}
 				else {
 					// Update edits the selected entity in place and rewrites the name, condition
