@@ -73,11 +73,13 @@ public class PzDialogAnalitikaKonta extends PzDialog {
 	public PzDialogAnalitikaKonta(JFrame frame) {
 		super(frame);
 		initGUI();
+		table = new PzTable(Slobodnaanalitika.class);
+		jScrollPane1.setViewportView(table);
 	
 	}
 
 	/**
-	 * Only this constructor creates the table. With the other constructors, table stays null and
+	 * This constructor and the JFrame constructor create the table. With the other constructors, table stays null and
 	 * actionPerformed stores null in the session.
 	 */
 	public PzDialogAnalitikaKonta(PzDialog dialog) {
