@@ -79,11 +79,14 @@ public class PzDialogAzuriranjeAOP extends PzDialog {
 		List<Aop> aop = new ArrayList<Aop>();
 		if (q != null) {
 		    EntityManager em = PzEntityManager.getEm();
-		    Query query = em.createQuery(q);
-		    aop = query.getResultList();
-		    // The result list is used after the manager is closed, so the rows go to the table
-		    // detached.
-		    em.close();
+		    try {
+			Query query = em.createQuery(q);
+			aop = query.getResultList();
+		    } finally {
+			// The result list is used after the manager is closed, so the rows go to the table
+			// detached.
+			em.close();
+		    }
 		}
 		return aop;
 	    }
@@ -122,7 +125,8 @@ public class PzDialogAzuriranjeAOP extends PzDialog {
     protected void thisWindowClosing(WindowEvent evt) {
         super.thisWindowClosing(evt);
         // Stores the selection, -1 when none, for restoreData to read on the next opening.
-        PzApplication.getApplication().getSession().getRuntimeStore().put("aop_row", table.getSelectedRow());
+        if (table != null)
+            PzApplication.getApplication().getSession().getRuntimeStore().put("aop_row", table.getSelectedRow());
     }
 
     private void initGUI() {
