@@ -240,6 +240,7 @@ public class PzDialogValute extends PzDialog {
 			e.printStackTrace(); 
 			if (em.getTransaction().isActive())
 				em.getTransaction().rollback();
+			PzMysqlExceptionHandler.handle(this, e);
 			return;
 		} finally
 	    {
@@ -304,7 +305,7 @@ public class PzDialogValute extends PzDialog {
 				return new String[] {"Oznaka", "Naziv", "Zemlja"};
 			}
 		};
-		List<PzEntity> izabraneValute = PzGenericTableDialog.showDialog(this, Valuta.class, valute, "Izbor valute za uvoz", "Izaberite valute koje želite da koristite u sistemu", ListSelectionModel.SINGLE_SELECTION, f);
+		List<PzEntity> izabraneValute = PzGenericTableDialog.showDialog(this, Valuta.class, valute, "Izbor valute za uvoz", "Izaberite valute koje želite da koristite u sistemu", ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, f);
 		// A null or empty result means nothing was chosen, so nothing is saved.
 		if (izabraneValute != null && izabraneValute.size() > 0)
 			unesiValute(izabraneValute);
