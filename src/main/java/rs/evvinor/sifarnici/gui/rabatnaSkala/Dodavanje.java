@@ -205,6 +205,11 @@ public class Dodavanje extends PzDialogInsert {
 						GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 			}
 			{
+				indPRabata = new PzFieldIndikator();
+				panel.add(indPRabata, new GridBagConstraints(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+						GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+			}
+			{
 				cbZakljucan = new JCheckBox("Zaključan");
 				panel.add(cbZakljucan, new GridBagConstraints(1, 4, 4, 1, 0.0, 0.0, GridBagConstraints.WEST,
 						GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -429,8 +434,8 @@ public class Dodavanje extends PzDialogInsert {
 		Rabatnaskala rb = (Rabatnaskala) tabela.getSelectedEntity();
 		rGrupa.setVal(rb.getRobnagrupa() == null ? "" : rb.getRobnagrupa().getOznRobGr());
 		rGrupaNaziv.setVal(rb.getRobnagrupa() == null ? "" : rb.getRobnagrupa().getNaziv());
-		kupac.setVal(rb.getKomitent() == null ? "  " : rb.getKomitent().getSfrKomitent());
-		kupacNaziv.setVal(rb.getKomitent() == null ? "  " : rb.getKomitent().getNaziv());
+		kupac.setVal(rb.getKomitent() == null ? "" : rb.getKomitent().getSfrKomitent());
+		kupacNaziv.setVal(rb.getKomitent() == null ? "" : rb.getKomitent().getNaziv());
 		artikal.setVal(rb.getArtikal() == null ? "" : rb.getArtikal().getSfrProizvod());
 		artikalNaziv.setVal(rb.getArtikal() == null ? "" : rb.getArtikal().getNaziv());
 		pRabata.setVal(rb.getProcenat());
