@@ -386,7 +386,7 @@ public class Dodavanje extends PzDialogInsert {
 								// that key is found, and in that case it also shows the error
 								// message. A lookup failure is handled and reported as "does not
 								// exist", so an exception never blocks input.
-								RadnajedinicaPK rpk = new RadnajedinicaPK(((PzTreeTable)Dodavanje.this.getTreeTable()).getCurrentOgranak().getOznOgranak(), oznaka.getVal());
+								RadnajedinicaPK rpk = new RadnajedinicaPK(((PzTreeTable)Dodavanje.this.getTreeTable()).getCurrentOgranak().getOznOgranak(), PzEntityUtil.strZero(oznaka.getVal(), 3));
 								PzEntity entity = PzEntityManager.find(Radnajedinica.class, rpk);
 								if(entity == null){ // sifra radne jedinice u izabranom ogranku ne postoji
 									return false;
@@ -769,8 +769,8 @@ public class Dodavanje extends PzDialogInsert {
 			rj.setOgranak(((PzTreeTable)getTreeTable()).getCurrentOgranak());
 			
 			// kom is set only by setEntity when a komitent is picked through the lookup. If none
-			// was picked, the record is saved without a komitent.
-			if(kom != null) // ukoliko je izabran komitent
+			// was picked, or the komitent field is disabled, the record is saved without a komitent.
+			if(kom != null && komitent.isEnabled()) // ukoliko je izabran komitent
 				rj.setKomitent(kom);
 			
 			((PzTreeTable)getTreeTable()).insert(rj);
