@@ -83,6 +83,10 @@ public class PzDialogRJTest {
 		klik(forma, "OK");
 		sacekaj();
 		assertEquals("15", sql("SELECT refOznRj FROM Radnajedinica WHERE oznRj = '16'"));
+		// An edit that does not pick the unit again keeps it.
+		izaberi(table, "16");
+		unesi(dialog, "izmena", null, "txtNaziv", "Centralni magacin");
+		assertEquals("15", sql("SELECT refOznRj FROM Radnajedinica WHERE oznRj = '16'"));
 		izaberi(table, "16");
 		klik(dialog, "brisanje");
 		odgovori("Da");

@@ -542,6 +542,8 @@ public class DodavanjeRj extends PzDialog {
 				if(chkSirovineZaRestoran.isEnabled()){
 					if(chkSirovineZaRestoran.isSelected()){
 						rj.setTip("SR");
+					} else {
+						rj.setTip("S");
 					}
 				}
 				if(numSfrKomitenta.isEnabled()){
@@ -581,6 +583,7 @@ public class DodavanjeRj extends PzDialog {
 			if(getSelectedValue(rgrTipRj).charAt(0) == "S".charAt(0)){
 				rgrCene.setSelectedIndex(1);
 			}
+			txtRefRj.setEnabled(true);
 			if(getSelectedValue(rgrTipRj).charAt(0) ==  "E".charAt(0)){
 				rgrMinus.setEnabled(true);
 				txtRefRj.setEnabled(false);
@@ -632,6 +635,7 @@ public class DodavanjeRj extends PzDialog {
 		rgrCene.setSelectedIndex(getIndexOfValue(rgrCene, rj.getNacinVodjenja()));
 		rgrMinus.setSelectedIndex(getIndexOfValue(rgrMinus, rj.getMinusKolicine()));
 		tfSort.setText(rj.getGrupaMagacina());
+		refRj = rj.getRefRadnajedinica();
 		if(rj.getRefRadnajedinica()!=null)
 			txtRefRj.setVal(rj.getRefRadnajedinica().getId().getOznRj());
 		// This runs after the type selection above, so it wins over any enabled state the
@@ -641,6 +645,7 @@ public class DodavanjeRj extends PzDialog {
 			chkSirovineZaRestoran.setSelected(true);
 		}
 		if(rj.getKomitent()!=null){
+			komitent = rj.getKomitent();
 			numSfrKomitenta.setEnabled(true);
 			numSfrKomitenta.setVal(rj.getKomitent().getSfrKomitent());
 			txtNazivKomitenta.setVal(rj.getKomitent().getNaziv());
