@@ -84,7 +84,7 @@ public class PzDialogRobnePodgrupe extends PzDialog {
 					{
 						scpModeli.setBackground(new Color(211, 242, 210));
 						// Throws ClassCastException if data1 is not a PzTable.
-						Robnagrupa podgrupa=(Robnagrupa)((PzTable)getData1()).getSelectedEntity();
+						Robnagrupa podgrupa=getData1()==null ? null : (Robnagrupa)((PzTable)getData1()).getSelectedEntity();
 						scpModeli.setViewportView(table);
 						
 					}
