@@ -145,6 +145,16 @@ public class TarifeTest {
 		assertTrue(f.isShowing());
 		assertNull(sql("SELECT naziv FROM Usluga WHERE sfrProizvod = 'U14'"));
 		f.dispose();
+		// The same pair is refused on an edit.
+		izaberi((PzTable) polje(dialog, "table"), "U12");
+		klik(dialog, "Izmena");
+		f = cekaj(forma);
+		popuni(f, "brNormaSati", "1");
+		klik(f, "update");
+		assertEquals("Šifra može imati popunjenu ili cenu ili norma sate.", odgovori("OK"));
+		sacekaj();
+		assertEquals(0.0, ((Number) sql("SELECT brNormaSati FROM Usluga WHERE sfrProizvod = 'U12'")).doubleValue(), 0.001);
+		f.dispose();
 		dialog.dispose();
 
 		// The services' "U" filter stays theirs: another form's tariff lookup lists every group.

@@ -180,6 +180,7 @@ public class Dodavanje extends PzDialogInsert
 						{
 							EntityManager em = PzEntityManagerFactory.getInstance().createEm();
 							Proizvod p = em.find(Proizvod.class, rSifra.getVal().toUpperCase());
+							em.close();
 							if(p!=null)
 							{
 								PzSwingUtility.showErrorMessage(Dodavanje.this, "Podatak sa izabranom šifrom već postoji u bazi. Molim izaberite drugu šifru.");
@@ -313,11 +314,13 @@ public class Dodavanje extends PzDialogInsert
 				if(u.getCena()!=0 & u.getBrNormaSati()!=0)
 				{
 					JOptionPane.showMessageDialog(this,"Šifra može imati popunjenu ili cenu ili norma sate.","Informacija",JOptionPane.INFORMATION_MESSAGE);
+					em.getTransaction().rollback();
 					return;
 				}
 				if(u.getCena()==0 & u.getBrNormaSati()==0)
 				{
 					JOptionPane.showMessageDialog(this,"Šifra mora imati popunjenu ili cenu ili norma sate.","Informacija",JOptionPane.INFORMATION_MESSAGE);
+					em.getTransaction().rollback();
 					return;
 				}
 				
@@ -352,6 +355,11 @@ public class Dodavanje extends PzDialogInsert
 			}
 			else if (actionCommand.equals("update"))
 			{
+				if(cena.getVal()!=0 & brNormaSati.getVal()!=0)
+				{
+					JOptionPane.showMessageDialog(this,"Šifra može imati popunjenu ili cenu ili norma sate.","Informacija",JOptionPane.INFORMATION_MESSAGE);
+					return;
+				}
 				em.getTransaction().begin();
 				
 				Usluga u = (Usluga) getTable().getSelectedEntity();
@@ -442,11 +450,12 @@ public class Dodavanje extends PzDialogInsert
 		naziv.setVal(usluga.getNaziv());
 		brNormaSati.setVal(usluga.getBrNormaSati());
 		cena.setVal(usluga.getCena());
-		tGrupa.setVal(usluga.getTarifnaGrupa("PDV").getOznTarGr());
+		Tarifnagrupa tg = usluga.getTarifnaGrupa("PDV");
+		tGrupa.setVal(tg == null ? "" : tg.getOznTarGr());
 		tGrupa.setEnabled(false);
 		btnOK.setActionCommand("update");
 		// The rate is shown as plain text in the read-only field next to the group.
-		opisTGR.setText(usluga.getTarifnaGrupa("PDV").getStopa()+"");
+		opisTGR.setText(tg == null ? "" : tg.getStopa()+"");
 		panel.updateAllFieldsState();
 	}
 
