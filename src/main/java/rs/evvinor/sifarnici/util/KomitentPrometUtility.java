@@ -35,6 +35,7 @@ public class KomitentPrometUtility {
 		if (em.createQuery(upit).getSingleResult() != null) {
 			res = (BigDecimal) (em.createQuery(upit).getSingleResult());
 		}
+		em.close();
 		return res;
 	}
 
