@@ -181,14 +181,16 @@ public class PromenaStopeUtility {
 				} catch (Exception e) {
 					// get() rethrows any exception from doInBackground. If the transaction is
 					// still open, it is rolled back, so nothing from this run is kept.
-					if (em.getTransaction().isActive()) {
+					if (em != null && em.getTransaction().isActive()) {
 						em.getTransaction().rollback();
 					}
 					PzMysqlExceptionHandler.handle(e);
 				} finally {
 					// The entity manager is closed and the status dialog is disposed whether the
 					// run succeeded or failed.
-					em.close();
+					if (em != null) {
+						em.close();
+					}
 					parent.dispose();
 				}
 			}
@@ -326,12 +328,14 @@ public class PromenaStopeUtility {
 					PzReportManager.createAndShowReports(parent,
 							listaDokumenata, null, null);
 				} catch (Exception e) {
-					if (em.getTransaction().isActive()) {
+					if (em != null && em.getTransaction().isActive()) {
 						em.getTransaction().rollback();
 					}
 					PzMysqlExceptionHandler.handle(e);
 				} finally {
-					em.close();
+					if (em != null) {
+						em.close();
+					}
 					parent.dispose();
 				}
 			}
