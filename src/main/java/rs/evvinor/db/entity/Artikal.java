@@ -137,7 +137,7 @@ public class Artikal implements PzEntity {
 	 */
 	public Tarifnagrupa getTarifnaGrupa(String vrsta) {
 		for (Tarifnagrupa t : tarifnagrupas) {
-			if (t.getVrstatg().getOznVrstaTG().equals(vrsta)) {
+			if (t.getVrstatg() != null && t.getVrstatg().getOznVrstaTG().equals(vrsta)) {
 				return t;
 			}
 		}
