@@ -69,6 +69,7 @@ public class PzDialogRjNew extends PzDialog
 
 	public PzDialogRjNew(PzDialog parent, List<Radnajedinica> radnejedinice)
 	{
+		super(parent);
 		// Must be assigned before initGUI, which picks the table's data source from this field.
 		this.radnejedinice = radnejedinice;
 		initGUI();
