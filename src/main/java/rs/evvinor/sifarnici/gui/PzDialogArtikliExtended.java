@@ -937,10 +937,9 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 		if (rj == null) {
 			Long n = brojPogodaka(napredna);
 			// The hit count is checked before any rows are loaded. Above 5000 articles nothing is
-			// fetched, and em is closed here before returning.
+			// fetched.
 			if (n > 5000) {
 				PzSwingUtility.showErrorMessage(this, "Broj pogodaka je preveliki. Molim suzite pretragu.");
-				em.close();
 				return;
 			}
 
@@ -983,9 +982,7 @@ public class PzDialogArtikliExtended extends rs.evvinor.swing.PzDialog {
 		// Clearing detaches everything this search loaded before the manager is closed.
 		em.clear();
 		} finally {
-			if (em.isOpen()) {
-				em.close();
-			}
+			em.close();
 		}
 	}
 

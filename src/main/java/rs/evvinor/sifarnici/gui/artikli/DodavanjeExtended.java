@@ -173,8 +173,7 @@ public class DodavanjeExtended extends PzDialogInsert{
 	private Model entModel;
 	/**
 	 * Holds the unit loaded with the edited article or the last unit chosen in the consignment
-	 * dialog. It is copied to entKonsignacija at
-	 * save time.
+	 * dialog. It is copied to entKonsignacija at save time.
 	 */
 	private Radnajedinica konsignacija;
 	private Radnajedinica entKonsignacija;

@@ -200,7 +200,6 @@ public class OEMBrojevi extends PzDialog {
 												.getSelectedEntity()).getId()
 												.getSfrProizvod());
 					} catch (Exception e) {
-						e.printStackTrace();
 						PzMysqlExceptionHandler.handle(this, e);
 					}
 					if (artikal != null) {

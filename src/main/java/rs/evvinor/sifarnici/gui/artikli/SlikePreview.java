@@ -78,7 +78,7 @@ public class SlikePreview extends PzDialog {
 		// The "artikal" session parameter must hold the article before this dialog opens, because
 		// the table is built from it.
 		artikal = (Artikal) getSession().getParameter("artikal");
-		parameterDirSlike = PzParameter.getParameterValue("DIR_SLIKE") == null ? "" : PzParameter.getParameterValue("DIR_SLIKE");
+		parameterDirSlike = PzParameter.getParameterValue("DIR_SLIKE", "");
 		initGUI();
 	}
 
@@ -87,7 +87,7 @@ public class SlikePreview extends PzDialog {
 		artikal = (Artikal) getSession().getParameter("artikal");
 		// A missing DIR_SLIKE becomes "", so later checks test for "not configured" with
 		// equals("") rather than a null check.
-		parameterDirSlike = PzParameter.getParameterValue("DIR_SLIKE") == null ? "" : PzParameter.getParameterValue("DIR_SLIKE");
+		parameterDirSlike = PzParameter.getParameterValue("DIR_SLIKE", "");
 		initGUI();
 	}
 

@@ -573,12 +573,7 @@ public class PlanImporta extends PzDialog {
 											.getContents());
 							int red = row[getCriteriaOpstiInt(2)[pozicija]].getRow() + 1;
 							System.out.println("Red je: " + red);
-							if (getCriteriaOpstiInt(2)[pozicija] >= row.length) {
-								throw new PzInfoException(
-										"Greška! Kolona za polje "
-										+ getCriteriaOpsti(0)[pozicija]
-												+ " nije dobro definisana! ");
-							} else if (row[getCriteriaOpstiInt(2)[pozicija]]
+							if (row[getCriteriaOpstiInt(2)[pozicija]]
 									.getType() == CellType.EMPTY) {
 								throw new PzInfoException(
 										"Greška! Kolona za polje "
