@@ -1,7 +1,12 @@
 package rs.evvinor.swing.util;
 
+import java.awt.Image;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 
 import rs.evvinor.swing.PzDialog;
@@ -24,5 +29,18 @@ public class PzFileUtility {
 			chooser.setFileFilter(filter);
 		}
 		return chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/**
+	 * The image in the file, read through a stream that is closed afterwards; a missing file
+	 * throws FileNotFoundException.
+	 */
+	public static Image readImage(String path) throws IOException {
+		InputStream in = new FileInputStream(path);
+		try {
+			return ImageIO.read(in);
+		} finally {
+			in.close();
+		}
 	}
 }

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -42,6 +41,7 @@ import rs.evvinor.swing.PzTable;
 import rs.evvinor.swing.PzToolBar;
 import rs.evvinor.swing.PzToolBarIcon;
 import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
+import rs.evvinor.swing.util.PzFileUtility;
 import rs.evvinor.swing.util.PzSwingUtility;
 
 public class SlikePreview extends PzDialog {
@@ -330,9 +330,9 @@ public class SlikePreview extends PzDialog {
 			if (table.getSelectedEntity() != null) {
 				slika = (Slika) table.getSelectedEntity();
 				if (slika.getPath() != null && !slika.getPath().equals("")) {
-					image = readImage(slika.getPath());
+					image = PzFileUtility.readImage(slika.getPath());
 				} else if (!parameterDirSlike.equals("")) {
-					image = readImage(parameterDirSlike + File.separator + slika.getFileName());
+					image = PzFileUtility.readImage(parameterDirSlike + File.separator + slika.getFileName());
 				}
 				lblMessage.setVisible(false);
 				imagePreview.setStyle(JXImagePanel.Style.SCALED_KEEP_ASPECT_RATIO);
@@ -365,9 +365,9 @@ public class SlikePreview extends PzDialog {
 				if (table.getSelectedEntity() != null) {
 					initSlika = (Slika) table.getSelectedEntity();
 					if (initSlika.getPath() != null && !initSlika.getPath().equals("")) {
-						image = readImage(initSlika.getPath());
+						image = PzFileUtility.readImage(initSlika.getPath());
 					} else if (!parameterDirSlike.equals("")) {
-						image = readImage(parameterDirSlike + File.separator + initSlika.getFileName());
+						image = PzFileUtility.readImage(parameterDirSlike + File.separator + initSlika.getFileName());
 					}
 					lblMessage.setVisible(false);
 					imagePreview.setImage(image);
@@ -425,15 +425,6 @@ public class SlikePreview extends PzDialog {
 
 		return selectedFiles;
 
-	}
-
-	private static Image readImage(String path) throws IOException {
-		InputStream in = new FileInputStream(path);
-		try {
-			return ImageIO.read(in);
-		} finally {
-			in.close();
-		}
 	}
 
 	private void copy(String stari, String novi) throws IOException {

@@ -7,12 +7,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
@@ -31,6 +29,7 @@ import rs.evvinor.swing.PzButton;
 import rs.evvinor.swing.PzPanel;
 import rs.evvinor.swing.PzToolBarIcon;
 import rs.evvinor.swing.exceptionhandlers.PzMysqlExceptionHandler;
+import rs.evvinor.swing.util.PzFileUtility;
 
 /**
  * Image browser for an article: shows one picture at a time and steps through the article's
@@ -223,13 +222,7 @@ public class BrowserImgPanel extends BrowserComponent {
 					.toString();
 			
 
-			FileInputStream in = new FileInputStream(path);
-			Image image;
-			try {
-				image = ImageIO.read(in);
-			} finally {
-				in.close();
-			}
+			Image image = PzFileUtility.readImage(path);
 
 			lblMessage.setVisible(false);
 			pnlImage.setStyle(JXImagePanel.Style.SCALED_KEEP_ASPECT_RATIO);
