@@ -248,6 +248,14 @@ CREATE TABLE Tarifnagrupa (
 	sfrTarGr CHAR(1),
 	stopa DECIMAL(12,4),
 	uplRacun VARCHAR(20),
+	kontoZemlja VARCHAR(6),
+	kontoInostr VARCHAR(6),
+	kontoProdaje VARCHAR(6),
+	kontoDatihAvansa VARCHAR(6),
+	kontoPrimAvansa VARCHAR(6),
+	kontoZaSebe VARCHAR(6),
+	kontoMaloprodaja VARCHAR(6),
+	naknada SMALLINT NOT NULL DEFAULT 0,
 	FOREIGN KEY (oznVrstaTG) REFERENCES Vrstatg (oznVrstaTG)
 );
 

@@ -8,7 +8,8 @@ import javax.persistence.ManyToOne;
 import rs.evvinor.db.PzEntity;
 
 /**
- * A tariff (tax) group: its rate (a percentage, or the excise amount) and kind.
+ * A tariff (tax) group: its rate (a percentage, or the excise amount) and kind, and the konto codes
+ * it is booked to.
  */
 @Entity
 public class Tarifnagrupa implements PzEntity {
@@ -23,6 +24,14 @@ public class Tarifnagrupa implements PzEntity {
 	private String sfrTarGr;
 	private Double stopa;
 	private String uplRacun;
+	private String kontoZemlja;
+	private String kontoInostr;
+	private String kontoProdaje;
+	private String kontoDatihAvansa;
+	private String kontoPrimAvansa;
+	private String kontoZaSebe;
+	private String kontoMaloprodaja;
+	private short naknada;
 
 	public Tarifnagrupa() {
 	}
@@ -87,6 +96,70 @@ public class Tarifnagrupa implements PzEntity {
 
 	public void setUplRacun(String uplRacun) {
 		this.uplRacun = uplRacun;
+	}
+
+	public String getKontoZemlja() {
+		return kontoZemlja;
+	}
+
+	public void setKontoZemlja(String kontoZemlja) {
+		this.kontoZemlja = kontoZemlja;
+	}
+
+	public String getKontoInostr() {
+		return kontoInostr;
+	}
+
+	public void setKontoInostr(String kontoInostr) {
+		this.kontoInostr = kontoInostr;
+	}
+
+	public String getKontoProdaje() {
+		return kontoProdaje;
+	}
+
+	public void setKontoProdaje(String kontoProdaje) {
+		this.kontoProdaje = kontoProdaje;
+	}
+
+	public String getKontoDatihAvansa() {
+		return kontoDatihAvansa;
+	}
+
+	public void setKontoDatihAvansa(String kontoDatihAvansa) {
+		this.kontoDatihAvansa = kontoDatihAvansa;
+	}
+
+	public String getKontoPrimAvansa() {
+		return kontoPrimAvansa;
+	}
+
+	public void setKontoPrimAvansa(String kontoPrimAvansa) {
+		this.kontoPrimAvansa = kontoPrimAvansa;
+	}
+
+	public String getKontoZaSebe() {
+		return kontoZaSebe;
+	}
+
+	public void setKontoZaSebe(String kontoZaSebe) {
+		this.kontoZaSebe = kontoZaSebe;
+	}
+
+	public String getKontoMaloprodaja() {
+		return kontoMaloprodaja;
+	}
+
+	public void setKontoMaloprodaja(String kontoMaloprodaja) {
+		this.kontoMaloprodaja = kontoMaloprodaja;
+	}
+
+	public short getNaknada() {
+		return naknada;
+	}
+
+	public void setNaknada(short naknada) {
+		this.naknada = naknada;
 	}
 
 	public String[] getColumnNames() {

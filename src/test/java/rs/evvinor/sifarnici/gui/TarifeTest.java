@@ -18,6 +18,7 @@ import static rs.evvinor.PzTest.sacekaj;
 import static rs.evvinor.PzTest.sql;
 import static rs.evvinor.PzTest.unesi;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 
 import org.junit.Test;
@@ -47,15 +48,18 @@ public class TarifeTest {
 	@Test
 	public void tarifeIPromenaStope() throws Exception {
 		PzDialog dialog = otvori("Šifarnik tarifnih grupa", PzDialogStopePoreza.class);
-		Dodavanje forma = unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "oznaka", "P20", "sifra", "2", "stopaPDV", "20", "grupaPDV", "A");
+		Dodavanje forma = unesi(dialog, "Dodavanje", Dodavanje.class, "insert", "oznaka", "P20", "sifra", "2", "stopaPDV", "20", "grupaPDV", "A", "kontoZemlja", "2700");
 		klik(dialog, "Dodavanje");
 		forma = cekaj(Dodavanje.class);
 		((PzRadioGroup<String>) polje(forma, "radioGroupVrsta")).setSelectedValue("Akciza");
+		((JCheckBox) polje(forma, "naknada")).setSelected(true);
 		popuni(forma, "oznaka", "A10", "sifra", "3", "stopaPDV", "10");
 		klik(forma, "insert");
 		sacekaj();
 		assertEquals("PDV", sql("SELECT oznVrstaTG FROM Tarifnagrupa WHERE oznTarGr = 'P20'"));
 		assertEquals("AKC", sql("SELECT oznVrstaTG FROM Tarifnagrupa WHERE oznTarGr = 'A10'"));
+		assertEquals("2700", sql("SELECT kontoZemlja FROM Tarifnagrupa WHERE oznTarGr = 'P20'"));
+		assertEquals(1, ((Number) sql("SELECT naknada FROM Tarifnagrupa WHERE oznTarGr = 'A10'")).intValue());
 
 		// A refused duplicate leaves no row behind: the next group adds one row.
 		PzTable table = (PzTable) polje(dialog, "table");
@@ -80,6 +84,7 @@ public class TarifeTest {
 		assertEquals(110.0, ((Number) sql("SELECT prodCena FROM Stanje WHERE sfrProizvod = 'T1'")).doubleValue(), 0.001);
 		assertEquals(55.0, ((Number) sql("SELECT prodCena FROM Stanje WHERE sfrProizvod = 'T2'")).doubleValue(), 0.001);
 		assertEquals(10.0, ((Number) sql("SELECT stopa FROM Tarifnagrupa WHERE oznTarGr = 'P20'")).doubleValue(), 0.001);
+		assertEquals("2700", sql("SELECT kontoZemlja FROM Tarifnagrupa WHERE oznTarGr = 'P20'"));
 		assertEquals(1320.0, ((Number) sql("SELECT iznosSaPorezom FROM Opstidokument WHERE tip = 'PROMENA_STOPE' AND arhiviran = 1 AND oznRj = '7'")).doubleValue(), 0.001);
 		assertEquals(2L, ((Number) sql("SELECT COUNT(*) FROM Artikalopstidokument a, Opstidokument d WHERE a.idDok = d.idDok AND d.oznDokumenta = '7-00001'")).longValue());
 		dialog.dispose();

@@ -722,6 +722,7 @@ public class Dodavanje extends PzDialogInsert implements PzEntityChecker {
                 // as checked.
                 Tarifnagrupa tgr = new Tarifnagrupa(oznaka.getVal(), vtg,grupaPDV.getVal(),porez.isSelected()?(short)1:(short)0,sifra.getVal(),stopaPDV.getVal(),uplatni.getVal());
                 tgr.setGrupaPDV(grupaPDV.getVal());
+                postaviKonta(tgr);
                 getTable().insert(tgr, em);
                 em.getTransaction().commit();
                 // Runs only after the database commit succeeds. If the commit fails, the exception
@@ -767,6 +768,7 @@ public class Dodavanje extends PzDialogInsert implements PzEntityChecker {
                 tgr.setGrupaPDV(grupaPDV.getVal());
                 tgr.setSfrTarGr(sifra.getVal());
                 tgr.setPorezNaUsluge(porez.isSelected() ? (short) 1 : (short) 0);
+                postaviKonta(tgr);
                 getTable().updateSelectedEntity(tgr, true);
                 // When the rate changed, the dialog is passed to PromenaStopeUtility and is not
                 // disposed here. Both rates go through BDConverter.getStopaPDV first. When the
@@ -820,12 +822,35 @@ public class Dodavanje extends PzDialogInsert implements PzEntityChecker {
 	    uplatni.setVal(tgr.getUplRacun());
 	    grupaPDV.setVal(tgr.getGrupaPDV());
 	    porez.setSelected(tgr.getPorezNaUsluge()==1);
+	    naknada.setSelected(tgr.getNaknada()==1);
+	    kontoZemlja.setVal(tgr.getKontoZemlja());
+	    kontoInostr.setVal(tgr.getKontoInostr());
+	    kontoProdaje.setVal(tgr.getKontoProdaje());
+	    kontoDatihAvansa.setVal(tgr.getKontoDatihAvansa());
+	    kontoPrimAvansa.setVal(tgr.getKontoPrimAvansa());
+	    kontoZaSebe.setVal(tgr.getKontoZaSebe());
+	    kontoMaloprodaja.setVal(tgr.getKontoMaloprodaja());
 		// Converts the stored Vrstatg key back to a radio label. Any key other than PDV is shown
 		// as Akciza.
 		radioGroupVrsta.setSelectedValue(tgr.getVrstatg().getOznVrstaTG().equals(PDV) ? PDV : AKCIZA);
 		// Refreshes every indicator after the fields are filled programmatically, so they match
 		// the loaded values.
 		panel.updateAllFieldsState();
+	}
+
+	/**
+	 * Writes the seven konto codes (as typed, empty when a field is empty) and the naknada
+	 * checkbox, stored as 1 or 0 like porez, into the group.
+	 */
+	private void postaviKonta(Tarifnagrupa tgr) {
+		tgr.setKontoZemlja(kontoZemlja.getText());
+		tgr.setKontoInostr(kontoInostr.getText());
+		tgr.setKontoProdaje(kontoProdaje.getText());
+		tgr.setKontoDatihAvansa(kontoDatihAvansa.getText());
+		tgr.setKontoPrimAvansa(kontoPrimAvansa.getText());
+		tgr.setKontoZaSebe(kontoZaSebe.getText());
+		tgr.setKontoMaloprodaja(kontoMaloprodaja.getText());
+		tgr.setNaknada(naknada.isSelected() ? (short) 1 : (short) 0);
 	}
 
 	/**
