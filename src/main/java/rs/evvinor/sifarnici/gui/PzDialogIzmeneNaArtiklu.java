@@ -158,12 +158,15 @@ public class PzDialogIzmeneNaArtiklu extends PzDialog {
 		PzButton button = (PzButton) e.getSource();
 		String actionCommand = button.getActionCommand();
 
-		// Matching is case-sensitive; only "dodaj" and "arhiva" are handled here.
-		if (actionCommand.equals("dodaj")) {
+		// Matching is case-sensitive.
+		if (actionCommand.equals("dodaj") || actionCommand.equals("izmena")) {
 			this.getSession().putParameter("tabela", tabela);
-			// update false tells the Dodavanje dialog it is adding, not editing.
-			this.getSession().putParameter("update", false);
+			// update tells the Dodavanje dialog whether it edits the selected row or adds one.
+			this.getSession().putParameter("update", actionCommand.equals("izmena"));
 			this.showDialog(Dodavanje.class);
+		} else if (actionCommand.equals("brisi")) {
+			// The rows are kept only in the table until arhiva, so the row leaves the table alone.
+			tabela.removeSelectedEntity(true, false);
 		} else if (actionCommand.equals("arhiva")) {
 			boolean razlikaPrioritet = true;
 			// OK_OPTION equals YES_OPTION (0), so it stands for the "Da" answer.

@@ -31,7 +31,8 @@ import rs.evvinor.swing.fields.PzTextField;
 
 /**
  * Picks an article and a new tariff group and appends a PromenaStope row to the PzTable held in
- * the session under "tabela". Nothing here stores the change anywhere else.
+ * the session under "tabela", or puts it in place of the selected row when the session's "update"
+ * is set. Nothing here stores the change anywhere else.
  */
 public class Dodavanje extends PzDialogInsert {
 
@@ -176,8 +177,8 @@ public class Dodavanje extends PzDialogInsert {
         // Only btnPotvrdi registers this listener, so the source is always that button.
         PzButton button = (PzButton) e.getSource();
         String actionCommand = button.getActionCommand();
-        // "insert" is set only in onInsert. In update mode the click just closes the dialog.
-        if(actionCommand.equals("insert")) {
+        // "insert" is set in onInsert and "update" in onUpdate.
+        if(actionCommand.equals("insert") || actionCommand.equals("update")) {
             // promeni tabelu prema vrednostima
             PromenaStope promena = new PromenaStope();
             promena.setSifra(tfSifra.getVal());
@@ -189,10 +190,14 @@ public class Dodavanje extends PzDialogInsert {
             promena.setNovaTarifa(tfNovaTarifa.getVal());
             promena.setNovaStopa(tfNovaProcenat.getBigDecimal());
             
-            // tabela is read in onInsert, the same place that sets the "insert" command.
-            tabela.insertGUI(promena);
+            // tabela is read in onInsert and onUpdate, the same places that set the command.
+            if(actionCommand.equals("insert")) {
+                tabela.insertGUI(promena);
+            } else {
+                tabela.updateSelectedEntityGUI(promena);
+            }
         }
-        // Closes the dialog in every case, whether or not a row was added.
+        // Closes the dialog in every case, whether or not a row was added or changed.
         dispose();
     }
 
@@ -237,6 +242,15 @@ public class Dodavanje extends PzDialogInsert {
 
     @Override
     protected void onUpdate() {
+        this.btnPotvrdi.setActionCommand("update");
+        tabela = (PzTable) getSession().getParameter("tabela");
+        PromenaStope promena = (PromenaStope) tabela.getSelectedEntity();
+        tfSifra.setVal(promena.getSifra());
+        tfNaziv.setVal(promena.getNaziv());
+        tfStaraTarifa.setVal(promena.getStaraTarifa());
+        tfStaraProcenat.setVal(promena.getStaraStopa());
+        tfNovaTarifa.setVal(promena.getNovaTarifa());
+        tfNovaProcenat.setVal(promena.getNovaStopa());
     }
 
     @Override
