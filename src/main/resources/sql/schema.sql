@@ -300,6 +300,7 @@ CREATE TABLE Artikal (
 	sirina DECIMAL(12,3) DEFAULT 0,
 	visina DECIMAL(12,3) DEFAULT 0,
 	fi DECIMAL(12,3) DEFAULT 0,
+	datDodavanja DATE,
 	oznModel VARCHAR(15),
 	sfrProizvodjac VARCHAR(20),
 	sfrDobavljac VARCHAR(20),

@@ -1,5 +1,6 @@
 package rs.evvinor.db.entity;
 
+import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class Artikal implements PzEntity {
 	private Double sirina = 0.0;
 	private Double visina = 0.0;
 	private Double fi = 0.0;
+	private Date datDodavanja;
 	@OneToOne(cascade = { CascadeType.PERSIST, CascadeType.REMOVE })
 	@PrimaryKeyJoinColumn
 	private Proizvod proizvod;
@@ -294,6 +296,14 @@ public class Artikal implements PzEntity {
 
 	public void setFi(Double fi) {
 		this.fi = fi;
+	}
+
+	public Date getDatDodavanja() {
+		return datDodavanja;
+	}
+
+	public void setDatDodavanja(Date datDodavanja) {
+		this.datDodavanja = datDodavanja;
 	}
 
 	public Proizvod getProizvod() {

@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import jxl.Workbook;
+import jxl.write.DateTime;
 import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
@@ -40,7 +41,7 @@ import rs.evvinor.swing.fields.PzTextField;
  */
 public class ImportTest {
 
-	/** An .xls whose first row is a header and the other rows the given cells. */
+	/** An .xls whose first row is a header and the other rows the given cells (yyyy-mm-dd ones as dates). */
 	private static File xls(String[][] redovi) throws Exception {
 		File fajl = File.createTempFile("uvoz", ".xls");
 		fajl.deleteOnExit();
@@ -49,7 +50,8 @@ public class ImportTest {
 		sheet.addCell(new Label(0, 0, "Zaglavlje"));
 		for (int r = 0; r < redovi.length; r++) {
 			for (int k = 0; k < redovi[r].length; k++) {
-				sheet.addCell(new Label(k, r + 1, redovi[r][k]));
+				String celija = redovi[r][k];
+				sheet.addCell(celija.matches("\\d{4}-\\d\\d-\\d\\d") ? new DateTime(k, r + 1, java.sql.Date.valueOf(celija)) : new Label(k, r + 1, celija));
 			}
 		}
 		workbook.write();
@@ -110,7 +112,7 @@ public class ImportTest {
 		izvrsi("INSERT IGNORE INTO Tarifnagrupa (oznTarGr, oznVrstaTG, sfrTarGr, stopa) VALUES ('P18', 'PDV', '1', 20)");
 		izvrsi("INSERT IGNORE INTO Robnagrupa (oznRobGr, naziv) VALUES ('UVZ', 'Uvoz')");
 		File fajl = xls(new String[][] { { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" }, { "XL2", "Kočione pločice", "KOM", "P18", "UVZ" },
-				{ "XL3", "Kočiona tečnost", "L", "P18", "UVZ" } });
+				{ "XL3", "Kočiona tečnost", "L", "P18", "UVZ", "2026-12-01" } });
 		PzDialogArtikliExtended dialog = otvori("Šifarnik artikala", PzDialogArtikliExtended.class);
 		ikonaVidljiva(dialog);
 		klik(dialog, "uvoz");
@@ -120,12 +122,16 @@ public class ImportTest {
 		klik(putanja, "trazi");
 		izaberiFajl(fajl);
 		klik(putanja, "dalje");
-		uvezi(cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5, false);
+		// Column F is mapped to the date the article was added.
+		PzDialog plan = cekaj(rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class);
+		izaberiPolje(((JPanel) polje(plan, "pnlPlanImporta")).getComponent(5), 13);
+		uvezi(plan, 6, false);
 		PzTable table = (PzTable) polje(dialog, "tblTabela");
 		sacekaj();
 		assertEquals("Kočione pločice", table.getValueAt(1, 1));
 		assertEquals("L", sql("SELECT jedMere FROM Artikal WHERE sfrProizvod = 'XL3'"));
 		assertEquals("P18", sql("SELECT oznTarGr FROM ArtikalTarifnagrupa WHERE sfrProizvod = 'XL3'"));
+		assertEquals("2026-12-01", String.valueOf(sql("SELECT datDodavanja FROM Artikal WHERE sfrProizvod = 'XL3'")));
 
 		// A code that exists, in a later row, stops the whole import (the columns given by number).
 		uvezi(plan(dialog, xls(new String[][] { { "XL4", "Kočiona creva", "KOM", "P18", "UVZ" }, { "XL1", "Kočioni disk", "KOM", "P18", "UVZ" } }), rs.evvinor.sifarnici.gui.artikli.importArtikala.PlanImporta.class), 5, true);

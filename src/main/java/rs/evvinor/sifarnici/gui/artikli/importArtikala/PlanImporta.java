@@ -33,6 +33,7 @@ import javax.swing.border.TitledBorder;
 
 import jxl.Cell;
 import jxl.CellType;
+import jxl.DateCell;
 import jxl.Sheet;
 import jxl.Workbook;
 import jxl.read.biff.BiffException;
@@ -553,6 +554,14 @@ public class PlanImporta extends PzDialog {
                         throw new PzInfoException(new StringBuilder("Greška! Vrednost kolone za polje ").append(getCriteriaOpsti(0)[j]).append(" u ").append(red).append(". redu nije broj. ").toString());
                     }
                     BeanUtils.setProperty(al, getCriteriaOpsti(1)[j], broj);
+                } else if (getCriteriaOpsti(3)[j].equals(Type.T_DATE)) {
+                    if (row[getCriteriaOpstiInt(2)[j]].getType() == CellType.EMPTY) {
+                        continue;
+                    }
+                    if (row[getCriteriaOpstiInt(2)[j]].getType() != CellType.DATE) {
+                        throw new PzInfoException(new StringBuilder("Greška! Vrednost kolone za polje ").append(getCriteriaOpsti(0)[j]).append(" u ").append(red).append(". redu nije datum. ").toString());
+                    }
+                    BeanUtils.setProperty(al, getCriteriaOpsti(1)[j], ((DateCell) row[getCriteriaOpstiInt(2)[j]]).getDate());
                 } else if (getCriteriaOpsti(3)[j].equals(Type.T_OBJECT)) {
                     // TG, RG, DOB and PRO are not bean properties. They are looked up by primary
                     // key in the import's own EntityManager. A tariff group is added to a list,
