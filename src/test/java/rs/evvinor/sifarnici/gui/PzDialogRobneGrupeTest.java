@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static rs.evvinor.PzTest.cekaj;
+import static rs.evvinor.PzTest.izvrsi;
 import static rs.evvinor.PzTest.klik;
 import static rs.evvinor.PzTest.odgovori;
 import static rs.evvinor.PzTest.otvori;
@@ -14,12 +16,16 @@ import static rs.evvinor.PzTest.unesi;
 
 import java.awt.event.WindowEvent;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import rs.evvinor.PzTest;
 import rs.evvinor.db.entity.Robnagrupa;
 import rs.evvinor.sifarnici.gui.robneGrupe.Dodavanje;
+import rs.evvinor.sifarnici.gui.robneGrupe.PzDialogRobnePodgrupe;
+import rs.evvinor.swing.PzTable;
 import rs.evvinor.swing.custom.PzTreeRobneGrupe;
 
 public class PzDialogRobneGrupeTest {
@@ -74,5 +80,26 @@ public class PzDialogRobneGrupeTest {
 		assertTrue(tree.isExpanded(izaberi(tree, "ALAT")));
 		izaberi(tree, "RUC");
 		dialog.dispose();
+	}
+
+	@Test
+	public void podgrupeUTabeli() throws Exception {
+		izvrsi("INSERT INTO Robnagrupa (oznRobGr, naziv) VALUES ('KLJ', 'Ključevi')");
+		PzDialogRobneGrupe grupe = otvori("Šifarnik robnih grupa", PzDialogRobneGrupe.class);
+		SwingUtilities.invokeLater(() -> new PzDialogRobneGrupeSimple(grupe).setVisible(true));
+		PzDialogRobneGrupeSimple dialog = cekaj(PzDialogRobneGrupeSimple.class);
+		PzTest.izaberi((PzTable) polje(dialog, "table"), "KLJ");
+		klik(dialog, "PzDialogRobnePodgrupe");
+		PzDialogRobnePodgrupe podgrupe = cekaj(PzDialogRobnePodgrupe.class);
+		Class<rs.evvinor.sifarnici.gui.robneGrupe.robnePodgrupe.Dodavanje> forma = rs.evvinor.sifarnici.gui.robneGrupe.robnePodgrupe.Dodavanje.class;
+		unesi(podgrupe, "Dodavanje", forma, "insert", "sifra", "VIL", "naziv", "Viljuškasti");
+		assertEquals("KLJ", sql("SELECT nadGrupa FROM Robnagrupa WHERE oznRobGr = 'VIL'"));
+		assertEquals("VIL", ((PzTable) polje(podgrupe, "table")).getValueAt(0, 0));
+		unesi(podgrupe, "Izmena", forma, "update", "naziv", "Viljuškasti ključevi");
+		assertEquals("Viljuškasti ključevi", sql("SELECT naziv FROM Robnagrupa WHERE oznRobGr = 'VIL'"));
+		assertEquals("KLJ", sql("SELECT nadGrupa FROM Robnagrupa WHERE oznRobGr = 'VIL'"));
+		podgrupe.dispose();
+		dialog.dispose();
+		grupe.dispose();
 	}
 }

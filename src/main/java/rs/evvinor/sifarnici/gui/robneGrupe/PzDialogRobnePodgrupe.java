@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -85,6 +86,9 @@ public class PzDialogRobnePodgrupe extends PzDialog {
 						scpModeli.setBackground(new Color(211, 242, 210));
 						// Throws ClassCastException if data1 is not a PzTable.
 						Robnagrupa podgrupa=getData1()==null ? null : (Robnagrupa)((PzTable)getData1()).getSelectedEntity();
+						// The table shows the selected group's subgroups, and rows added to it
+						// join that group's list.
+						table = new PzTable(podgrupa==null ? new ArrayList<Robnagrupa>() : podgrupa.getPodGrupe(), Robnagrupa.class);
 						scpModeli.setViewportView(table);
 						
 					}

@@ -171,12 +171,19 @@ public class Dodavanje extends PzDialogInsert{
 			Robnagrupa rgr = (Robnagrupa)getData2();
 			if(actionCommand.equalsIgnoreCase("insert")){
 				new RobnapodgrupaPK(rgr.getOznRobGr(), sifra.getVal());
-				// Both the insert and the update branch save the group rgr through
-				// PzEntityManager.update.
+				// The subgroup is a group of its own under rgr; the table stores it and shows it.
+				Robnagrupa podgrupa = new Robnagrupa();
+				podgrupa.setOznRobGr(sifra.getVal());
+				podgrupa.setNaziv(naziv.getVal());
+				podgrupa.setNadGrupa(rgr);
+				getTable().insert(podgrupa, true);
 				PzEntityManager.update(rgr);
 				
 			}else if (actionCommand.equalsIgnoreCase("update")){
-				PzEntityManager.update(rgr);
+				// The subgroup selected in the table gets the new name.
+				Robnagrupa podgrupa = (Robnagrupa)getTable().getSelectedEntity();
+				podgrupa.setNaziv(naziv.getVal());
+				getTable().updateSelectedEntity(podgrupa, true);
 			}
 			// This runs for every command that gets this far, including an unknown one.
 			this.dispose();
@@ -202,6 +209,9 @@ public class Dodavanje extends PzDialogInsert{
 	@Override
 	protected void onUpdate() {
 		btnOK.setActionCommand("update");
+		Robnagrupa podgrupa = (Robnagrupa)getTable().getSelectedEntity();
+		sifra.setVal(podgrupa.getOznRobGr());
+		naziv.setVal(podgrupa.getNaziv());
 		// The code is combined with the group code into RobnapodgrupaPK, so it cannot be edited in
 		// update mode. updateAllFieldsState then refreshes the indicators after this change.
 		sifra.setEnabled(false);
