@@ -134,9 +134,9 @@ public class SlikeDodaj extends PzDialogInsert {
     public void actionPerformed(ActionEvent e) {
         try {
             String actionCommand = e.getActionCommand();
-            // The lookup runs for every command, including "nazad". It uses the name exactly as
-            // typed, so it only finds a row whose key matches it exactly.
-            Slika slika = (Slika) PzEntityManager.find(Slika.class, txtNoviNaziv.getVal());
+            // The lookup runs for every command, including "nazad". Picture names are kept in
+            // lower case, as Slike stores them, so the typed name is lowered first.
+            Slika slika = (Slika) PzEntityManager.find(Slika.class, txtNoviNaziv.getVal().toLowerCase());
             if (actionCommand.equalsIgnoreCase("nazad")) {
                 dispose();
             } else if (actionCommand.equalsIgnoreCase("insert")) {
@@ -145,7 +145,7 @@ public class SlikeDodaj extends PzDialogInsert {
                     // No image with this name exists yet, so a new one is created with an empty
                     // article list for the link below.
                     slika = new Slika();
-                    slika.setFileName(txtNoviNaziv.getVal());
+                    slika.setFileName(txtNoviNaziv.getVal().toLowerCase());
                     slika.setArtikals(new IndirectList());
                 }
                 // Dodaj vezu 
